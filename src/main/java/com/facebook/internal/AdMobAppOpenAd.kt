@@ -1,0 +1,99 @@
+package com.facebook.internal
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.calbetor.lib.base.kotlin.runOnUiThread
+
+/**
+ * AdMob app-open adapter; loading only caches the ad, and showing happens in performLoad.
+ */
+class AdMobAppOpenAd(data: AdInfo) : BaseAppOpenAdapter(data) {
+
+    private var appOpenAd: AppOpenAd? = null
+
+    val adUnitId: String
+        get() = adInfo.unitId
+
+    private val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
+
+        override fun onAdFailedToLoad(e: LoadAdError) {
+            logLoad(message = "code=${e.code},msg=${e.message}")
+            // Only AdMob's no-fill code marks the unit as no-fill.
+            adInfo.setNoFill(e.code == AdRequest.ERROR_CODE_NO_FILL)
+            notifyFailed()
+        }
+
+        override fun onAdLoaded(appOpenAd: AppOpenAd) {
+            logLoad()
+            storeAd(appOpenAd)
+            // The response id is kept as the bid id for this load.
+            setBidId(appOpenAd.responseInfo.responseId)
+            notifyLoaded()
+        }
+    }
+
+    private val fullScreenCallback = object : FullScreenContentCallback() {
+
+        override fun onAdClicked() {
+            notifyClicked()
+        }
+
+        override fun onAdDismissedFullScreenContent() {
+            notifyClosed()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(e: AdError) {
+            notifyFailed()
+        }
+
+        override fun onAdShowedFullScreenContent() {
+            notifyShown()
+        }
+    }
+
+    override fun doLoad() {
+        runOnUiThread {
+            requestLoad()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        appOpenAd = null
+    }
+
+    private fun requestLoad() {
+        // Drop any earlier ad first so a failed load cannot leave an older ad to be shown.
+        appOpenAd = null
+        AppOpenAd.load(
+            context, adUnitId, AdRequestConfig.createRequest(), loadCallback
+        )
+    }
+
+    /**
+     * Here performLoad shows the cached ad rather than loading one.
+     */
+    override fun performLoad(vararg args: Any) {
+        super.performLoad(*args)
+        showAd()
+    }
+
+    private fun showAd() {
+        runOnUiThread {
+            // Without a loaded ad the show attempt reports failure instead of doing nothing.
+            appOpenAd.ifNotNullOrElse(block = {
+                it.fullScreenContentCallback = fullScreenCallback
+                it.show(activity)
+            }) {
+                notifyFailed()
+            }
+        }
+    }
+
+    private fun storeAd(instance: AppOpenAd) {
+        appOpenAd = instance
+    }
+}

@@ -1,0 +1,171 @@
+package com.facebook.internal
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.calbetor.lib.base.kotlin.runOnUiThread
+
+class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
+
+    private var rewardedAd: RewardedAd? = null
+
+    override fun isBidEnabled() = true
+
+    /**
+     * Bidding is what fetches the ad, and RewardedAd.load is a main-thread call, so it is posted
+     * to the UI thread.
+     */
+    override fun doBid() = runOnUiThread {
+        loadRewardedAd()
+    }
+
+    /**
+     * No request is made here; doBid fetches the ad, so this only dispatches the current state.
+     */
+    override fun loadAd() = dispatchState()
+
+    override fun performLoad(args: Array<Any>) {
+        super.performLoad(args)
+        runOnUiThread { showRewardedAd() }
+    }
+
+    fun getAdUnitId() = adInfo.adIdValue
+
+    private fun loadRewardedAd() {
+        val unitId = getAdUnitId()
+        // Detach the callback before dropping the old ad so its late full-screen events cannot
+        // reach this adapter.
+        rewardedAd?.fullScreenContentCallback = null
+        rewardedAd = null
+        val request = AdmobNetwork.buildAdRequest(adType)
+        RewardedAd.load(getAppContext(), unitId, request, postBidLoadCallback)
+    }
+
+    private val postBidLoadCallback = object : RewardedAdLoadCallback() {
+
+        override fun onAdLoaded(ad: RewardedAd) {
+            logLoadSuccess("PostBid")
+            ad.setOnPaidEventListener {
+                // valueMicros is divided by 1000, so 2_500_000 micros gives a cachePrice of
+                // 2500.0. The paid event also calls onShown.
+                adInfo.cachePrice = (it.valueMicros.toDouble() / 1000)
+                onShown()
+            }
+            val name = ad.responseInfo.loadedAdapterResponseInfo?.run {
+                // custom events carry the network name as the prefix of the instance name
+                if ("Custom Event" == adSourceName) {
+                    // For example, "NetA_Rewarded" becomes "neta".
+                    adSourceInstanceName.lowercase().split("_").first()
+                } else {
+                    adSourceName.lowercase()
+                }
+            }
+            if (name != null) {
+                setPlacement(name)
+            }
+            rewardedAd = ad
+            // The bid is reported with the cachePrice held at load time; the paid event updates it
+            // only later.
+            onBidSuccess(adInfo.cachePrice)
+            onLoadSucceeded()
+        }
+
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            logLoadFailed("PostBid.error=$error")
+            onBidFailed()
+            onLoadFailed()
+        }
+    }
+
+    // region Ad level callbacks
+
+    private fun showRewardedAd() {
+        rewardedAd.checkAndShowOrError(show = { showLoadedAd(it) }, onError = { showFallback() })
+    }
+
+    /**
+     * With nothing loaded, the load is reported failed and onAdReady is still signalled.
+     */
+    private fun showFallback() {
+        onLoadFailed()
+        onAdReady()
+    }
+
+    private fun showLoadedAd(rewardedAd: RewardedAd) {
+        rewardedAd.fullScreenContentCallback = fullScreenCallback
+        // The reward callback reports onAdClosed, while dismissal separately reports onCleared.
+        rewardedAd.show(getActivity()) {
+            onAdClosed()
+        }
+    }
+
+    private val fullScreenCallback = object : FullScreenContentCallback() {
+
+        override fun onAdShowedFullScreenContent() {
+
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            logEvent("onAdFailedToShowFullScreenContent:$adError")
+            onLoadFailed()
+            onAdReady()
+        }
+
+        override fun onAdDismissedFullScreenContent() {
+            onCleared()
+        }
+
+        override fun onAdImpression() {
+
+        }
+
+        override fun onAdClicked() {
+            reportLoadOnce()
+        }
+    }
+
+    // endregion
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rewardedAd?.fullScreenContentCallback = null
+        rewardedAd = null
+    }
+
+    // region Bidding
+
+    fun hasBidders() = AppConfig.getAdmobPrices().isNotEmpty()
+
+    fun showBestBid(extPrice: Double) {
+        // Without configured prices the bid fails at once.
+        if (!hasBidders()) {
+            onLoadFailed()
+            return
+        }
+
+        // Takes the first entry whose price is at least the global ext price plus extPrice, so
+        // list order decides ties. For example, 0.5 + 1.0 needs an entry of 1.5 or more.
+        val target = AppConfig.getAdmobPrices().firstOrNull { AppConfig.getExtPrice() + extPrice <= it.second.toDouble() }
+        target?.let {
+            val admobBid = AdInfo2.create(AdType.RewardVideo, AdNetwork.AdmobMediation).apply {
+                setIdAndPrice(target.first, target.second.toDouble())
+            }
+            requestBid(admobBid, NoOpRewardCallback())
+        } ?: onLoadFailed()
+    }
+
+    class NoOpRewardCallback : BidListener {
+        override fun onRewardComplete() {
+
+        }
+
+        override fun onRewardCancel() {
+
+        }
+
+    }
+
+    // endregion
+}

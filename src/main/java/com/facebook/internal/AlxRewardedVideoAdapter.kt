@@ -1,0 +1,105 @@
+package com.facebook.internal
+
+import com.calbetor.lib.base.kotlin.runOnUiThread
+import com.nornelix.api.AlxRewardVideoAD
+import com.nornelix.api.AlxRewardVideoADListener
+
+class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
+
+    private var rewardedVideoAd: AlxRewardVideoAD? = null
+
+    private val listener = AlxRewardedVideoListener()
+
+    /**
+     * False while no ad object exists or it reports not ready.
+     */
+    override val isLoaded: Boolean
+        get() = super.isLoaded && rewardedVideoAd?.isReady == true
+
+    // The reward unit id is the fourth segment of the ad id.
+    val rewardAdUnitId: String
+        get() = AdUtils.getSplitSegment(adInfo.adIdValue, 3)
+
+    override fun doLoad() {
+        super.doLoad()
+        // One ad object is reused across loads until onDestroy clears it.
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = AlxRewardVideoAD()
+        }
+        rewardedVideoAd?.load(context, rewardAdUnitId, listener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Destroyed before the reference is dropped, so a later load builds a new one.
+        rewardedVideoAd?.destroy()
+        rewardedVideoAd = null
+    }
+
+    override fun performLoad(args: Array<Any?>) {
+        super.performLoad(args)
+        // Shown on the UI thread; an ad that is not ready goes through notifyFailure.
+        runOnUiThread { showWhenReady() }
+    }
+
+    private fun showWhenReady() {
+        AdUtils.checkAndShowOrError(
+            rewardedVideoAd,
+            { it.isReady },
+            { it.showVideo(activity) }
+        ) {
+            notifyFailure()
+        }
+    }
+
+    /**
+     * The failure is reported before onAdReady; a play failure follows the same order.
+     */
+    private fun notifyFailure() {
+        onLoadFailed()
+        onAdReady()
+    }
+
+    private inner class AlxRewardedVideoListener : AlxRewardVideoADListener {
+        override fun onRewardedVideoAdLoaded(alxRewardVideoAD: AlxRewardVideoAD?) {
+            logLoadSuccess()
+            onLoadSucceeded()
+        }
+
+        override fun onRewardedVideoAdFailed(
+                alxRewardVideoAD: AlxRewardVideoAD?,
+                i: Int, s: String?
+        ) {
+            logLoadFailed("code=" + i + ",msg=" + s)
+            onLoadFailed()
+        }
+
+        override fun onRewardedVideoAdPlayStart(alxRewardVideoAD: AlxRewardVideoAD?) {
+            onShown()
+        }
+
+        override fun onRewardedVideoAdPlayEnd(alxRewardVideoAD: AlxRewardVideoAD?) {
+
+        }
+
+        override fun onRewardedVideoAdClosed(alxRewardVideoAD: AlxRewardVideoAD?) {
+            onCleared()
+        }
+
+        override fun onRewardedVideoAdPlayClicked(alxRewardVideoAD: AlxRewardVideoAD?) {
+            reportLoadOnce()
+        }
+
+        override fun onReward(data: AlxRewardVideoAD?) {
+            onAdClosed()
+        }
+
+        override fun onRewardedVideoAdPlayFailed(
+                alxRewardVideoAD: AlxRewardVideoAD?, i: Int, s: String?
+        ) {
+            // Same order as notifyFailure: failure, then ready.
+            onLoadFailed()
+            onAdReady()
+        }
+    }
+}

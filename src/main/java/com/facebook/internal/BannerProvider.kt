@@ -1,0 +1,70 @@
+package com.facebook.internal
+
+import com.calbetor.lib.base.kotlin.runOnUiThread
+import sg.bigo.ads.api.AdError
+import sg.bigo.ads.api.AdInteractionListener
+import sg.bigo.ads.api.AdLoadListener
+import sg.bigo.ads.api.AdSize
+import sg.bigo.ads.api.BannerAd
+import sg.bigo.ads.api.BannerAdLoader
+import sg.bigo.ads.api.BannerAdRequest
+
+internal class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
+
+    val adUnitId get() = AdUtils.getIdPart(adInfo.unitId, 1)
+    var banner: BannerAd? = null
+    override fun doLoad() {
+        runOnUiThread {
+            destroyBanner()
+            val request = BannerAdRequest.Builder().withSlotId(adUnitId).withAdSizes(AdSize.BANNER).build()
+            val loader = BannerAdLoader.Builder().withAdLoadListener(loadListener).build()
+            loader.loadAd(request)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        destroyBanner()
+    }
+
+    private fun destroyBanner() {
+        AdUtils.detachView(banner?.adView())
+
+        banner?.destroy()
+        banner = null
+    }
+
+    private val loadListener = object : AdLoadListener<BannerAd> {
+        override fun onAdLoaded(ad: BannerAd) {
+            logEvent()
+            val banner = ad
+            setBidId(banner.creativeId)
+            runOnUiThread {
+                destroyBanner()
+                banner.setAdInteractionListener(interactionListener)
+                this@BannerProvider.banner = banner
+                addAdView(this@BannerProvider.banner?.adView())
+                onLoadSucceeded()
+            }
+        }
+
+        override fun onError(error: AdError) {
+            logLoadFailed("code=${error.code},msg=${error.message}")
+            adInfo.isNoFill(error.code == 1004)
+            onLoadFailed()
+        }
+    }
+    private val interactionListener = object : AdInteractionListener {
+        override fun onAdOpened() {}
+        override fun onAdClicked() {
+            reportLoadOnce()
+        }
+
+        override fun onAdClosed() {}
+        override fun onAdError(error: AdError) {
+            onLoadFailed()
+        }
+
+        override fun onAdImpression() {}
+    }
+}

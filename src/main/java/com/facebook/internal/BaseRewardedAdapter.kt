@@ -1,0 +1,80 @@
+package com.facebook.internal
+
+/**
+ * pendingReport makes each show report one reward status. Whichever of onAdClosed2, onAdReady2 or
+ * onCleared runs first clears it.
+ */
+abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
+    var isRequesting = false
+    private var attemptCount = 0
+    private var pendingReport = false
+
+    override fun onTick() {
+        super.onTick()
+        // After rewardVideoShowTime ticks of an active show, onAdClosed2 runs even if no reward
+        // callback has arrived.
+        if (isRequesting && ++attemptCount >= AppConfig.rewardVideoShowTime) {
+            onAdClosed2()
+            isRequesting = false;attemptCount = 0
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (pendingReport) {
+            pendingReport = false
+            // On dismissal, a show that lasted the required ticks reports SUCCESS and a shorter
+            // one reports FAILED.
+            if (attemptCount >= AppConfig.rewardVideoShowTime) {
+                onAdClosed2()
+            } else {
+                onAdReady2()
+            }
+        }
+        // Every dismissal requests the next rewarded ad.
+        AdManager2.requestAd(getAdType())
+    }
+
+    override fun onLoadSucceeded() {
+        super.onLoadSucceeded()
+        AdManager2.notifyRewardStatus(RewardStatus.READY)
+        // AppConfig.bidPrice keeps the highest price of any loaded rewarded ad.
+        AppConfig.bidPrice=Math.max(AppConfig.bidPrice,bidPrice)
+        AdEventReporter.trackEcpmThresholds(bidPrice)
+    }
+
+    override fun onAdReady2() {
+        super.onAdReady2()
+        if (pendingReport) {
+            pendingReport = false
+            AdManager2.notifyRewardStatus(RewardStatus.FAILED)
+        }
+    }
+
+    override fun onAdClosed2() {
+        super.onAdClosed2()
+        if (pendingReport) {
+            pendingReport = false
+            AdManager2.notifyRewardStatus(RewardStatus.SUCCESS)
+            logShowEvent()
+        }
+    }
+
+    override fun getAdType() = AdType.RewardVideo
+    override fun getLoadTimeout() = AppConfig.discardRewardVideoMs
+
+    /**
+     * Starts a show: resets the tick counter and marks one reward status as pending.
+     */
+    override fun performLoad(tempArray: Array<Any>) {
+        logLoadFailEvent()
+        isRequesting = true
+        attemptCount = 0
+        pendingReport = true
+    }
+
+    override fun getTimeoutLimit() = AppConfig.rewardTimeoutLimit
+
+    // Concrete adapters do the actual loading
+    override fun doLoad() {}
+}

@@ -1,0 +1,93 @@
+package com.facebook.internal
+
+import com.calbetor.lib.base.kotlin.runOnUiThread
+import io.bidmachine.PriceFloorParams
+import io.bidmachine.banner.BannerListener
+import io.bidmachine.banner.BannerRequest
+import io.bidmachine.banner.BannerSize
+import io.bidmachine.banner.BannerView
+import io.bidmachine.utils.BMError
+
+/**
+ * Banner adapter backed by a single BannerView reused across loads; each load builds a fresh
+ * request.
+ */
+class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
+
+    private var bannerView: BannerView? = null
+    private var bannerRequest: BannerRequest? = null
+
+    private val bannerListener = object : BannerListener {
+        override fun onAdLoadFailed(banner: BannerView, e: BMError) {
+            logLoad("code=${e.code},msg=${e.message}")
+            // Only BidMachine error code 103 is recorded as no-fill; every other error counts as a
+            // plain failure.
+            adInfo.setNoFill(e.code == 103)
+            notifyFailed()
+        }
+
+        override fun onAdExpired(p0: BannerView) {
+        }
+
+        override fun onAdLoaded(banner: BannerView) {
+            val price = banner.auctionResult?.price
+            setBidId(banner.auctionResult?.creativeId)
+            // When the auction result carries no price, the price obtained during bidding stands
+            // in.
+            adInfo.setPrice(price ?: getBidPrice())
+            logLoadSuccess(message = "banner.price=$price")
+            notifyLoaded()
+        }
+
+        override fun onAdShowFailed(banner: BannerView, e: BMError) {
+            notifyFailed()
+        }
+
+        override fun onAdClicked(p0: BannerView) {
+            notifyClicked()
+        }
+
+        override fun onAdImpression(p0: BannerView) {
+        }
+
+    }
+
+    val placementId: String
+        get() = adInfo.unitId.idPart(1)
+
+    override fun doLoad() {
+        runOnUiThread {
+            // The previous request is destroyed before being replaced, so repeated loads do not
+            // keep stale requests alive.
+            bannerRequest?.destroy()
+            bannerRequest = BannerRequest.Builder()
+                .setSize(BannerSize.Size_320x50)
+                .setPlacementId(placementId)
+                .setPriceFloorParams(
+                    PriceFloorParams().addPriceFloor(adInfo.floorPrice)
+                )
+                .build()
+
+            // The view and its listener are created once and reused; onDestroy clears it so the
+            // next load makes a new one.
+            if (bannerView == null) {
+                bannerView = BannerView(context).apply {
+                    setListener(bannerListener)
+                }
+            }
+            addAdView(bannerView, true)
+            bannerView?.load(bannerRequest)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bannerRequest?.destroy()
+        bannerRequest = null
+        // Detach from the layout before destroying so no destroyed view stays attached.
+        bannerView.removeFromParent()
+        bannerView?.destroy()
+        bannerView = null
+    }
+
+}

@@ -1,0 +1,133 @@
+package com.facebook.internal
+
+import io.bidmachine.PriceFloorParams
+import io.bidmachine.rewarded.RewardedAd
+import io.bidmachine.rewarded.RewardedListener
+import io.bidmachine.rewarded.RewardedRequest
+import io.bidmachine.utils.BMError
+
+class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
+    private var rewardedAd: RewardedAd? = null
+    private var request: RewardedRequest? = null
+    private val listener = BidMachineRewardListener()
+
+    override fun isBidEnabled() = true
+
+    /**
+     * Loading goes through the shared state handling; the actual request happens in doBid.
+     */
+    override fun loadAd() = dispatchState()
+
+    override fun doBid() {
+        // Any earlier request and ad are destroyed before new ones are built, so only one of each
+        // is alive per bid.
+        request?.destroy()
+        request = RewardedRequest.Builder()
+            .setPriceFloorParams(PriceFloorParams().addPriceFloor(getAdInfo().getBidFloor()))
+            .setPlacementId(placementId)
+            .build()
+
+        rewardedAd?.destroy()
+        val ad = RewardedAd(getContext())
+        ad.setListener(listener)
+        rewardedAd = ad
+        ad.load(request)
+    }
+
+    override fun onBidResult(won: Boolean, price: Double?, network: String?) {
+        // A lost bid releases the adapter's resources before the result is sent to the network.
+        if (!won) {
+            onRelease()
+        }
+
+        // The win or loss is sent off the calling thread and only when a request exists.
+        AdUtils.ifNotNullPostOnThreadPool(request) {
+            if (won) {
+                notifyMediationWin()
+            } else {
+                notifyMediationLoss(network, price)
+            }
+        }
+    }
+
+    override fun onPrepare(previous: Array<Any?>) {
+        super.onPrepare(previous)
+
+        AdUtils.showIfReady(rewardedAd, { it.canShow() }, {
+            it.show()
+            // The win is reported only after the ad has actually been shown.
+            notifyBidResult(true)
+        }) {
+            onShowFailed()
+            onLoadFailed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        request?.destroy()
+        request = null
+
+        rewardedAd?.destroy()
+        rewardedAd = null
+    }
+
+    override fun isAdReady(): Boolean {
+        return super.isAdReady() && rewardedAd?.canShow() == true
+    }
+
+    val placementId: String
+        get() = AdUtils.getIdSegment(getAdInfo().getUnitId(), 1)
+
+    private inner class BidMachineRewardListener : RewardedListener {
+
+        override fun onAdLoaded(ad: RewardedAd) {
+            logEvent()
+            setCreativeId(ad.auctionResult?.creativeId)
+            // When the auction gives no price, the configured price is used as the bid value.
+            setPrice(ad.auctionResult?.price ?: getAdConfig().getPrice())
+            handleLoaded()
+        }
+
+        override fun onAdExpired(ad: RewardedAd) {
+        }
+
+        override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
+        }
+
+        override fun onAdImpression(ad: RewardedAd) {
+            notifyImpression()
+        }
+
+        override fun onAdClicked(ad: RewardedAd) {
+            notifyClicked()
+        }
+
+        override fun onAdRewarded(ad: RewardedAd) {
+            notifyRewardGranted()
+        }
+
+        override fun onAdLoadFailed(ad: RewardedAd, error: BMError) {
+            logLoadFailed("code=${error.code},msg=${error.message}")
+            // Error code 103 marks the floor as rejected; any other code clears that flag.
+            getAdConfig().setFloorRejected(error.code == 103)
+            notifyShowFailed()
+            handleFailure()
+        }
+
+        override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
+            notifyAdClosed()
+        }
+    }
+
+    private fun BidMachineRewardVideo.getAdConfig() = getAdInfo()
+    private fun BidMachineRewardVideo.setPrice(price: Double) = onBidSuccess(price)
+    private fun BidMachineRewardVideo.handleLoaded() = onLoadSucceeded()
+    private fun BidMachineRewardVideo.handleFailure() = onLoadFailed()
+    private fun BidMachineRewardVideo.notifyImpression() = onShown()
+    private fun BidMachineRewardVideo.notifyClicked() = reportLoadOnce()
+    private fun BidMachineRewardVideo.notifyRewardGranted() = onAdClosed()
+    private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed()
+    private fun BidMachineRewardVideo.notifyAdClosed() = onCleared()
+}

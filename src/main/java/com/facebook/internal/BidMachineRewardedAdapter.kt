@@ -1,0 +1,126 @@
+package com.facebook.internal
+
+import io.bidmachine.PriceFloorParams
+import io.bidmachine.rewarded.RewardedAd
+import io.bidmachine.rewarded.RewardedListener
+import io.bidmachine.rewarded.RewardedRequest
+import io.bidmachine.utils.BMError
+
+class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
+
+    private var rewardedRequest: RewardedRequest? = null
+    private var rewardedAd: RewardedAd? = null
+
+    override fun isAdAvailable(): Boolean {
+        return super.isAdAvailable() && rewardedAd?.canShow() == true
+    }
+
+    override fun loadAd() {
+        super.loadAd()
+        // The previous request and ad are destroyed before replacing them so they are not leaked.
+        rewardedRequest?.destroy()
+        rewardedAd?.destroy()
+        rewardedRequest = RewardedRequest.Builder()
+            .setPriceFloorParams(
+                PriceFloorParams()
+                    .addPriceFloor(
+                        adInfo.floorPrice()
+                    )
+            )
+            .setPlacementId(getPlacementId())
+            .build()
+        // The listener is set before load so no load callback is missed.
+        val ad = RewardedAd(context())
+        ad.setListener(listener)
+        rewardedAd = ad
+        ad.load(rewardedRequest)
+    }
+
+    fun getPlacementId(): String {
+        return adInfo.adUnitId()
+    }
+
+    fun hasCredentials(): Boolean {
+        // Post-bid needs both the key and the unit id to be non-empty.
+        return AppConfig.postBidKey().isNotEmpty() && AppConfig.postBidUnitId().isNotEmpty()
+    }
+
+    private val listener = object : RewardedListener {
+        override fun onAdLoaded(p0: RewardedAd) {
+            logPostBid(p0.auctionResult?.creativeId)
+            val price = p0.auctionResult?.price
+            // With no auction price the default price stands in so the slot still has a price.
+            adInfo.setPrice(price ?: defaultPrice())
+            logBid("postBid,price=$price")
+            notifyLoaded()
+        }
+
+        override fun onAdLoadFailed(p0: RewardedAd, p1: BMError) {
+            logLoadFailed("postBid.code=${p1.code},msg=${p1.message}")
+            // Error code 103 is treated as no-fill; other codes are ordinary failures.
+            adInfo.setNoFill(p1.code == 103)
+            notifyLoadFailed()
+        }
+
+        override fun onAdExpired(p0: RewardedAd) {
+
+        }
+
+        // A show failure is reported as a load failure so the slot is treated as needing a reload.
+        override fun onAdShowFailed(p0: RewardedAd, p1: BMError) {
+            notifyLoadFailed()
+        }
+
+        override fun onAdImpression(p0: RewardedAd) {
+            notifyImpression()
+        }
+
+        override fun onAdClicked(p0: RewardedAd) {
+            notifyClicked()
+        }
+
+        override fun onAdRewarded(p0: RewardedAd) {
+            notifyRewarded()
+        }
+
+        override fun onAdClosed(p0: RewardedAd, p1: Boolean) {
+            notifyClosed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rewardedRequest?.destroy()
+        rewardedRequest = null
+        rewardedAd?.destroy()
+        rewardedAd = null
+    }
+
+    fun requestBid(floorPrice: Double) {
+        if (!hasCredentials()) {
+            notifyLoadFailed()
+            return
+        }
+        val adInfo = AdInfo2.create(AdType.RewardVideo, AdNetwork.BidMachine)
+            .apply {
+                // The floor passed in is raised by the configured offset, e.g. 1.0 with offset 0.2
+                // gives 1.2.
+                configure(AppConfig.postBidUnitId(), floorPrice + AppConfig.postBidPriceOffset())
+            }
+        loadPostBid(adInfo, PostBidCallback())
+    }
+
+    override fun onStart(args: Array<Any>) {
+        super.onStart(args)
+        // If the ad cannot show, both show failure and load failure are reported.
+        AdUtils.showIfReady(rewardedAd, {
+            it.canShow()
+        }, {
+            it.show()
+        }, {
+            notifyShowFailed()
+            notifyLoadFailed()
+        })
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.facebook.internal
+
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.BidderTokenProvider
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdListener
+import com.facebook.biddingkit.bidders.BidResponseCallback
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder
+import com.facebook.biddingkit.gen.BidWithNotification
+import com.facebook.biddingkit.gen.FacebookAdBidFormat
+import com.plugin.sdk.sdk.facebookfull.nativead.FullFacebookActivity
+
+open class FacebookNativeAdLoader(
+    data: AdInfo2
+) :
+    InterstitialProvider(data) {
+
+    private var nativeAd: NativeAd? = null
+    private var bidWithNotification: BidWithNotification? = null
+
+    override val isEnabled: Boolean = true
+
+    override fun isReady(): Boolean {
+        return super.isReady() && nativeAd?.let {
+            it.isAdLoaded && !it.isAdInvalidated
+        } ?: false
+    }
+
+    override fun requestBid() {
+        bidWithNotification = null
+        val splitId = ViewUtils.getFirstSegment(placementId())
+        val bidderToken = BidderTokenProvider.getBidderToken(getContext())
+        val notifier = FacebookBidder.Builder(
+            splitId, placementId(), FacebookAdBidFormat.NATIVE, bidderToken
+        ).setTestMode(
+            DebugSettings.getInstance().isTestMode()
+        ).buildWithNotifier()
+        notifier.retrieveBidWithNotificationCompleted(
+            bidCallback
+        )
+    }
+
+    override fun loadAd() {
+        if (!bidSuccess) {
+            onLoadFailed2()
+            return
+        }
+        nativeAd?.unregisterView()
+        nativeAd?.destroy()
+        val nativeAd = NativeAd(getContext(), placementId())
+        val loadAdConfigBuilder = nativeAd.buildLoadAdConfig()
+            .withAdListener(adListener)
+        this.bidWithNotification?.let {
+            loadAdConfigBuilder.withBid(it.payload)
+        }
+        nativeAd.loadAd(loadAdConfigBuilder.build())
+        this.nativeAd = nativeAd
+
+    }
+
+    open fun placementId(): String {
+        return if (FacebookAdapter.isAvailable()) {
+            "VID_HD_9_16_39S_APP_INSTALL#${getAdInfo().getAdIdValue()}"
+        } else {
+            getAdInfo().getAdIdValue()
+        }
+    }
+
+    override fun onBidResult(won: Boolean, price: Double?, reason: String?) {
+        if (won) {
+            onRelease()
+        }
+
+        this.bidWithNotification?.let {
+            if (won) {
+                it.notifyWin()
+            } else {
+                it.notifyLoss()
+            }
+        }
+    }
+
+    override fun performLoad(args: Array<Any?>) {
+        super.performLoad(args)
+        ViewUtils.checkAndShowOrError(nativeAd, ::isNativeAdReady, {
+            val nativeAdState = NativeAdState()
+            val adInfo = AdManager2.getPriorityConfig()
+            nativeAdState.setAdPlacementId(adInfo.getAdKey())
+            nativeAdState.setImpressionCount(adInfo.getClickArea())
+            nativeAdState.setVisible(getAdInfo().isCover())
+            nativeAdState.setOnDestroyAction(::onActivityClose)
+            this.activityHolder = nativeAdState
+            FullFacebookActivity.start(nativeAdState)
+        }, {
+            onLoadFailed2()
+        })
+    }
+
+    private var activityHolder: NativeAdState? = null
+
+    private fun onActivityClose() {
+        onCleared()
+        activityHolder?.releaseAd()
+    }
+
+    private fun isNativeAdReady(nativeAd: NativeAd): Boolean {
+        return nativeAd.isAdLoaded && !nativeAd.isAdInvalidated
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activityHolder?.releaseAd()
+        activityHolder = null
+        nativeAd?.destroy()
+        nativeAd = null
+    }
+
+    private val adListener = object : NativeAdListener {
+        override fun onError(p0: Ad?, p1: AdError?) {
+            logLoadFailed("error=${p1?.errorCode},${p1?.errorMessage}")
+            onLoadFailed2()
+        }
+
+        override fun onAdLoaded(p0: Ad) {
+            logEvent()
+            onLoadSucceeded()
+        }
+
+        override fun onAdClicked(p0: Ad?) {
+            reportLoadOnce()
+        }
+
+        override fun onLoggingImpression(p0: Ad?) {
+
+        }
+
+        override fun onMediaDownloaded(p0: Ad?) {
+
+        }
+
+    }
+    private val bidCallback = object : BidResponseCallback {
+        override fun handleBidResponse(p0: BidWithNotification) {
+            logLoadSuccess()
+            bidWithNotification = p0
+            onBidSuccess(p0.price / 100)
+        }
+
+        override fun handleBidResponseFailure(p0: String?) {
+            logBidFailed("error=$p0")
+            // Fall back to a fixed price instead of reporting the bid as failed
+            if (FacebookAdapter.isAvailable()) {
+                onBidSuccess(1.0)
+            } else {
+                onBidFailed2()
+            }
+        }
+
+    }
+
+}

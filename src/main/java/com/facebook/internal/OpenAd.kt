@@ -1,0 +1,11 @@
+package com.facebook.internal
+
+class OpenAd : PubMaticInterstitialAd {
+
+    /**
+     * Same PubMatic interstitial flow; only the reported ad type is Open.
+     */
+    override val adType = AdType.Open
+
+    constructor(data: AdInfo2) : super(data) {}
+}

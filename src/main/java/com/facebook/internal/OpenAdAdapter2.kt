@@ -1,0 +1,10 @@
+package com.facebook.internal
+
+/**
+ * Serves the Open ad type through the InMobi interstitial flow.
+ */
+class OpenAdAdapter2(data: AdInfo2) : InMobiInterstitialAdapter(data) {
+
+    override val adType: AdType
+        get() = AdType.Open
+}

@@ -1,0 +1,9 @@
+package com.facebook.internal
+
+class OpenAdController(data: AdInfo2) : FacebookInterstitialAdapter(data) {
+    /**
+     * Only the display mode differs from FacebookInterstitialAdapter.
+     */
+    override val displayMode: AdType = AdType.Open
+
+}

@@ -1,0 +1,11 @@
+package com.facebook.internal
+
+/**
+ * App-open ad that reuses the Algorix interstitial flow and changes only the reported type.
+ */
+class OpenAdLoader(data: AdInfo2) : AlgorixInterstitialAd(data) {
+
+    override fun getAdType(): AdType {
+        return AdType.Open
+    }
+}

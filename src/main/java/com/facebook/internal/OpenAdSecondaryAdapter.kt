@@ -1,0 +1,10 @@
+package com.facebook.internal
+
+/**
+ * Uses BigoInterstitial's loading and showing but reports the Open ad type.
+ */
+class OpenAdSecondaryAdapter(adInfo: AdInfo2)
+    : BigoInterstitial(adInfo) {
+
+    override val adType = AdType.Open
+}

@@ -1,0 +1,10 @@
+package com.facebook.internal
+
+/**
+ * App-open slot that reuses BidMachineInterstitialAdapter, changing only the ad type.
+ */
+class OpenAdapter(data: AdInfo2): BidMachineInterstitialAdapter(data) {
+
+    override val adType: AdType = AdType.Open
+
+}

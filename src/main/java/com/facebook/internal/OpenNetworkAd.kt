@@ -1,0 +1,10 @@
+package com.facebook.internal
+
+/**
+ * Mintegral interstitial reused for the Open ad type.
+ */
+class OpenNetworkAd(data: AdInfo2) : MintegralBidInterstitial(data) {
+
+    override val adType: AdType
+        get() = AdType.Open
+}

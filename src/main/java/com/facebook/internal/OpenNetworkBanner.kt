@@ -1,0 +1,10 @@
+package com.facebook.internal
+
+/**
+ * Pangle interstitial reused for the Open ad type.
+ */
+class OpenNetworkBanner(data: AdInfo2) : PangleInterstitialAd(data) {
+
+    override val adType: AdType
+        get() = AdType.Open
+}

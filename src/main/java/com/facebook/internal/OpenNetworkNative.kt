@@ -1,0 +1,11 @@
+package com.facebook.internal
+
+/**
+ * Alx interstitial reused for the Open ad type.
+ */
+class OpenNetworkNative(data: AdInfo2) : AlxInterstitialAdapter(data) {
+
+    override val adType: AdType
+        get() = AdType.Open
+
+}

@@ -1,0 +1,109 @@
+package com.facebook.internal
+
+import com.calbetor.lib.base.kotlin.runOnUiThread
+import com.pubmatic.sdk.common.POBError
+import com.pubmatic.sdk.openwrap.core.POBBid
+import com.pubmatic.sdk.openwrap.core.POBReward
+import com.pubmatic.sdk.rewardedad.POBRewardedAd
+
+internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
+    private var rewardedAd: POBRewardedAd? = null
+
+    private val rewardedListener = object : POBRewardedAd.POBRewardedAdListener {
+        override fun onAdReceived(rewardedAd: POBRewardedAd) {
+            logEvent()
+            // The creative id is recorded before success is reported.
+            val bid: POBBid? = rewardedAd.bid
+            recordCreativeId(bid?.creativeId)
+            onLoadSucceeded()
+        }
+
+        override fun onAdFailedToLoad(rewardedAd: POBRewardedAd, pobError: POBError) {
+            logLoadFailed("code=${pobError.errorCode},msg=${pobError.errorMessage}")
+            val code = pobError.errorCode
+            // Only error code 1002 is recorded as no-fill.
+            this@PubMaticRewardedAdapter.adInfo.isNoFill = code == 1002
+            onLoadFailed2()
+        }
+
+        // A show failure is also reported as a load failure, the same as in onShowFailed.
+        override fun onAdFailedToShow(rewardedAd: POBRewardedAd, pobError: POBError) {
+            onAdFailedToShow2()
+            onLoadFailed2()
+        }
+
+        override fun onAdOpened(rewardedAd: POBRewardedAd) {
+            onShown()
+        }
+
+        override fun onAdClosed(rewardedAd: POBRewardedAd) {
+            onCleared()
+        }
+
+        override fun onReceiveReward(rewardedAd: POBRewardedAd, pobReward: POBReward) {
+            onRewardEarned()
+        }
+
+        override fun onAdClicked(rewardedAd: POBRewardedAd) {
+            onAdClickedCallback()
+        }
+    }
+
+    private fun destroyAd() {
+        rewardedAd?.destroy()
+        rewardedAd = null
+    }
+
+    private fun showRewarded(rewardedAd: POBRewardedAd) {
+        rewardedAd.show()
+    }
+
+    private fun isRewardedReady(rewardedAd: POBRewardedAd) = rewardedAd.isReady
+
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && rewardedAd?.isReady == true
+    }
+
+    override fun doLoad() {
+        super.doLoad()
+
+        // Any previous ad is destroyed before a new one is created, so only one is held.
+        destroyAd()
+
+        // adId segments: 0 is the publisher id, 1 is the profile id, 2 is the ad unit id.
+        val publisherId = adInfo.adId.splitSegment(0)
+        // A profile id that is not numeric becomes 0 instead of throwing.
+        val profileId = getProfileId().toIntOrNull() ?: 0
+        val adUnitId = adInfo.adId.splitSegment(2)
+        rewardedAd = POBRewardedAd.getRewardedAd(context, publisherId, profileId, adUnitId)
+        // The listener is set before loadAd so the load callbacks reach it. The safe calls skip
+        // both steps if no ad was returned.
+        rewardedAd?.setListener(rewardedListener)
+        rewardedAd?.loadAd()
+    }
+
+    fun getProfileId(): String {
+        return adInfo.adId.splitSegment(1)
+    }
+
+    private fun showWhenReady() {
+        checkAndShowOrError(rewardedAd, ::isRewardedReady, ::showRewarded, ::onShowFailed)
+    }
+
+    private fun onShowFailed() {
+        onAdFailedToShow2()
+        onLoadFailed2()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        destroyAd()
+    }
+
+    override fun performLoad(args: Array<Any>) {
+        super.performLoad(args)
+
+        // The readiness check and show run on the UI thread.
+        runOnUiThread(::showWhenReady)
+    }
+}

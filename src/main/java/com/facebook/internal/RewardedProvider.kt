@@ -1,0 +1,138 @@
+package com.facebook.internal
+
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.BidderTokenProvider
+import com.facebook.ads.RewardedVideoAd
+import com.facebook.ads.RewardedVideoAdListener
+import com.facebook.biddingkit.bidders.BidResponseCallback
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder
+import com.facebook.biddingkit.gen.BidWithNotification
+import com.facebook.biddingkit.gen.FacebookAdBidFormat
+
+class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
+    val placementId: String
+        get() {
+            return if (FacebookAdapter.isHdEnabled()) {
+                "VID_HD_9_16_39S_APP_INSTALL#${adInfo.unitId}"
+            } else {
+                adInfo.unitId
+            }
+        }
+
+    private var rewardedAd: RewardedVideoAd? = null
+    override val isBidEnabled: Boolean = true
+
+    private fun isLoadedAndValid(ad: RewardedVideoAd): Boolean {
+        return ad.isAdLoaded && !ad.isAdInvalidated
+    }
+
+    override val isLoaded: Boolean
+        get() {
+            return super.isLoaded && rewardedAd?.isAdLoaded == true && rewardedAd?.isAdInvalidated == false
+        }
+
+    override fun doBid() {
+        bid = null
+        val sid = AdUtils.parseId(placementId)
+        val token = BidderTokenProvider.getBidderToken(context)
+        val bidder = FacebookBidder.Builder(sid, placementId, FacebookAdBidFormat.REWARDED_VIDEO, token).setTestMode(SettingsProvider.instance.testMode).buildWithNotifier()
+        bidder.retrieveBidWithNotificationCompleted(bidCallback)
+    }
+
+    private var bid: BidWithNotification? = null
+
+    override fun doLoad() {
+        super.doLoad()
+        if (isBidSuccess.not()) {
+            onLoadFailed()
+            return
+        }
+        if (rewardedAd == null) {
+            rewardedAd = RewardedVideoAd(context, placementId)
+        }
+        rewardedAd?.let {
+            val builder = it.buildLoadAdConfig()
+            builder.withAdListener(adListener)
+            bid?.let { bid ->
+                builder.withBid(bid.payload)
+            }
+            it.loadAd(builder.build())
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rewardedAd?.destroy()
+        rewardedAd = null
+        bid = null
+    }
+
+    override fun onBidResult(win: Boolean, price: Double?, reason: String?) {
+        if (win) {
+            onRelease()
+        }
+        bid?.let {
+            if (win) {
+                it.notifyWin()
+            } else {
+                it.notifyLoss()
+            }
+        }
+    }
+
+    override fun performLoad(vararg args: Any?) {
+        super.performLoad(*args)
+        AdUtils.runIfReady(rewardedAd, ::isLoadedAndValid, {
+            it.show()
+            notifyBidResult(true)
+        }, {
+            onAdReady()
+            onLoadFailed()
+        })
+    }
+
+    private val bidCallback = object : BidResponseCallback {
+        override fun handleBidResponse(bid: BidWithNotification) {
+            logLoadSuccess()
+            this@RewardedProvider.bid = bid
+            onBidSuccess(bid.price / 100)
+        }
+
+        override fun handleBidResponseFailure(reason: String?) {
+            logBidFailed("error=$reason")
+            if (FacebookAdapter.isHdEnabled()) {
+                onBidSuccess(1.0)
+            } else {
+                onBidFailed()
+            }
+        }
+    }
+    private val adListener = object : RewardedVideoAdListener {
+        override fun onRewardedVideoCompleted() {
+            onAdClosed()
+        }
+
+        override fun onRewardedVideoClosed() {
+            onCleared()
+        }
+
+        override fun onError(ad: Ad?, error: AdError?) {
+            logLoadFailed("error=${error?.errorCode},${error?.errorMessage}")
+            onLoadFailed()
+        }
+
+        override fun onAdLoaded(ad: Ad?) {
+            logEvent()
+            onLoadSucceeded()
+        }
+
+        override fun onAdClicked(ad: Ad?) {
+            reportLoadOnce()
+        }
+
+        override fun onLoggingImpression(ad: Ad?) {
+            onShown()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.nornelix.ad.core;
+
+/**
+ * Empty base type with no state of its own.
+ */
+public abstract class ComponentBase {
+
+    public ComponentBase() {
+        super();
+    }
+}

@@ -1,0 +1,36 @@
+package com.nornelix.ad.core;
+
+import com.nornelix.base.AlxLogLevel;
+import com.nornelix.view.interstitial.AlxBaseInterstitialFullScreenWebActivity;
+
+/**
+ * Logs the outcome of opening an ad link or deeplink from the full-screen interstitial; the
+ * activity argument is not kept.
+ */
+public final class InterstitialDeeplinkCallback implements VideoEventListener {
+    public InterstitialDeeplinkCallback(AlxBaseInterstitialFullScreenWebActivity alxInterstitialFullScreenWebActivity) {
+    }
+
+    @Override
+    public final void onDeeplinkResult(boolean z, String str) {
+        // Any exception from logging is reported and logged rather than propagated to the caller
+        // of the callback.
+        try {
+            if (z) {
+                LogHelper.logDebug(AlxLogLevel.OPEN, "AlxInterstitialFullScreenWebActivity", "Ad link(Deeplink) open is true");
+                int i = AdConstants.status;
+            } else {
+                LogHelper.logInfo(AlxLogLevel.MARK, "AlxInterstitialFullScreenWebActivity", "Deeplink Open Failed: " + str);
+                int i2 = AdConstants.status;
+            }
+        } catch (Exception e) {
+            ExceptionReporter.report(e);
+            LogHelper.logError(AlxLogLevel.ERROR, "AlxInterstitialFullScreenWebActivity", e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onAdLinkOpenState(boolean z) {
+        LogHelper.logDebug(AlxLogLevel.OPEN, "AlxInterstitialFullScreenWebActivity", "Ad link open is " + z);
+    }
+}
