@@ -16,7 +16,7 @@ internal class ActivityLifecycleHooks : Fragment() {
         super.onDestroy()
         val i = listeners.iterator()
         while (i.hasNext()) {
-            i.next().onLifecycleEvent(LifecycleEvent.OnDestroy)
+            i.next().dispatchEvent(AdErrorInfo.OnDestroy)
         }
         // Listeners are dropped only after OnDestroy. All other events keep them registered.
         listeners.clear()
@@ -26,7 +26,7 @@ internal class ActivityLifecycleHooks : Fragment() {
         super.onPause()
         val i = listeners.iterator()
         while (i.hasNext()) {
-            i.next().onLifecycleEvent(LifecycleEvent.OnPause)
+            i.next().dispatchEvent(AdErrorInfo.OnPause)
         }
     }
 
@@ -34,7 +34,7 @@ internal class ActivityLifecycleHooks : Fragment() {
         super.onResume()
         val i = listeners.iterator()
         while (i.hasNext()) {
-            i.next().onLifecycleEvent(LifecycleEvent.OnResume)
+            i.next().dispatchEvent(AdErrorInfo.OnResume)
         }
     }
 
@@ -42,7 +42,7 @@ internal class ActivityLifecycleHooks : Fragment() {
         super.onStart()
         val i = listeners.iterator()
         while (i.hasNext()) {
-            i.next().onLifecycleEvent(LifecycleEvent.OnStart)
+            i.next().dispatchEvent(AdErrorInfo.OnStart)
         }
     }
 
@@ -50,7 +50,7 @@ internal class ActivityLifecycleHooks : Fragment() {
         super.onStop()
         val i = listeners.iterator()
         while (i.hasNext()) {
-            i.next().onLifecycleEvent(LifecycleEvent.OnStop)
+            i.next().dispatchEvent(AdErrorInfo.OnStop)
         }
     }
 

@@ -138,7 +138,7 @@ class AdConfigCache {
     fun readLocalConfigFile(): String? {
         // A missing asset gives null, and no exception is thrown.
         val inputStream = runCatching {
-            AdContextHolder.appContext.assets.open(configFileName)
+            AdContextHolder.adContext.assets.open(configFileName)
         }.getOrNull()
         val result = inputStream?.use { stream ->
             val buffer = ByteArray(stream.available())
@@ -180,7 +180,7 @@ class AdConfigCache {
             // Keys are turned into AdType, but the array is then read by that type's jsonKey
             // rather than by the original key.
             adControlConfig.keys().asSequence().map { parseAdType(it) }.filter(filter).forEach { adType ->
-                if (StaticConfig.getInstance().isDebug && adType == AdType.Banner) {
+                if (DebugSettings.isDebug && adType == AdType.Banner) {
                     return@forEach
                 }
 

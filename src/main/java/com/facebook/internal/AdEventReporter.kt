@@ -175,7 +175,7 @@ object AdEventReporter {
         var impressionRecord = SDKBridge.getFirebaseImpressionAdRecord() + adRevenue
         // Stays zero when the multi event fires, so the stored multi total restarts from zero.
         var multiRecord = 0.0
-        if (impressionRecord >= AppConfig.firebaseImpressionThreshold()) {
+        if (impressionRecord >= AppConfig.firebaseAdsValue) {
             val bundle = Bundle()
             bundle.putDouble("value", impressionRecord)
             bundle.putString("currency", "USD")
@@ -184,7 +184,7 @@ object AdEventReporter {
         }
         SDKBridge.setFirebaseImpressionAdRecord(impressionRecord)
         val multiTotal = SDKBridge.getFirebaseImpressionAdMultiRecord() + adRevenue
-        if (multiTotal >= AppConfig.firebaseMultiImpressionThreshold()) {
+        if (multiTotal >= AppConfig.firebaseMultiPrice) {
             val bundle = Bundle()
             bundle.putDouble("value", multiTotal)
             bundle.putString("currency", "USD")
@@ -204,7 +204,7 @@ object AdEventReporter {
         // counts toward crossing them.
         val adLtv = SDKBridge.addAndGetADLtvTotalPrice(revenue / 1000)
         val ltvRecord = SDKBridge.getAdLtvRecord()
-        AppConfig.ltvThresholds().forEach { value ->
+        AppConfig.ltvValues.forEach { value ->
             val fbEvent = "sdk_ads_ltv_${value.formatEventKey()}".replace(".", "_")
             // Each threshold fires at most once: its key is marked true in the record after
             // sending, and a set flag blocks resending.
@@ -227,7 +227,7 @@ object AdEventReporter {
         // Firebase 事件
         trackImpressionThresholds(
             adRevenue = adRevenue,
-            thresholds = AppConfig.firebaseImpressionThresholds(),
+            thresholds = AppConfig.firebaseAdsValues,
             record = SDKBridge.getFirebaseImpressionRecord(),
         ) { eventName, revenue ->
             sendFirebaseRevenue(eventName, revenue)
@@ -236,7 +236,7 @@ object AdEventReporter {
         // Facebook 事件
         trackImpressionThresholds(
             adRevenue = adRevenue,
-            thresholds = AppConfig.facebookImpressionThresholds(),
+            thresholds = AppConfig.facebookAdsValues,
             record = SDKBridge.getFacebookImpressionRecord(),
         ) { eventName, revenue ->
             sendFacebookPurchase(eventName, revenue)
@@ -245,7 +245,7 @@ object AdEventReporter {
         // Adjust 阈值
         trackImpressionThresholds(
             adRevenue = adRevenue,
-            thresholds = AppConfig.adjustImpressionThresholds(),
+            thresholds = AppConfig.adjustAdsValues,
             record = SDKBridge.getAdjustImpressionRecord(),
         ) { eventName, revenue ->
             sendAdjustRevenue(eventName, revenue)
@@ -292,8 +292,8 @@ object AdEventReporter {
         val n = 0.0
         // A non-positive configured threshold disables the event, and revenue just keeps
         // accumulating.
-        val adjustImpressionValue = if (adRevenueTracking >= AppConfig.adjustMultiImpressionThreshold() &&
-            AppConfig.adjustMultiImpressionThreshold() > 0
+        val adjustImpressionValue = if (adRevenueTracking >= AppConfig.appLovinMultiPrice &&
+            AppConfig.appLovinMultiPrice > 0
         ) {
             SDKBridge.sendAdjustRevenueEvent("sdk_impression_ad_multi", adRevenueTracking, "USD")
             n
@@ -336,7 +336,7 @@ object AdEventReporter {
      */
     private fun trackEcpmThresholds(ecpm: Double) {
         val specifyEcpmRecord = SDKBridge.getAdEcpmRecord()
-        AppConfig.ecpmThresholds().forEach { value ->
+        AppConfig.ecpmValues.forEach { value ->
             if (ecpm < value) return@forEach
             val fbEvent = "sdk_ads_ecpm_${value.formatEventKey()}".replace(".", "_")
             if (!specifyEcpmRecord.has(fbEvent)) {

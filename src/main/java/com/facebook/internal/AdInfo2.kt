@@ -21,6 +21,7 @@ class AdInfo2(val adType: AdType, json: JSONObject) {
     private var cover = true
     var cachePrice = -1.0
     var isNoFill = false
+    var isLoaded = false
     val channelName: String
 
     /**

@@ -63,7 +63,7 @@ class AdLoadManager(private val name: String) {
             return
         }
         // No-fill sources are skipped unless this round is a forced refresh.
-        if (AppConfig.isSmartLoad && !forceRefresh && adInfoData.isNoFill) {
+        if (AppConfig.smartLoad && !forceRefresh && adInfoData.isNoFill) {
             loadAt(index + 1)
             return
         }
@@ -107,7 +107,7 @@ class AdLoadManager(private val name: String) {
     }
 
     class BiddingListener internal constructor(private val manager: AdLoadManager) : BidListener {
-        override fun onBidError() {
+        override fun onBidReady() {
             manager.onBidResponse()
         }
         override fun onBidFailed() {

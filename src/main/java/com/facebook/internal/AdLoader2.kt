@@ -14,11 +14,11 @@ class AdLoader2 {
         // 待发起竞价的槽位
         val managers = arrayListOf<AdLoadManager>()
 
-        val adsForType = AdManager.configCache.getAdsForType(adType)
+        val adsForType = AdManager2.configCache.getAdsForType(adType)
         adsForType.forEach { adConfig ->
             val slotState = getSlotState(adConfig)
             // 槽位正在加载时跳过，否则向槽位状态添加广告配置
-            if (slotState.loadingFlag.get()) return@forEach
+            if (slotState.getLoadingFlag().get()) return@forEach
             slotState.addAdInfo(adConfig)
             // Each manager is listed once, so bid runs at most once per slot per dispatch, even
             // when several configs map to it.
@@ -35,7 +35,7 @@ class AdLoader2 {
      * 获取槽位状态（不存在则创建）
      */
     fun getSlotState(adInfo: AdInfo2): AdLoadManager {
-        val slotKey = adInfo.getLoaderKey()
+        val slotKey = adInfo.getLoaderKey2()
         // Creates the manager on first use. This method is not synchronized on its own.
         return slotStates.getOrPut(slotKey) { AdLoadManager(slotKey) }
     }

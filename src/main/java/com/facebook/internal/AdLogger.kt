@@ -5,7 +5,7 @@ import com.calbetor.lib.base.SDKInfo
 object AdLogger {
     fun logAdDebug(tags: List<String> = emptyList(), message: Any?) {
         // Logging is a no-op unless debug is enabled. "AD" is always the first tag.
-        if (!DebugSettings.isEnabled) {
+        if (!DebugSettings.isDebug) {
             return
         }
 

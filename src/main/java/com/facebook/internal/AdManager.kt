@@ -8,19 +8,19 @@ class AdManager : LifecycleObserver, AdLifecycleListener, AdCleanable {
 
     fun getOrCreateAd(adInfo: AdInfo2): BaseAd? {
         synchronized(adsByType) {
-            val typeMap = adsByType.getOrPut(adInfo.getAdType()) { HashMap() }
+            val typeMap = adsByType.getOrPut(adInfo.adType) { HashMap() }
             // AppLovin ads are keyed by network and unit id so several units can coexist; other
             // networks keep one ad per type.
-            val key = if (adInfo.getNetwork() == AdNetwork.Applovin) {
-                "${adInfo.getNetwork().name}_${adInfo.getUnitId()}"
+            val key = if (adInfo.channel == AdNetwork.Applovin) {
+                "${adInfo.channel.name}_${adInfo.adIdValue}"
             } else {
-                adInfo.getNetwork().name
+                adInfo.channel.name
             }
 
             // An existing instance is reused; a new one is cached only if the adapter could create
             // it.
             typeMap[key]?.let { return it }
-            val adapter = adapters[adInfo.getNetwork()]
+            val adapter = adapters[adInfo.channel]
             val ad = adapter?.createAdInstance(adInfo)
             if (ad != null) {
                 typeMap[key] = ad
@@ -136,7 +136,7 @@ class AdManager : LifecycleObserver, AdLifecycleListener, AdCleanable {
         synchronized(adapters) {
             // Every adapter gets onInfoChanged before any initSdk, so initialization sees the full
             // updated config.
-            val infos = AdManager2.getConfigCache().getAdInfos()
+            val infos = AdManager2.configCache.getAllAds()
             infos.forEach { info ->
                 getAdapter(info)?.onInfoChanged(info)
             }
@@ -147,11 +147,11 @@ class AdManager : LifecycleObserver, AdLifecycleListener, AdCleanable {
     }
 
     fun getAdapter(adInfo: AdInfo2): AdProvider? {
-        var adapter = adapters[adInfo.getNetwork()]
+        var adapter = adapters[adInfo.channel]
         if (adapter == null) {
             adapter = AdNetwork.createProvider(adInfo)
             if (adapter != null) {
-                adapters[adInfo.getNetwork()] = adapter
+                adapters[adInfo.channel] = adapter
             }
         }
         return adapter

@@ -43,7 +43,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         private set
 
     val priorityConfig: AdConfig
-        get() = configCache.priorityConfig()
+        get() = configCache.pickWeightedAd()
 
     fun initialize(activity: Activity, config: SDKConfig?) {
         // Runs once until reset(); later calls are ignored, even if they pass a different activity
@@ -59,7 +59,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             params.setMargins(0, if (AppUtil.isPortrait(activity)) margin else 0, 0, 0)
             activity.addContentView(this, params)
         }
-        ActivityLifecycleHooks.register(activity, this)
+        ActivityLifecycleHooks.addListener(activity, this)
         CallbackDispatcher.startPolling()
         CallbackDispatcher.addOfflineListener(this)
         CallbackDispatcher.addOnlineListener(this)
@@ -74,13 +74,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     private fun onConfigLoaded(it: JSONObject) {
         requestingConfig.set(false)
         // Every config that arrives triggers a preload of all ad types.
-        configCache.update(it)
+        configCache.applyConfig(it)
         preloadAllAds()
     }
 
     fun requestConfig() {
         if (requestingConfig.compareAndSet(false, true))
-            SDKBridge.requestAdConfig(SettingsProvider.current().appId(), SettingsProvider.current().appKey(), ::onConfigLoaded)
+            SDKBridge.requestAdConfig(DebugSettings.isDebug, listOf(SettingsProvider.current().appId(), SettingsProvider.current().appKey()), ::onConfigLoaded)
     }
 
     fun preloadAllAds() {
@@ -95,15 +95,15 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     }
 
     fun preloadForPlacement(placement: String?) {
-        for (type in frequencyLimiter.typesFor(placement)) {
-            adLoader.load(type)
+        for (type in frequencyLimiter.addTypesFromJson(placement.orEmpty())) {
+            adLoader.dispatchAdRequests(type)
         }
     }
 
     /** Opening至少要加载一次 */
     fun checkOpenAd() {
-        configCache.loadCached()
-        if (configCache.configsFor(AdType.Open).isNotEmpty()) {
+        configCache.loadLocalConfig()
+        if (configCache.getAdsForType(AdType.Open).isNotEmpty()) {
             openAdLoaded = true
             adInstanceCache.refreshAdapters()
             requestAd(AdType.Open)
@@ -119,7 +119,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         // type.
         if (type != AdType.Open && frequencyLimiter.isNewType(type))
             return false
-        val success = adInstanceCache.isReady(type)
+        val success = adInstanceCache.hasUsableAd(type)
         if (!success) {
             requestAd(type)
         }
@@ -132,7 +132,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     fun requestAd(type: AdType) {
         if (type != AdType.Open && frequencyLimiter.isNewType(type))
             return
-        adLoader.load(type)
+        adLoader.dispatchAdRequests(type)
     }
 
     override fun onTick() {
@@ -164,10 +164,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         currentBanner?.notifyBidStart()
         currentBanner = null
         bannerPosition = AdController.ADPOS_NONE
-        removeFromParent(bannerContainer)
+        bannerContainer.removeFromParent()
         bannerContainer = null
         CallbackDispatcher.clearListeners()
     }
+
+    /** In debug, the test pattern shows once the plug-in has started. */
+    private fun initUtils() = showTestPatternIfEnabled()
 
     fun notifyRewardStatus(status: RewardStatus) {
         when (status) {
@@ -202,15 +205,15 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         // Counts ticks on the current banner; once the count reaches the limit, that banner is
         // released and a new one is requested, and a later tick swaps in whichever banner is
         // ready.
-        if (currentBanner != null && bannerCount < AppConfig.bannerRefreshLimit()) {
+        if (currentBanner != null && bannerCount < AppConfig.bannerRefreshTime) {
             // With a limit of 3, the third tick after a banner is shown releases it.
-            if (++bannerCount >= AppConfig.bannerRefreshLimit()) {
+            if (++bannerCount >= AppConfig.bannerRefreshTime) {
                 currentBanner?.onRelease()
                 requestAd(AdType.Banner)
             }
             return
         }
-        val service = adInstanceCache.getReady(AdType.Banner)
+        val service = adInstanceCache.pickUsableAd(AdType.Banner)
         if (service == null) {
             requestAd(AdType.Banner)
         } else {
@@ -235,7 +238,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     fun showRewardVideo(scene: String?): Boolean {
         val s = scene ?: "unknown"
         AdEventReporter.reportNeedShow(AdType.RewardVideo, s)
-        val service = adInstanceCache.getReady(AdType.RewardVideo)
+        val service = adInstanceCache.pickUsableAd(AdType.RewardVideo)
         if (service == null) {
             requestAd(AdType.RewardVideo)
             // When nothing is ready, the listener hears a failure at once, and a load is requested
@@ -244,7 +247,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray())
+        service.loadWithArgs(emptyArray<Any>())
         return true
     }
 
@@ -253,7 +256,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     fun showInGameAd(scene: String?, loc: String?) {
         val s = scene ?: "unknown"
         AdEventReporter.reportNeedShow(AdType.InGame, s)
-        val service = adInstanceCache.getReady(AdType.InGame)
+        val service = adInstanceCache.pickUsableAd(AdType.InGame)
         if (service == null) {
             requestAd(AdType.InGame)
         } else {
@@ -263,7 +266,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     }
 
     fun hideInGameAds() {
-        for (service in adInstanceCache.adsOf(AdType.InGame))
+        for (service in adInstanceCache.getAdsByType(AdType.InGame))
             service.notifyBidStart()
     }
 
@@ -272,13 +275,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     fun showInterstitial(scene: String?): Boolean {
         val s = scene ?: "unknown"
         AdEventReporter.reportNeedShow(AdType.Interstitial, s)
-        val service = adInstanceCache.getReady(AdType.Interstitial)
+        val service = adInstanceCache.pickUsableAd(AdType.Interstitial)
         if (service == null) {
             requestAd(AdType.Interstitial)
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray())
+        service.loadWithArgs(emptyArray<Any>())
         return true
     }
 
@@ -287,13 +290,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     fun showOpenAd(scene: String?): Boolean {
         val s = scene ?: "unknown"
         AdEventReporter.reportNeedShow(AdType.Open, s)
-        val service = adInstanceCache.getReady(AdType.Open)
+        val service = adInstanceCache.pickUsableAd(AdType.Open)
         if (service == null) {
             requestAd(AdType.Open)
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray())
+        service.loadWithArgs(emptyArray<Any>())
         return true
     }
 

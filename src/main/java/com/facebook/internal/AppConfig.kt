@@ -13,24 +13,24 @@ object AppConfig {
     val adaptiveBannerSize: Int
         get() {
             var adaptiveWidth = min(
-                getScreenWidthDp(appContext),
-                getScreenHeightDp(appContext)
+                AdContextHolder.adContext.screenWidthDp,
+                AdContextHolder.adContext.screenHeightDp
             )
 
             var bannerHeight = (
                 50 *
-                    getDensity(appContext)
+                    AdContextHolder.adContext.density
             ).toInt()
-            if (DebugSettings.getInstance().isLandscape) {
+            if (DebugSettings.isLandscape) {
                 val adaptiveSize = AdSize
                     .getLandscapeAnchoredAdaptiveBannerAdSize(
-                        appContext,
+                        AdContextHolder.adContext,
                         adaptiveWidth
                     )
 
                 bannerHeight = max(
                     (
-                        adaptiveSize.height * getDensity(appContext)
+                        adaptiveSize.height * AdContextHolder.adContext.density
                         ).toInt(),
                     bannerHeight
                 )
@@ -214,17 +214,17 @@ object AppConfig {
                 // configured are removed.
                 SDKBridge.apply {
                     filterImpressionRecords(
-                        firebaseImpressionRecord,
+                        getFirebaseImpressionRecord(),
                         firebaseAdsValues
                     )
 
                     filterImpressionRecords(
-                        facebookImpressionRecord,
+                        getFacebookImpressionRecord(),
                         facebookAdsValues
                     )
 
                     filterImpressionRecords(
-                        adjustImpressionRecord,
+                        getAdjustImpressionRecord(),
                         adjustAdsValues
                     )
                 }
@@ -427,3 +427,5 @@ object AppConfig {
         ): Int = price1.second.compareTo(price2.second)
     }
 }
+
+private fun secondsToMillis(seconds: Int): Long = seconds * 1000L

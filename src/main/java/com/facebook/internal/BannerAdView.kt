@@ -6,8 +6,7 @@ import android.widget.RelativeLayout
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
 abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
-    override val adType: AdType
-        get() = AdType.Banner
+    override fun getAdType() = AdType.Banner
 
     private val containerLazy by lazy { RelativeLayout(context) }
     protected val container: RelativeLayout
@@ -16,7 +15,7 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
     override fun onBidStart() {
         super.onBidStart()
         runOnUiThread {
-            rootView.removeView(container)
+            getBannerLayout().removeView(container)
         }
     }
 
@@ -29,14 +28,14 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
 
     }
 
-    protected fun getFirstStringArg(ss: Array<Any?>): String {
+    protected fun getFirstStringArg(ss: Array<*>): String {
         val first = ss.firstOrNull()
         return if (first is String) first else "none"
     }
 
 
-    override fun onAdCleanup() {
-        super.onAdCleanup()
+    override fun onCleared() {
+        super.onCleared()
         isLoadedAndFresh()
     }
 
@@ -51,18 +50,18 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
 
             // When already attached, existing params keep their size and only alignment changes. A
             // new attach uses full width and the configured banner height.
-            if (rootView.indexOfChild(container) != -1) {
+            if (getBannerLayout().indexOfChild(container) != -1) {
                 // widthPx, heightPx 直接从layoutParams中取
                 val params = container.layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP, topAlign)
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, bottomAlign)
             } else {
                 val widthPx = ViewGroup.LayoutParams.MATCH_PARENT
-                val heightPx = LayoutConfig.getInstance().bannerHeight
+                val heightPx = AppConfig.adaptiveBannerSize
                 val params = RelativeLayout.LayoutParams(widthPx, heightPx)
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP, topAlign)
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, bottomAlign)
-                rootView.addView(container, params)
+                getBannerLayout().addView(container, params)
             }
         };
     }
@@ -76,7 +75,7 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
     }
 
     override fun onShown() {
-        if (isShown) {
+        if (isShown()) {
             super.onShown()
             setShown(false);
         }
@@ -85,30 +84,30 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
 
     override fun onDestroy() {
         super.onDestroy()
-        ViewUtils.removeFromParent(container)
+        container.removeFromParent()
         container.removeAllViews()
     }
 
 
     override fun getLoadTimeout(): Long {
-        return LayoutConfig.getInstance().getLoadTimeout()
+        return AppConfig.discardBannerMs
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         renderArgs(args)
     }
 
-    private fun applyArgs(args: Array<Any?>) {
+    private fun applyArgs(args: Array<*>) {
         onShown()
         //BannerAdView自己处理位置
         setPosition(getFirstStringArg(args))
         onAdReady2()
     }
 
-    protected fun renderArgs(args: Array<Any?>) {
+    protected fun renderArgs(args: Array<*>) {
         // Loaded alone is not enough. Without a child view in the container there is nothing to
         // show, so the load is reported as failed.
-        val ready = isLoaded && container.childCount != 0
+        val ready = isLoaded() && container.childCount != 0
         if (ready) {
             runOnUiThread { applyArgs(args) }
         } else {
@@ -120,7 +119,7 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
         // Adaptive width is capped at 320dp or the screen width, whichever is smaller. For
         // example, 320dp at density 2 is 640px, so a 540px screen gives 540.
         val width = if (adaptive) {
-            minOf(ViewUtils.dpToPx(320), ViewUtils.screenWidth(context))
+            minOf(320.dpToPx(), context.screenWidthPx)
         } else ViewGroup.LayoutParams.WRAP_CONTENT
         addAdViewWithSize(adView, width, ViewGroup.LayoutParams.MATCH_PARENT)
     }

@@ -161,12 +161,12 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 获取加载超时限制
      */
-    open fun getTimeoutLimit() = AppConfig.getDefaultTimeout()
+    open fun getTimeoutLimit() = AppConfig.adLoadWaitingTime
 
     /**
      * 获取广告信息中的名称
      */
-    fun getSceneName() = adInfo.getName()
+    fun getSceneName() = adInfo.channelName
 
     /**
      * 判断广告是否已加载且未过期
@@ -251,7 +251,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      *
      * @return 广告价格
      */
-    open fun getBidPrice(): Double = adInfo.getPrice()
+    open fun getBidPrice(): Double = adInfo.getBidPrice()
 
     /**
      * 执行竞价
@@ -322,7 +322,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         loaded = false
         // A price of -1.0 marks no bid result, so a stale price is never used for ranking while a
         // bid is running.
-        adInfo.setPrice(-1.0)
+        adInfo.cachePrice = -1.0
         state = -1
         bidTimeoutTicks = 0L
         bidding = true
@@ -336,7 +336,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         loading = true
         loadTimeMillis = 0L
         loadTimeoutTicks = 0L
-        adInfo.setLoaded(false)
+        adInfo.isLoaded = false
     }
 
     /**
@@ -436,7 +436,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         bidTimeoutTicks = 0L
         bidding = false
         bidNotified = false
-        adInfo.setPrice(price)
+        adInfo.cachePrice = price
         bidListener?.let {
             bidListener = null
             it.onBidReady()
@@ -475,14 +475,14 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      * 上报广告点击事件
      */
     fun logLoadSuccessEvent() {
-        AdEventReporter.reportAdClick(getAdType().getReportName(), getAdType().getReportFormat(), adInfo.getName(), adInfo.getUnitId(), scene, getBidPrice(), placement)
+        AdEventReporter.reportAdClick(getAdType().getReportName(), getAdType().getReportFormat(), adInfo.channelName, adInfo.adIdValue, scene, getBidPrice(), placement)
     }
 
     /**
      * 通过 reportShowAd 上报当前广告信息
      */
     fun logLoadFailEvent() {
-        AdEventReporter.reportShowAd(getAdType().getReportName(), adInfo.getName(), adInfo.getUnitId(), scene, getBidPrice(), placement)
+        AdEventReporter.reportShowAd(getAdType().getReportName(), adInfo.channelName, adInfo.adIdValue, scene, getBidPrice(), placement)
     }
 
     /**
@@ -493,7 +493,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         // Reporting uses the snapshot taken in loadWithArgs(), so a placement set after showing
         // does not change the event.
         val logPlacement = previousPlacement.ifEmpty { placement }
-        AdEventReporter.reportRewardAd(getAdType().getReportName(), logInfo.getName(), logInfo.getUnitId(), scene, logInfo.getPrice(), logPlacement)
+        AdEventReporter.reportRewardAd(getAdType().getReportName(), logInfo.channelName, logInfo.adIdValue, scene, logInfo.getBidPrice(), logPlacement)
     }
 
     /**
@@ -501,9 +501,9 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      */
     fun reportAdShown() {
         val price = getBidPrice()
-        AdEventReporter.trackFirebaseImpression(price)
-        AdEventReporter.reportAdImpression(getAdType().getReportName(), getAdType().getReportFormat(), adInfo.getName(),
-            adInfo.getUnitId(), scene, price, placement, bidId, bidData)
+        AdEventReporter.reportFirebaseImpression(price)
+        AdEventReporter.reportAdImpression(getAdType().getReportName(), getAdType().getReportFormat(), adInfo.channelName,
+            adInfo.adIdValue, scene, price, placement, bidId, bidData)
         AdEventReporter.reportImpressionRevenue(price)
         AdEventReporter.trackLtvThresholds(price)
     }
@@ -534,7 +534,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      * 记录广告事件日志
      */
     fun logEvent(msg: String) {
-        val logTags = listOf(adInfo.getTag(), adInfo.getName())
+        val logTags = listOf(adInfo.getLoaderKey2(), adInfo.channelName)
         AdLogger.logAdDebug(logTags, msg)
     }
 
@@ -583,6 +583,6 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      */
     override fun toString(): String {
         val networkName = getAdType().name
-        return "AD(" + adInfo.getName() + "," + networkName + "," + getBidPrice() + ")"
+        return "AD(" + adInfo.channelName + "," + networkName + "," + getBidPrice() + ")"
     }
 }

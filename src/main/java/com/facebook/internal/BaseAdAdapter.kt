@@ -7,19 +7,19 @@ import android.widget.RelativeLayout
 /**
  * Context and activity are read fresh from AdContextHolder on each access rather than stored.
  */
-abstract class BaseAdAdapter : AdLifecycleListener, AdLifecycleObserver {
+abstract class BaseAdAdapter : AdLifecycleListener, LifecycleObserver {
 
     val context: Context
-        get() = AdContextHolder.getAppContext()
+        get() = AdContextHolder.adContext
 
     val activity: Activity
-        get() = AdContextHolder.getCurrentActivity()
+        get() = AdContextHolder.currentActivity
 
     /**
      * Throws when no banner container is registered, which means the ad setup has not run yet.
      */
     fun getBannerLayout(): RelativeLayout {
-        AdManager.getBannerContainer()?.let { return it }
+        AdManager2.bannerContainer?.let { return it }
         throw RuntimeException("call init before use ad")
     }
 
@@ -28,31 +28,31 @@ abstract class BaseAdAdapter : AdLifecycleListener, AdLifecycleObserver {
     }
 
     /**
-     * Both parents declare these members, so each call names AdLifecycleObserver as the one to
+     * Both parents declare these members, so each call names LifecycleObserver as the one to
      * use.
      */
     override fun dispatchEvent(event: AdErrorInfo) {
-        super<AdLifecycleObserver>.dispatchEvent(event)
+        super<LifecycleObserver>.dispatchEvent(event)
     }
 
-    override fun onActivityStart() {
-        super<AdLifecycleObserver>.onActivityStart()
+    override fun onStart() {
+        super<LifecycleObserver>.onStart()
     }
 
     override fun onResume() {
-        super<AdLifecycleObserver>.onResume()
+        super<LifecycleObserver>.onResume()
     }
 
     override fun onPause() {
-        super<AdLifecycleObserver>.onPause()
+        super<LifecycleObserver>.onPause()
     }
 
-    override fun onActivityStop() {
-        super<AdLifecycleObserver>.onActivityStop()
+    override fun onStop() {
+        super<LifecycleObserver>.onStop()
     }
 
     override fun onDestroy() {
-        super<AdLifecycleObserver>.onDestroy()
+        super<LifecycleObserver>.onDestroy()
     }
 
 }

@@ -2,19 +2,18 @@ package com.facebook.internal
 
 abstract class BaseAppOpenAdapter(data: AdInfo2) : BaseAd(data) {
 
-    override val adType: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 
-    override val loadTimeout: Long
-        get() = AppConfig.discardInterstitialMs
+    override fun getLoadTimeout() = AppConfig.discardInterstitialMs
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         // performLoad only logs a load-fail event here and never shows.
         logLoadFailEvent()
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onCleared() {
+        super.onCleared()
         // After dismissal, another ad of this type is requested through AdManager2.
-        AdManager2.requestAd(adType)
+        AdManager2.requestAd(getAdType())
     }
 }

@@ -1,8 +1,8 @@
 package com.facebook.internal
 
 /**
- * pendingReport makes each show report one reward status. Whichever of onAdClosed2, onAdReady2 or
- * onCleared runs first clears it.
+ * pendingReport makes each show report one reward status. Whichever of onAdClosed2 or onAdReady
+ * runs first clears it; onCleared hands a pending report to one of them.
  */
 abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
     var isRequesting = false
@@ -22,13 +22,12 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
     override fun onCleared() {
         super.onCleared()
         if (pendingReport) {
-            pendingReport = false
             // On dismissal, a show that lasted the required ticks reports SUCCESS and a shorter
             // one reports FAILED.
             if (attemptCount >= AppConfig.rewardVideoShowTime) {
                 onAdClosed2()
             } else {
-                onAdReady2()
+                onAdReady()
             }
         }
         // Every dismissal requests the next rewarded ad.
@@ -38,13 +37,13 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
     override fun onLoadSucceeded() {
         super.onLoadSucceeded()
         AdManager2.notifyRewardStatus(RewardStatus.READY)
-        // AppConfig.bidPrice keeps the highest price of any loaded rewarded ad.
-        AppConfig.bidPrice=Math.max(AppConfig.bidPrice,bidPrice)
-        AdEventReporter.trackEcpmThresholds(bidPrice)
+        // AppConfig.sharedValue keeps the highest price of any loaded rewarded or interstitial ad.
+        AppConfig.sharedValue=Math.max(AppConfig.sharedValue,getBidPrice())
+        AdEventReporter.reportAdLoadEcpm(getBidPrice())
     }
 
-    override fun onAdReady2() {
-        super.onAdReady2()
+    override fun onAdReady() {
+        super.onAdReady()
         if (pendingReport) {
             pendingReport = false
             AdManager2.notifyRewardStatus(RewardStatus.FAILED)
@@ -66,14 +65,14 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
     /**
      * Starts a show: resets the tick counter and marks one reward status as pending.
      */
-    override fun performLoad(tempArray: Array<Any>) {
+    override fun performLoad(tempArray: Array<*>) {
         logLoadFailEvent()
         isRequesting = true
         attemptCount = 0
         pendingReport = true
     }
 
-    override fun getTimeoutLimit() = AppConfig.rewardTimeoutLimit
+    override fun getTimeoutLimit() = AppConfig.videoLoadWaitingTime
 
     // Concrete adapters do the actual loading
     override fun doLoad() {}

@@ -5,11 +5,9 @@ package com.facebook.internal
  */
 abstract class InGameAdapter(data: AdInfo2) : BaseAd(data) {
 
-    override val adType: AdType
-        get() = AdType.InGame
+    override fun getAdType() = AdType.InGame
 
-    override val loadTimeout: Long
-        get() = AppConfig.inGameTimeout
+    override fun getLoadTimeout() = AppConfig.discardNativeMs
 
     override fun onBidStart() {
         super.onBidStart()
@@ -17,7 +15,7 @@ abstract class InGameAdapter(data: AdInfo2) : BaseAd(data) {
         onCleared()
     }
 
-    override fun show(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         logLoadFailEvent()
         onShown()
     }
@@ -25,6 +23,6 @@ abstract class InGameAdapter(data: AdInfo2) : BaseAd(data) {
     override fun onCleared() {
         super.onCleared()
         // Every clear queues the next request for this ad type.
-        AdManager.requestAd(adType)
+        AdManager2.requestAd(getAdType())
     }
 }

@@ -3,25 +3,23 @@ package com.facebook.internal
 import kotlin.math.max
 
 abstract class InterstitialProvider(adInfo: AdInfo2) : BaseAd(adInfo) {
-    override val adType: AdType = AdType.Interstitial
+    override fun getAdType() = AdType.Interstitial
 
-    override fun performLoad(vararg args: Any?) {
+    override fun performLoad(args: Array<*>) {
         logLoadFailEvent()
     }
 
     override fun onCleared() {
         super.onCleared()
-        AdManager2.requestAd(adType)
+        AdManager2.requestAd(getAdType())
     }
 
     override fun onLoadSucceeded() {
         super.onLoadSucceeded()
-        AppConfig.maxLoadTimeout = max(AppConfig.maxLoadTimeout, bidPrice)
-        AdEventReporter.trackEcpmThresholds(bidPrice)
+        AppConfig.sharedValue = max(AppConfig.sharedValue, getBidPrice())
+        AdEventReporter.reportAdLoadEcpm(getBidPrice())
     }
 
-    override val timeoutLimit: Long
-        get() = AppConfig.timeoutLimit
-    override val loadTimeout: Long
-        get() = AppConfig.loadTimeout
+    override fun getTimeoutLimit() = AppConfig.adLoadWaitingTime
+    override fun getLoadTimeout() = AppConfig.discardInterstitialMs
 }

@@ -33,14 +33,14 @@ val Context.screenHeightDp: Int
 /**
  * Rounds to nearest pixel, e.g. 50 dp at density 3.0 gives 150.
  */
-fun Int.dpToPx(): Int = (this * appContext.density + 0.5).toInt()
+fun Int.dpToPx(): Int = (this * AdContextHolder.adContext.density + 0.5).toInt()
 
 fun showTestPattern() {
-    Toast.makeText(appContext, "Test Pattern", Toast.LENGTH_LONG).show()
+    Toast.makeText(AdContextHolder.adContext, "Test Pattern", Toast.LENGTH_LONG).show()
 }
 
 fun showTestPatternIfEnabled() {
-    if (DebugSettings.get().isDebug) {
+    if (DebugSettings.isDebug) {
         runOnUiThread(::showTestPattern)
     }
 }
@@ -84,7 +84,7 @@ fun <T> T?.checkAndShowOrError(
             error()
         }
     } catch (e: Exception) {
-        if (DebugSettings.get().isDebug) {
+        if (DebugSettings.isDebug) {
             e.printStackTrace()
         }
         error()

@@ -145,7 +145,7 @@ object AnalyticsManager {
         updateDailyStats(true)
         // Caller parameters are merged first, so the shared fields below overwrite any caller keys
         // with the same names.
-        val paramsJson = toJson(params)
+        val paramsJson = params.toJson()
         try {
             paramsJson.put("lan", systemLanguage)
             paramsJson.put("pn", packageName)

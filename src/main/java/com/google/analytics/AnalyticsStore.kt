@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 object AnalyticsStore {
+    val instance: AnalyticsStore get() = this
 
     /**
      * The path vals below are built when the object is first touched, so AppContext must already
@@ -294,11 +295,11 @@ object AnalyticsStore {
         groupA = config.optString("weightGroup", "null")
 
         val constant = resp.optJSONObject("ConfigConstant") ?: JSONObject()
-        universalPoints = toJson(constant.optString("ua_universal_points"))
+        universalPoints = constant.optString("ua_universal_points").toJson()
         universalPointsPlatform = constant.optString("ua_universal_points_platform")
         // A missing or zero value becomes 1.0, so calculateDateCD is never below 1.
         calculateDateCD = constant.optDouble("calculateDateCD", 0.0).coerceAtLeast(1.0)
-        adjustEventTokens = toJson(constant.optString("ua_adjust_event_tokens"))
+        adjustEventTokens = constant.optString("ua_adjust_event_tokens").toJson()
         inEu = constant.optString("_inEU_", "0") == "1"
         // Values under 8 are raised to 8. The default is 90 when the key is absent.
         adjustEventWindowPeriod = constant.optInt("ua_adjust_event_window_period", 90).coerceAtLeast(8)

@@ -53,7 +53,7 @@ object AnalyticsControl {
             }
             // The whole object replaces or merges the TD common properties, including any g_tests
             // array as stripped above.
-            AnalyticsManager.setSuperProperties2(jsonObject)
+            AnalyticsManager.setSuperProperties(jsonObject)
         }
     }
     /**
@@ -61,7 +61,7 @@ object AnalyticsControl {
      */
     @JvmStatic
     fun clearTDPublicEventProperties(){
-        AnalyticsManager.clearSuperProperties2()
+        AnalyticsManager.clearSuperProperties()
     }
 
     /**
@@ -70,7 +70,7 @@ object AnalyticsControl {
      */
     @JvmStatic
     fun clearTDPublicEventProperty(name :String?){
-        AnalyticsManager.unsetSuperProperty2(name)
+        AnalyticsManager.unsetSuperProperty(name)
     }
 
     /**
@@ -90,7 +90,7 @@ object AnalyticsControl {
         // Null or empty event names are dropped silently. The properties string is passed through
         // unchecked.
         if (!thinkingDataEventName.isNullOrEmpty()) {
-            AnalyticsManager.track2(thinkingDataEventName, properties)
+            AnalyticsManager.track(thinkingDataEventName, properties)
         }
     }
 
@@ -99,7 +99,7 @@ object AnalyticsControl {
      */
     @JvmStatic
     fun getUserDistinctId(): String? {
-        return AnalyticsManager.getDistinctId2()
+        return AnalyticsManager.getDistinctId()
     }
 
     /**
@@ -107,7 +107,7 @@ object AnalyticsControl {
      */
     @JvmStatic
     fun setDistinctId(distinctId: String?) {
-        AnalyticsManager.setDistinctId2(distinctId)
+        AnalyticsManager.setUserIdValue(distinctId)
     }
 
     /**
@@ -125,8 +125,8 @@ object AnalyticsControl {
         // the local copy, which is written last.
         FacebookManager.setUserId(id)
         FirebaseManager.setUserId(id)
-        AnalyticsManager.login2(id)
-        AnalyticsStore.setUserId(id)
+        AnalyticsManager.login(id)
+        AnalyticsStore.userId = id
     }
 
     /**
@@ -134,7 +134,7 @@ object AnalyticsControl {
      * */
     @JvmStatic
     fun getUserId(): String? {
-        return AnalyticsStore.getUserId()
+        return AnalyticsStore.userId
     }
 
 
@@ -210,7 +210,7 @@ object AnalyticsControl {
      * */
     @JvmStatic
     fun getDeepLink(): String? {
-        return AnalyticsStore.getDeepLinkUrl()
+        return AnalyticsStore.deepLinkUrl
     }
 
     /**
@@ -218,7 +218,7 @@ object AnalyticsControl {
      * */
     @JvmStatic
     fun getOnlineTime(): Double {
-        return AnalyticsStore.getOnLineMinutes()
+        return AnalyticsStore.onLineMinutes
     }
 
     /**
@@ -390,7 +390,7 @@ object AnalyticsControl {
         }
         // All ad events share the single TD event name sdk_rv_event and differ only by sense and
         // act.
-        AnalyticsManager.track2("sdk_rv_event", jsonObject.toString())
+        AnalyticsManager.track("sdk_rv_event", jsonObject.toString())
     }
 
 
@@ -414,7 +414,7 @@ object AnalyticsControl {
     fun startABTest(targetTest: String?): String? {
         // Null or empty input clears sdk_tests and is returned as is, not as "[]".
         if (targetTest.isNullOrEmpty()) {
-            AnalyticsManager.unsetSuperProperty2("sdk_tests")
+            AnalyticsManager.unsetSuperProperty("sdk_tests")
             return targetTest
         }
         // Any parse failure makes the whole call return "[]", and the common properties are left
@@ -422,7 +422,7 @@ object AnalyticsControl {
         return runCatching {
             val jsonArray = JSONArray(targetTest)
             if (jsonArray.length() == 0) {
-                AnalyticsManager.unsetSuperProperty2("sdk_tests")
+                AnalyticsManager.unsetSuperProperty("sdk_tests")
                 // This is a non-local return. An empty array clears sdk_tests and returns the
                 // input string, not the normalised "[]".
                 return targetTest
@@ -455,10 +455,10 @@ object AnalyticsControl {
                 // The kept objects are the caller's parsed objects with "keys" removed, so any
                 // extra fields travel along.
                 properties.put("sdk_tests", validArr) //json格式
-                AnalyticsManager.setSuperProperties2(properties)
+                AnalyticsManager.setSuperProperties(properties)
                 // The event is tracked after the common property is set, so the event itself also
                 // carries sdk_tests.
-                AnalyticsManager.track2("sdk_ab_testing", properties.toString())
+                AnalyticsManager.track("sdk_ab_testing", properties.toString())
                 validArr.toString()
             } else {
                 "[]"

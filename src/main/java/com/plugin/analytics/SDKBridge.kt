@@ -28,10 +28,10 @@ object SDKBridge {
 
     fun addAndGetPurchaseSum(amount: Double): Double = AnalyticsStore.instance.addPurchaseSum(amount)
 
-    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.instance.firstPurchaseTracking
+    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.instance.isFirstPurchaseTracking
 
     fun setFirstPurchaseTracking(value: Boolean) {
-        AnalyticsStore.instance.setFirstPurchaseTracking(value)
+        AnalyticsStore.instance.isFirstPurchaseTracking = value
     }
 
     /**
@@ -69,10 +69,10 @@ object SDKBridge {
 
     fun getFirebaseImpressionRecord(): JSONObject = AnalyticsStore.instance.adTotalPrices
 
-    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.instance.firebaseAdImpressTotalPrices
+    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.instance.firebaseADImpressTotalPrices
 
     fun setFirebaseImpressionAdRecord(value: Double) {
-        AnalyticsStore.instance.firebaseAdImpressTotalPrices = value
+        AnalyticsStore.instance.firebaseADImpressTotalPrices = value
     }
 
     fun getFirebaseImpressionAdMultiRecord(): Double = AnalyticsStore.instance.firebaseImpressionAdMultiRecord
@@ -121,7 +121,7 @@ object SDKBridge {
     }
 
     fun setPolicyAge(age: Int) {
-        AnalyticsStore.instance.setPolicyAge(age)
+        AnalyticsStore.instance.policyAge = age
     }
 
     fun readAdConfig(): String {
@@ -164,6 +164,6 @@ object SDKBridge {
     fun getWebstoreChannel(): String = AnalyticsStore.instance.webstoreChannel
 
     fun getTGADeviceId(): String {
-        return AnalyticsManager.deviceId2
+        return AnalyticsManager.getDeviceId()
     }
 }

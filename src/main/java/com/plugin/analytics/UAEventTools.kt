@@ -236,7 +236,7 @@ object UAEventTools {
     fun recordKeyedEvent(windowType: String, eventType: String, eventKey: String?, targetValue: Double, suffix: String?) {
         // Dots are replaced, so target 2.5 becomes part of the name as "2_5". The key and suffix
         // appear in the name too.
-        val eventName = "sdk_ua_${eventType}_${windowType}_${if (eventKey != null) "${eventKey}_" else ""}${formatEventKey(targetValue)}${suffix ?: ""}".replace(".", "_")
+        val eventName = "sdk_ua_${eventType}_${windowType}_${if (eventKey != null) "${eventKey}_" else ""}${targetValue.formatEventKey()}${suffix ?: ""}".replace(".", "_")
         sendToSdks(eventName)
     }
 

@@ -1,0 +1,28 @@
+package com.facebook.internal
+
+/** The ad networks; a config entry's "channel" is the constant's name. */
+enum class AdNetwork {
+    Admob, AdmobMediation, FullAdmob, GoogleAd,
+    Facebook, FullFacebook,
+    Applovin, ApplovinZone,
+    Algorix, AlgorixBid,
+    BidMachine, BidMachineBid,
+    BigoAds, BigoAdsBid,
+    ChartBoost, Fyber, InMobiBid, IronSource,
+    Mintegral, MintegralBid,
+    Pubmatic, PubmaticBid,
+    TikTok, TikTokBid,
+    Unity, Vungle;
+
+    object ChannelLookup {
+        /** Throws IllegalArgumentException for a channel that names no network. */
+        fun lookup(channel: String): AdNetwork = AdNetwork.valueOf(channel)
+    }
+
+    companion object {
+        /** The provider of the entry's network, or null where this build holds none. */
+        fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.facebook.internal
+
+/** What the host's rewarded listener hears. */
+enum class RewardStatus {
+    READY, SUCCESS, FAILED
+}

@@ -1,0 +1,10 @@
+package com.plugin.sdk;
+
+/** Hears the outcome of the host's rewarded videos. */
+public interface RewardedVideoListener {
+    void rewardVideoReady();
+
+    void rewardVideoCompleted();
+
+    void rewardVideoFailed();
+}

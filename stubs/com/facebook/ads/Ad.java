@@ -1,0 +1,6 @@
+/** Stand-in for Facebook Audience Network: what every ad object is. */
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
