@@ -15,13 +15,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StandIn {
     public static final String TAG = "stub";
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();
+    private static final Set<String> SKIPS = ConcurrentHashMap.newKeySet();
     private static final Map<String, Double> PRICES = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandIn() {
     }
 
-    /** For tests only: the named SDK answers its loads with no-fill until this is called with false. */
+    /**
+     * For tests only: the named SDK, or the named ad unit, answers its loads with no-fill until
+     * this is called with false.
+     */
     public static void setNoFill(String sdk, boolean noFill) {
         if (noFill) NO_FILL.add(sdk);
         else NO_FILL.remove(sdk);
@@ -29,6 +33,20 @@ public final class StandIn {
 
     public static boolean isNoFill(String sdk) {
         return NO_FILL.contains(sdk);
+    }
+
+    public static boolean isNoFill(String sdk, String unit) {
+        return NO_FILL.contains(sdk) || NO_FILL.contains(unit);
+    }
+
+    /** For tests only: the player closes the named SDK's rewarded ads before the reward. */
+    public static void setUserSkips(String sdk, boolean skips) {
+        if (skips) SKIPS.add(sdk);
+        else SKIPS.remove(sdk);
+    }
+
+    public static boolean userSkips(String sdk) {
+        return SKIPS.contains(sdk);
     }
 
     /** For tests only: the price (eCPM, USD) that the named SDK bids or reports; 1.0 until set. */

@@ -17,9 +17,9 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     private val loadCallback = object : InterstitialAdLoadCallback() {
 
         override fun onAdLoaded(interstitialAd: InterstitialAd) {
-            logEvent()
+            logAdLoadSuccess()
             this@AdMobInterstitial.interstitialAd = interstitialAd
-            this@AdMobInterstitial.logMessage(interstitialAd.responseInfo.responseId)
+            this@AdMobInterstitial.logEvent(interstitialAd.responseInfo.responseId)
             this@AdMobInterstitial.onLoadSucceeded()
         }
 
@@ -27,7 +27,7 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
             logEvent("error=" + loadAdError)
             // Only load error code 3 is recorded as no-fill; every other failure is recorded as
             // not no-fill.
-            this@AdMobInterstitial.getAdInfo().setNoFill(loadAdError.code == 3)
+            this@AdMobInterstitial.getAdInfo().isNoFill = loadAdError.code == 3
             this@AdMobInterstitial.onLoadFailed2()
         }
 
@@ -61,7 +61,7 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
 
 
     fun getAdUnitId(): String {
-        return getAdInfo().placementId()
+        return getAdInfo().adIdValue
     }
 
 
@@ -71,18 +71,18 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
             // this provider after a new load starts.
             interstitialAd?.setFullScreenContentCallback(null)
             interstitialAd = null
-            InterstitialAd.load(getActivity(), getAdUnitId(), AdMobProvider.newAdRequest(), loadCallback)
+            InterstitialAd.load(activity, getAdUnitId(), AdMobProvider.createAdRequest(), loadCallback)
         }
     }
 
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
             // With no loaded ad the else branch reports failure instead of showing.
-            interstitialAd.showIfReady(onReady = { ad ->
-                ad.fullScreenContentCallback = showCallback
-                ad.show(getActivity())
+            interstitialAd.checkAndShowOrError(show = {
+                fullScreenContentCallback = showCallback
+                show(activity)
             }) {
                 onLoadFailed2()
             }

@@ -18,7 +18,7 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 /**
  * AdMob native ad rendered inside the banner container from a custom layout.
  */
-internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
+class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
     /**
      * The holder is lazy. Destroying an instance that never loaded still inflates the layout just
      * to release it.
@@ -44,7 +44,7 @@ internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
         var body: String? = null
 
         fun release() {
-            ViewUtils.removeFromParent(adView)
+            adView.removeFromParent()
             // The view is detached before it is destroyed. nativeAd is nulled so a later bind does
             // not destroy it a second time.
             adView.destroy()
@@ -80,7 +80,7 @@ internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
 
     val adUnitId get() = adInfo.adIdValue
 
-    override fun loadAd() {
+    override fun doLoad() {
         val adOptionsBuilder = NativeAdOptions.Builder()
         adOptionsBuilder.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
         val adOptions = adOptionsBuilder.build()
@@ -90,14 +90,14 @@ internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
         builder.forNativeAd(::onNativeAdLoaded)
         builder.withAdListener(object : AdListener() {
             override fun onAdClicked() {
-                notifyClicked()
+                reportLoadOnce()
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
                 logLoadFailed("error=$error")
                 // The no-fill flag is recorded before listeners hear of the failure.
-                adInfo.setNoFill(error.code == AdRequest.ERROR_CODE_NO_FILL)
-                notifyFailed()
+                adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
+                onLoadFailed2()
             }
         })
 
@@ -105,7 +105,7 @@ internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun onNativeAdLoaded(ad: NativeAd) {
-        logEvent()
+        logAdLoadSuccess()
 
         val responseId = ad.responseInfo?.responseId
         // responseId may be null, and it is then stored as a null bid id.
@@ -119,8 +119,8 @@ internal class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
 
     private fun showNativeAd(ad: NativeAd) {
         // The view is added and bound before notifyLoaded, so listeners see a filled view.
-        addAdView(holder.getAdView())
+        addAdViewIntoBannerView(holder.getAdView())
         holder.bind(ad)
-        notifyLoaded()
+        onLoadSucceeded()
     }
 }

@@ -29,13 +29,13 @@ class AdMobProvider : AdProvider() {
 
 
         fun getBannerSize(): AdSize {
-            val screenWidth = AdUtils.screenWidthDp(AppContextHolder.appContext)
+            val screenWidth = AdContextHolder.adContext.screenWidthDp
             // The smaller side of the screen, so landscape picks a size that also fits portrait
             // width.
-            val width = Math.min(screenWidth, AdUtils.screenHeightDp(AppContextHolder.appContext))
-            return if (SettingsProvider.get().useAdaptiveBanner()) {
+            val width = Math.min(screenWidth, AdContextHolder.adContext.screenHeightDp)
+            return if (SettingsProvider.current().useAdaptiveBanner()) {
                 // Adaptive banners take the full screen width rather than the smaller side.
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AppContextHolder.appContext, screenWidth)
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AdContextHolder.adContext, screenWidth)
             } else {
                 // Above 468 dp the 468-wide full banner fits; e.g. 480 dp gives FULL_BANNER, 360
                 // dp gives BANNER.
@@ -55,9 +55,9 @@ class AdMobProvider : AdProvider() {
         // request.
         RequestConfiguration.Builder()
             .apply {
-                if (SettingsProvider.get().isTestMode()) {
+                if (SettingsProvider.current().isTestMode()) {
                     // Test device ids are registered only in test mode.
-                    setTestDeviceIds(listOf(SettingsProvider.get().testDeviceId()))
+                    setTestDeviceIds(listOf(SettingsProvider.current().testDeviceId()))
                 }
             }
             .also {

@@ -22,6 +22,8 @@ enum class AdNetwork {
     companion object {
         /** The provider of the entry's network, or null where this build holds none. */
         fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
+            Admob -> AdMobProvider()
+            FullAdmob -> AdmobAdapter()
             else -> null
         }
     }

@@ -4,17 +4,17 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 
 class AdmobAdapter : AdProvider() {
-    override fun getNetwork(): AdNetwork = AdNetwork.FullAdmob
+    override val network = AdNetwork.FullAdmob
 
     override val isEnabled: Boolean = true
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         val builder = RequestConfiguration.Builder()
-        if (DebugSettings.getInstance().isTestMode()) {
-            builder.setTestDeviceIds(listOf(DebugSettings.getInstance().getTestDeviceId()))
+        if (SettingsProvider.current().isTestMode()) {
+            builder.setTestDeviceIds(listOf(SettingsProvider.current().testDeviceId()))
         }
         MobileAds.setRequestConfiguration(builder.build())
-        MobileAds.initialize(getAppContext())
+        MobileAds.initialize(context)
     }
 
     override fun createBannerAd(adInfo: AdInfo2): AdMobNativeAd {

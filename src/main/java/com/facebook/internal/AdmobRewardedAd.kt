@@ -12,10 +12,10 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 /**
  * 基于 Google AdMob SDK 的激励视频广告实现
  *
- * 职责：作为 [RewardedAdapter] 的具体实现，使用 Google Mobile Ads SDK 加载及展示激励视频广告，
+ * 职责：作为 [BaseRewardedAdapter] 的具体实现，使用 Google Mobile Ads SDK 加载及展示激励视频广告，
  *       并处理 SDK 回调与框架内部 Ad 状态流转。
  */
-class AdmobRewardedAd(data: AdInfo2) : RewardedAdapter(data) {
+class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private var rewardedAd: RewardedAd? = null
 
@@ -83,7 +83,7 @@ class AdmobRewardedAd(data: AdInfo2) : RewardedAdapter(data) {
     // 第二层：工具方法
     // =========================================================================
 
-    fun getAdUnitId(): String = getAdInfo().getUnitId()
+    fun getAdUnitId(): String = getAdInfo().adIdValue
 
     private fun setRewardedAd(ad: RewardedAd) {
         rewardedAd = ad
@@ -102,10 +102,9 @@ class AdmobRewardedAd(data: AdInfo2) : RewardedAdapter(data) {
     // =========================================================================
 
     private fun showWhenReady() {
-        AdUtils.runWhenReady(
-            ad = rewardedAd,
-            ready = { showRewardedAd(it) },
-            failed = { handleLoadFailure() },
+        rewardedAd.checkAndShowOrError(
+            show = { showRewardedAd(this) },
+            error = { handleLoadFailure() },
         )
     }
 
@@ -114,14 +113,14 @@ class AdmobRewardedAd(data: AdInfo2) : RewardedAdapter(data) {
         // instance's state.
         rewardedAd?.fullScreenContentCallback = null
         rewardedAd = null
-        val adRequest = AdmobRequestFactory.createAdRequest()
-        RewardedAd.load(getContext(), getAdUnitId(), adRequest, loadCallback)
+        val adRequest = AdMobProvider.createAdRequest()
+        RewardedAd.load(context, getAdUnitId(), adRequest, loadCallback)
     }
 
     private fun showRewardedAd(ad: RewardedAd) {
         // FullScreenContentCallback 在 RewardedAd 而非 Activity 上，每次展示前绑定
         ad.fullScreenContentCallback = contentCallback
-        ad.show(getActivity(), OnUserEarnedRewardListener { rewardItem ->
+        ad.show(activity, OnUserEarnedRewardListener { rewardItem ->
             onUserEarnedReward(rewardItem)
         })
     }

@@ -13,7 +13,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
     private val loadCallback = AppOpenLoadCallback()
     private val contentCallback = AppOpenContentCallback()
 
-    override fun onStart() {
+    override fun doLoad() {
         runOnUiThread { loadAd() }
     }
 
@@ -22,17 +22,17 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
         // ignored.
         appOpenAd?.fullScreenContentCallback = null
         appOpenAd = null
-        AppOpenAd.load(context, adUnitId, AdMobProvider.buildRequest(), loadCallback)
+        AppOpenAd.load(context, adUnitId, AdMobProvider.createAdRequest(), loadCallback)
     }
 
-    override fun startLoad(args: Array<Any>) {
-        super.startLoad(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread { showWhenReady() }
     }
 
     private fun showWhenReady() {
         // A null check stands in for readiness here; any loaded ad is shown.
-        appOpenAd.ifReady(null, ::displayAd, ::reloadAfterFail)
+        appOpenAd.checkAndShowOrError(show = ::displayAd, error = ::reloadAfterFail)
     }
 
     private fun displayAd(appOpenAd: AppOpenAd) {
@@ -46,7 +46,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
      * The whole args string is the ad unit id, with no splitting.
      */
     val adUnitId: String
-        get() = adInfo.args
+        get() = adInfo.adIdValue
 
     private fun reloadAfterFail() {
         notifyLoadFailed()
@@ -61,7 +61,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
     private inner class AppOpenLoadCallback : AppOpenAd.AppOpenAdLoadCallback() {
 
         override fun onAdLoaded(appOpenAd: AppOpenAd) {
-            logEvent()
+            logAdLoadSuccess()
             setAppOpenAd(appOpenAd)
             // The response id is stored as the bid id before success is reported.
             val responseId = appOpenAd.responseInfo.responseId
@@ -72,7 +72,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             logLoadFailed("error=$loadAdError")
             // Only the no-fill code marks the failure as no bid.
-            adInfo.isFailNoBid = loadAdError.code == AdRequest.ERROR_CODE_NO_FILL
+            adInfo.isNoFill = loadAdError.code == AdRequest.ERROR_CODE_NO_FILL
             notifyLoadFailed()
         }
     }
@@ -86,7 +86,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     private fun notifyLoadFailed() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun setAppOpenAd(appOpenAd: AppOpenAd?) {

@@ -24,18 +24,18 @@ class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
             // AdView.
             destroyAdView()
             val view = AdView(activity)
-            view.setAdSize(AdMobHelper.bannerSize)
+            view.setAdSize(AdMobProvider.getBannerSize())
             view.adUnitId = adUnitId
             // The listener is set before loadAd so no callback is missed.
             view.adListener = listener
             adView = view
-            addAdView(view)
-            adView?.loadAd(AdMobHelper.createAdRequest())
+            addAdViewIntoBannerView(view)
+            adView?.loadAd(AdMobProvider.createAdRequest())
         }
     }
 
     private fun destroyAdView() {
-        AdUtils.removeFromParent(adView)
+        adView.removeFromParent()
         adView?.destroy()
         adView = null
     }
@@ -58,9 +58,9 @@ class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
     private inner class AdMobBannerListener : AdListener() {
 
         override fun onAdLoaded() {
-            logLoadSuccess()
+            logAdLoadSuccess()
             // The response id is read from the view that just loaded.
-            responseId = adView?.responseInfo?.responseId
+            setBidId(adView?.responseInfo?.responseId)
             onLoadSucceeded()
         }
 
@@ -69,7 +69,7 @@ class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
             // Only the no-fill code marks the slot as no-fill.
             adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
 
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdClicked() {

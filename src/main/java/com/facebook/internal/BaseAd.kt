@@ -12,7 +12,10 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 广告信息
      */
-    private var adInfo: AdInfo2 = info
+    protected var adInfo: AdInfo2 = info
+        // Named apart from getAdInfo() below, which is the public form of the same value.
+        @JvmName("adInfoOfAd") get
+        private set
 
     /**
      * 展示时的广告信息快照

@@ -22,9 +22,9 @@ import org.json.JSONObject
  * Shows an AdMob native ad inside container; one view is inflated on first use and reused for
  * every later ad.
  */
-class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
+class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
 
-    private class NativeAdHolder(context: Context, rootView: ViewGroup) : BaseNativeView() {
+    private class NativeAdHolder(context: Context, rootView: ViewGroup) : LayoutStyler() {
         val adView: NativeAdView
         private val buttonView: RelativeLayout
         private val mediaContainer: RelativeLayout
@@ -43,8 +43,8 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
 
                 // These two are not NativeAdView asset slots; they are kept only so
                 // applyJsonConfig can style them.
-                buttonView = findViewById(R.id.in_game_button)
-                mediaContainer = findViewById(R.id.in_game_media_container)
+                buttonView = findViewById<RelativeLayout>(R.id.in_game_button)!!
+                mediaContainer = findViewById<RelativeLayout>(R.id.in_game_media_container)!!
             }
         }
 
@@ -108,7 +108,7 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
         }
 
         fun destroyAd() {
-            ViewUtils.removeFromParent(adView)
+            adView.removeFromParent()
             adView.destroy()
             nativeAd?.destroy()
         }
@@ -120,7 +120,7 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
     private val holder by lazy { createHolder() }
 
     private fun createHolder() = NativeAdHolder(
-        context, container
+        context, getBannerLayout()
     )
 
     override fun onBidStart() {
@@ -133,7 +133,7 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
         holder.hide()
     }
 
-    override fun requestAd() {
+    override fun doLoad() {
         val options = NativeAdOptions.Builder().apply {
             setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
         }.build()
@@ -161,7 +161,7 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
             })
         }
         val adLoader = builder.build()
-        adLoader.loadAd(AdMobProvider.request)
+        adLoader.loadAd(AdMobProvider.createAdRequest())
     }
 
     private val adUnitId: String
@@ -176,11 +176,11 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
     }
 
     private fun notifyClicked() {
-        onClicked()
+        reportLoadOnce()
     }
 
     private fun onNativeAdLoaded(nativeAd: NativeAd) {
-        logEvent()
+        logAdLoadSuccess()
         val responseId = nativeAd.responseInfo?.responseId
         // responseId is null when responseInfo is missing and is passed on as is.
         setBidId(responseId)
@@ -192,18 +192,18 @@ class InterstitialAdapter(data: AdInfo2): BaseAdController(data) {
     }
 
     private fun bindNativeAd(nativeAd: NativeAd) {
-        holder.attachTo(container)
+        holder.attachTo(getBannerLayout())
         val holder = this.holder
         holder.bindAd(nativeAd)
         onLoadSucceeded()
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread { applyArgs(args) }
     }
 
-    private fun applyArgs(args: Array<out Any?>) {
+    private fun applyArgs(args: Array<*>) {
         // Empty args or a null first item give the text "null", which JSONObject rejects, so the
         // view ends up hidden.
         val placement = args.firstOrNull().toString()

@@ -120,6 +120,8 @@ object SDKBridge {
         FileHelper.saveCfgFile(AnalyticsStore.instance.localDataPath, config)
     }
 
+    fun getPolicyAge(): Int = AnalyticsStore.instance.policyAge
+
     fun setPolicyAge(age: Int) {
         AnalyticsStore.instance.policyAge = age
     }

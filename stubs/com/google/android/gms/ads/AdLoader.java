@@ -21,7 +21,7 @@ public final class AdLoader {
 
     public void loadAd(AdRequest request) {
         StandIn.log("admob", "AdLoader.loadAd unit=" + adUnitId);
-        boolean noFill = StandIn.isNoFill("admob");
+        boolean noFill = StandIn.isNoFill("admob", adUnitId);
         StandIn.post(() -> {
             if (noFill) {
                 if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());

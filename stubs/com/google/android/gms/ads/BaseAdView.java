@@ -38,7 +38,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         log("loadAd unit=" + adUnitId);
-        boolean noFill = StandIn.isNoFill("admob");
+        boolean noFill = StandIn.isNoFill("admob", adUnitId);
         StandIn.post(() -> {
             if (!noFill) responseInfo = new ResponseInfo(adUnitId);
             if (adListener == null) return;

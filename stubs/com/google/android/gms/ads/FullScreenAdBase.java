@@ -21,7 +21,7 @@ public abstract class FullScreenAdBase {
     protected static <T extends FullScreenAdBase> void answerLoad(T ad, AdLoadCallback<T> callback) {
         FullScreenAdBase base = ad;
         StandIn.log("admob", base.getClass().getSimpleName() + ".load unit=" + base.adUnitId);
-        boolean noFill = StandIn.isNoFill("admob");
+        boolean noFill = StandIn.isNoFill("admob", base.adUnitId);
         StandIn.post(() -> {
             if (noFill) {
                 callback.onAdFailedToLoad(LoadAdError.noFill());
@@ -39,7 +39,7 @@ public abstract class FullScreenAdBase {
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdImpression();
             // The price is an eCPM in USD, so one impression is worth price / 1000 USD = price * 1000 micros.
             if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(new AdValue(Math.round(StandIn.price("admob") * 1000)));
-            if (reward != null) reward.run();
+            if (reward != null && !StandIn.userSkips("admob")) reward.run();
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
     }

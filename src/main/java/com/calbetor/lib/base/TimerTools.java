@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * One repeating tick of about a second on the main looper. Each listener started here is called
- * once per tick; starting the same listener again changes nothing.
+ * once per tick; starting a listener again does not add it twice, and restarts the tick.
  */
 public class TimerTools {
     public static final long TICK_MS = 1000L;
@@ -26,8 +26,8 @@ public class TimerTools {
     };
 
     public static void startTimer(OnCallBackListener listener) {
-        if (LISTENERS.add(listener) && LISTENERS.size() == 1) {
-            HANDLER.postDelayed(TICK, TICK_MS);
-        }
+        LISTENERS.add(listener);
+        HANDLER.removeCallbacks(TICK);
+        HANDLER.postDelayed(TICK, TICK_MS);
     }
 }

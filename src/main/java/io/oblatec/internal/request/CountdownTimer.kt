@@ -64,7 +64,7 @@ internal class CountdownTimer(
         // Resets the reference point on each resume, so the time spent paused is not subtracted on
         // the first tick after it.
         lastTickRealtime.set(SystemClock.elapsedRealtime())
-        tickerJob = JobLauncher.launch {
+        tickerJob = launch {
             while (isActive && remainingMillisFlow.value > 0) {
                 processTick()
             }

@@ -1,0 +1,44 @@
+package com.example.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.facebook.internal.AdManager2;
+import com.plugin.sdk.AdController;
+import com.plugin.sdk.RewardedVideoListener;
+import com.plugin.sdk.SDKConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The example game: its Activity hands itself and its configuration to the plug-in. */
+public class GameActivity extends Activity {
+    /** What the game's rewarded listener heard, in order. */
+    public final List<String> heard = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+        AdController.attachActivity(this);
+        SDKConfig config = new SDKConfig("example-app-id", "example-app-key")
+                .setRewardedVideoListener(new RewardedVideoListener() {
+                    @Override
+                    public void rewardVideoReady() {
+                        heard.add("rewardVideoReady");
+                    }
+
+                    @Override
+                    public void rewardVideoCompleted() {
+                        heard.add("rewardVideoCompleted");
+                    }
+
+                    @Override
+                    public void rewardVideoFailed() {
+                        heard.add("rewardVideoFailed");
+                    }
+                });
+        AdManager2.INSTANCE.initialize(this, config);
+    }
+}
