@@ -26,7 +26,7 @@ public class AlxBannerView extends FrameLayout {
     public void loadAd(String unitId, AlxBannerViewAdListener listener) {
         StandIn.log(AlxAdSDK.SDK, "banner loadAd " + unitId);
         this.unitId = unitId;
-        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK);
+        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK, unitId);
         StandIn.post(() -> {
             if (noFill) {
                 listener.onAdError(AlxAdSDK.NO_FILL, "no fill");

@@ -21,7 +21,7 @@ public class AlxInterstitialAD {
                 + (param == null ? "" : " extras=" + param.userExtras));
         this.unitId = unitId;
         this.listener = listener;
-        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK);
+        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK, unitId);
         StandIn.post(() -> {
             if (noFill) {
                 listener.onInterstitialAdLoadFail(AlxAdSDK.NO_FILL, "no fill");

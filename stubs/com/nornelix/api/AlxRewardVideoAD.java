@@ -1,4 +1,4 @@
-/** Stand-in for the Alx rewarded video: a load answers loaded (or no-fill 204); showVideo plays, rewards, closes. */
+/** Stand-in for the Alx rewarded video: a load answers loaded (or no-fill 204); showVideo plays, rewards (unless the player skips), closes. */
 package com.nornelix.api;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class AlxRewardVideoAD {
                 + (param == null ? "" : " extras=" + param.userExtras));
         this.unitId = unitId;
         this.listener = listener;
-        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK);
+        final boolean noFill = StandIn.isNoFill(AlxAdSDK.SDK, unitId);
         StandIn.post(() -> {
             if (noFill) {
                 listener.onRewardedVideoAdFailed(this, AlxAdSDK.NO_FILL, "no fill");
@@ -47,7 +47,7 @@ public class AlxRewardVideoAD {
         final AlxRewardVideoADListener l = listener;
         StandIn.post(() -> {
             l.onRewardedVideoAdPlayStart(this);
-            l.onReward(this);
+            if (!StandIn.userSkips(AlxAdSDK.SDK)) l.onReward(this);
             l.onRewardedVideoAdClosed(this);
         });
     }

@@ -25,7 +25,8 @@ public class BannerView extends FrameLayout {
         final String placementId = request == null ? null : request.placementId;
         StandIn.log(BidMachine.SDK, "BannerView.load placement=" + placementId
                 + (request == null ? "" : " size=" + request.size + " " + request.floors));
-        final boolean noFill = StandIn.isNoFill(BidMachine.SDK);
+        final boolean noFill = placementId == null
+                ? StandIn.isNoFill(BidMachine.SDK) : StandIn.isNoFill(BidMachine.SDK, placementId);
         StandIn.post(() -> {
             if (noFill) {
                 auctionResult = null;

@@ -25,7 +25,8 @@ public class InterstitialAd {
         placementId = request == null ? null : request.placementId;
         StandIn.log(BidMachine.SDK, "InterstitialAd.load placement=" + placementId
                 + (request == null ? "" : " type=" + request.contentType + " " + request.floors));
-        final boolean noFill = StandIn.isNoFill(BidMachine.SDK);
+        final boolean noFill = placementId == null
+                ? StandIn.isNoFill(BidMachine.SDK) : StandIn.isNoFill(BidMachine.SDK, placementId);
         StandIn.post(() -> {
             InterstitialListener l = listener;
             if (noFill) {

@@ -1,4 +1,4 @@
-/** Stand-in for the BidMachine rewarded ad: a load answers loaded (or no-fill 103); show reports impression, reward, closed. */
+/** Stand-in for the BidMachine rewarded ad: a load answers loaded (or no-fill 103); show reports impression, reward (unless the player skips), closed. */
 package io.bidmachine.rewarded;
 
 import android.content.Context;
@@ -25,7 +25,8 @@ public class RewardedAd {
         placementId = request == null ? null : request.placementId;
         StandIn.log(BidMachine.SDK, "RewardedAd.load placement=" + placementId
                 + (request == null ? "" : " " + request.floors));
-        final boolean noFill = StandIn.isNoFill(BidMachine.SDK);
+        final boolean noFill = placementId == null
+                ? StandIn.isNoFill(BidMachine.SDK) : StandIn.isNoFill(BidMachine.SDK, placementId);
         StandIn.post(() -> {
             RewardedListener l = listener;
             if (noFill) {
@@ -49,7 +50,7 @@ public class RewardedAd {
             RewardedListener l = listener;
             if (l == null) return;
             l.onAdImpression(this);
-            l.onAdRewarded(this);
+            if (!StandIn.userSkips(BidMachine.SDK)) l.onAdRewarded(this);
             l.onAdClosed(this, true);
         });
     }
