@@ -24,6 +24,8 @@ enum class AdNetwork {
         fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
+            Algorix -> AlxAdapter()
+            AlgorixBid -> AlgorixAdProvider()
             else -> null
         }
     }

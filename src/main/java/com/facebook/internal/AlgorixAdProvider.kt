@@ -3,7 +3,7 @@ package com.facebook.internal
 import com.nornelix.api.AlxAdSDK
 
 class AlgorixAdProvider : AdProvider() {
-    override val isEnabled = FeatureFlags.isSdkAvailable()
+    override val isEnabled = AlxAdapter.isAvailable()
 
     override val network: AdNetwork
         get() = AdNetwork.AlgorixBid
@@ -11,22 +11,22 @@ class AlgorixAdProvider : AdProvider() {
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // GDPR subject is set only when age is verified. Without consent, the user is also flagged
         // below consent age.
-        val userConsent = PrivacyConsent.isAllowed()
-        if (PrivacyConsent.isAgeVerified()) {
+        val userConsent = AgePolicy.isAllowed
+        if (AgePolicy.isAgeVerified()) {
             AlxAdSDK.setSubjectToGDPR(userConsent)
         }
         AlxAdSDK.setBelowConsentAge(!userConsent)
         AlxAdSDK.setUserConsent(if (userConsent) "1" else "0")
         AlxAdSDK.subjectToUSPrivacy("1YNN")
 
-        if (DebugSettings.isEnabled) {
+        if (DebugSettings.isDebug) {
             AlxAdSDK.setDebug(true)
         }
 
         // params order is bidder, publisher, then app id.
-        val bidder = ViewUtils.getStringArg(adInfo.params, 0)
-        val publisher = ViewUtils.getStringArg(adInfo.params, 1)
-        val appid = ViewUtils.getStringArg(adInfo.params, 2)
+        val bidder = adInfo.adIdValue.getSplitSegment(0)
+        val publisher = adInfo.adIdValue.getSplitSegment(1)
+        val appid = adInfo.adIdValue.getSplitSegment(2)
         val host = "https://raftingadx.svr.nornelix.com/rtb"
 
         // Init runs only if the SDK is not already initialised, so repeated calls do not reinit
@@ -36,11 +36,11 @@ class AlgorixAdProvider : AdProvider() {
         }
     }
 
-    override fun createBannerAd(adInfo: AdInfo2) = AlgorixBannerAd(adInfo)
+    override fun createBannerAd(adInfo: AdInfo2) = BannerAdapter3(adInfo)
 
-    override fun createInterstitialAd(adInfo: AdInfo2) = AlgorixInterstitialAd(adInfo)
+    override fun createInterstitialAd(adInfo: AdInfo2) = AlxInterstitialAdapter2(adInfo)
 
-    override fun createRewardAd(adInfo: AdInfo2) = AlgorixRewardAd(adInfo)
+    override fun createRewardAd(adInfo: AdInfo2) = AlxRewardVideoAd(adInfo)
 
-    override fun createOpenAd(adInfo: AdInfo2) = AlgorixOpenAd(adInfo)
+    override fun createOpenAd(adInfo: AdInfo2) = OpenAdLoader(adInfo)
 }

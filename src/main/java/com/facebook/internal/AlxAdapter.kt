@@ -19,13 +19,13 @@ class AlxAdapter : AdProvider() {
     private val adType = AdNetwork.Algorix
     private val enabled = Companion.isAvailable()
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return adType
     }
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
-        val policy = PrivacyConsent
-        val allowed = policy.isAllowed()
+        val policy = AgePolicy
+        val allowed = policy.isAllowed
         // GDPR subject status is set only after age verification, while the consent-age and
         // user-consent flags are always set from the same allowed value.
         if (policy.isAgeVerified()) {
@@ -35,15 +35,15 @@ class AlxAdapter : AdProvider() {
         AlxAdSDK.setBelowConsentAge(!allowed)
         AlxAdSDK.setUserConsent(if (allowed) "1" else "0")
         AlxAdSDK.subjectToUSPrivacy("1YNN")
-        if (DebugSettings.getInstance().isDebug()) {
+        if (DebugSettings.isDebug) {
             AlxAdSDK.setDebug(true)
         }
 
         val endpoint = "https://raftingadx.svr.nornelix.com/rtb"
         // Ad id arguments: 0 is site id, 1 is app id, 2 is region code.
-        val siteId = adInfo.getAdId().getArg(0)
-        val appId = adInfo.getAdId().getArg(1)
-        val regionCode = adInfo.getAdId().getArg(2)
+        val siteId = adInfo.adIdValue.getSplitSegment(0)
+        val appId = adInfo.adIdValue.getSplitSegment(1)
+        val regionCode = adInfo.adIdValue.getSplitSegment(2)
         // Init is skipped if the SDK is already initialised, so repeated calls do not
         // re-initialise it.
         if (!AlxAdSDK.isSDKInit()) {
@@ -63,11 +63,11 @@ class AlxAdapter : AdProvider() {
         return OpenNetworkNative(adInfo)
     }
 
-    override fun createRewardAd(adInfo: AdInfo2): AlxRewardedAdapter {
-        return AlxRewardedAdapter(adInfo)
+    override fun createRewardAd(adInfo: AdInfo2): AlxRewardedVideoAdapter {
+        return AlxRewardedVideoAdapter(adInfo)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 

@@ -4,7 +4,7 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 import com.nornelix.api.AlxBannerView
 import com.nornelix.api.AlxBannerViewAdListener
 
-internal class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
+class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
     private var bannerView: AlxBannerView? = null
     private fun loadBanner() {
         // The view is created once and reused for later loads until onDestroy clears it.
@@ -18,13 +18,13 @@ internal class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
         }
 
         // The view is added before each loadAd call.
-        addAdView(bannerView, true)
-        bannerView?.loadAd(placement, bannerListener)
+        addAdViewIntoBannerView(bannerView, true)
+        bannerView?.loadAd(placementId, bannerListener)
     }
 
     private val bannerListener = object : AlxBannerViewAdListener {
         override fun onAdLoaded() {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
@@ -40,7 +40,7 @@ internal class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
         }
 
         override fun onAdClicked() {
-            onAdClickedCallback()
+            reportLoadOnce()
         }
     }
 
@@ -53,8 +53,8 @@ internal class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
         runOnUiThread(::loadBanner)
     }
 
-    val placement: String
-        get() = adInfo.adId.splitSegment(3)
+    val placementId: String
+        get() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -19,7 +19,7 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
             notifyLoadFailed()
         }
         override fun onInterstitialAdLoaded() {
-            notifyBidResult()
+            logAdLoadSuccess()
             notifyLoaded()
         }
         override fun onInterstitialAdShow() { notifyShown() }
@@ -45,7 +45,7 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
      * The placement id is the fourth argument of the ad id; subclasses may override it to read a
      * different slot.
      */
-    open fun getPlacementId() = adInfo.getAdId().getArg(3)
+    open fun getPlacementId() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -53,12 +53,12 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun requestAd(args: Array<Any?>) {
-        super.requestAd(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
             // Shows only if the ad exists and reports ready; otherwise a load failure is raised so
             // the caller can move on.
-            interstitialAd.ifReady(::isAdReady, ::showAd) { loadFallback() }
+            interstitialAd.checkAndShowOrError(::isAdReady, ::showAd) { loadFallback() }
         }
     }
 

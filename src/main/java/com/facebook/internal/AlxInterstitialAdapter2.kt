@@ -17,12 +17,11 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
     private var interstitialAd: AlxInterstitialAD? = null
 
     /** 获取广告位 ID */
-    open fun getAdUnitId(): String = adInfo.getAdIdValue().getSplitSegment(3)
+    open fun getAdUnitId(): String = adInfo.adIdValue.getSplitSegment(3)
 
     override fun isBidEnabled(): Boolean = true
 
-    override val isLoaded: Boolean
-        get() = super.isLoaded && interstitialAd?.isReady == true
+    override fun isLoaded() = super.isLoaded() && interstitialAd?.isReady == true
 
     // 竞价：在此加载广告
     override fun doBid() {
@@ -36,7 +35,7 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
     // 加载：广告已在竞价阶段加载
     override fun doLoad() {
         // Nothing is loaded here, because loading already happened during doBid.
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -53,8 +52,8 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(vararg params: Any?) {
-        super.performLoad(*params)
+    override fun performLoad(params: Array<*>) {
+        super.performLoad(params)
         // The ad is shown on the UI thread. A null or not-ready ad goes to onErrorFinish.
         runOnUiThread { showInterstitialAd() }
     }
@@ -63,9 +62,9 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
      * 显示插屏广告
      */
     private fun showInterstitialAd() {
-        interstitialAd.checkAndShowOrError(isReady = { isAdReady(it) },
-            showAd = { showAd(this, it) },
-            onErrorFinish = { retryAndReload(this) })
+        interstitialAd.checkAndShowOrError(check = { isAdReady(this) },
+            show = { showAd(this@AlxInterstitialAdapter2, this) },
+            error = { retryAndReload(this) })
     }
 
     private companion object {
@@ -121,10 +120,10 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
     // 广告加载结果回调
     private val adListener = object : AlxInterstitialADListener {
         override fun onInterstitialAdLoaded() {
-            requestLoad()
+            logAdLoadSuccess()
             // 广告加载成功
             setPrice(this@AlxInterstitialAdapter2, getInterstitialAd(this@AlxInterstitialAdapter2)?.price
-                ?: getAdConfig(this@AlxInterstitialAdapter2).getCachePrice())
+                ?: getAdConfig(this@AlxInterstitialAdapter2).cachePrice)
             notifyAdLoaded(this@AlxInterstitialAdapter2)
         }
 

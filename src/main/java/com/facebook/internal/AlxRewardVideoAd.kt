@@ -7,17 +7,17 @@ import com.nornelix.api.AlxRewardVideoADListener
 /**
  * Rewarded adapter where loading the video is the bid; the loaded price becomes the bid price.
  */
-internal class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
+class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private var rewardVideoAd: AlxRewardVideoAD? = null
 
     private val rewardListener = object : AlxRewardVideoADListener {
 
         override fun onRewardedVideoAdLoaded(ad: AlxRewardVideoAD?) {
-            logEvent()
+            logAdLoadSuccess()
             // Reads the price from the held instance rather than from the callback argument, with
             // the default price as fallback.
-            val price = rewardVideoAd?.price ?: adInfo.defaultPrice()
+            val price = rewardVideoAd?.price ?: adInfo.getBidPrice()
             onBidSuccess(price)
             onLoadSucceeded()
         }
@@ -63,14 +63,14 @@ internal class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
      */
     override fun isLoaded() = super.isLoaded() && rewardVideoAd?.isReady() == true
 
-    fun getPlacementId() = adInfo.unitConfig().parsePkg(3)
+    fun getPlacementId() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun doBid() {
         // The instance is reused for later bids and is created only when none exists.
         if (rewardVideoAd == null) {
             rewardVideoAd = AlxRewardVideoAD()
         }
-        rewardVideoAd?.load(getContext(), getPlacementId(), rewardListener)
+        rewardVideoAd?.load(context, getPlacementId(), rewardListener)
     }
 
     override fun isBidEnabled() = true
@@ -78,9 +78,9 @@ internal class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun showWhenReady() {
         // If the video is not ready when it is time to show it, the failure path runs instead of
         // showing.
-        rewardVideoAd.ultimateChain(
-            { it.isReady() },
-            { it.showVideo(getActivity()) },
+        rewardVideoAd.checkAndShowOrError(
+            { isReady() },
+            { showVideo(activity) },
             { showFailed() }
         )
     }
@@ -92,7 +92,7 @@ internal class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     override fun doLoad() {
         // The video loaded during doBid, so only the current state is dispatched.
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -107,7 +107,7 @@ internal class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             onRelease()
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Showing needs the activity and is posted to the UI thread after the base class has
         // handled the load.

@@ -13,12 +13,11 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * False while no ad object exists or it reports not ready.
      */
-    override val isLoaded: Boolean
-        get() = super.isLoaded && rewardedVideoAd?.isReady == true
+    override fun isLoaded() = super.isLoaded() && rewardedVideoAd?.isReady == true
 
     // The reward unit id is the fourth segment of the ad id.
     val rewardAdUnitId: String
-        get() = AdUtils.getSplitSegment(adInfo.adIdValue, 3)
+        get() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun doLoad() {
         super.doLoad()
@@ -36,17 +35,16 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedVideoAd = null
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Shown on the UI thread; an ad that is not ready goes through notifyFailure.
         runOnUiThread { showWhenReady() }
     }
 
     private fun showWhenReady() {
-        AdUtils.checkAndShowOrError(
-            rewardedVideoAd,
-            { it.isReady },
-            { it.showVideo(activity) }
+        rewardedVideoAd.checkAndShowOrError(
+            { isReady },
+            { showVideo(activity) }
         ) {
             notifyFailure()
         }
@@ -56,13 +54,13 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
      * The failure is reported before onAdReady; a play failure follows the same order.
      */
     private fun notifyFailure() {
-        onLoadFailed()
+        onLoadFailed2()
         onAdReady()
     }
 
     private inner class AlxRewardedVideoListener : AlxRewardVideoADListener {
         override fun onRewardedVideoAdLoaded(alxRewardVideoAD: AlxRewardVideoAD?) {
-            logLoadSuccess()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
@@ -71,7 +69,7 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
                 i: Int, s: String?
         ) {
             logLoadFailed("code=" + i + ",msg=" + s)
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onRewardedVideoAdPlayStart(alxRewardVideoAD: AlxRewardVideoAD?) {
@@ -91,14 +89,14 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onReward(data: AlxRewardVideoAD?) {
-            onAdClosed()
+            onAdClosed2()
         }
 
         override fun onRewardedVideoAdPlayFailed(
                 alxRewardVideoAD: AlxRewardVideoAD?, i: Int, s: String?
         ) {
             // Same order as notifyFailure: failure, then ready.
-            onLoadFailed()
+            onLoadFailed2()
             onAdReady()
         }
     }

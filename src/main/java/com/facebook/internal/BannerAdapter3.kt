@@ -21,23 +21,23 @@ class BannerAdapter3(adInfo: AdInfo2) : BannerAdView(adInfo) {
     /**
      * View creation and loading run on the UI thread. doLoad only calls dispatchState.
      */
-    override fun runLoadOnUiThread() {
+    override fun doBid() {
         runOnUiThread { createAndLoadBanner() }
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     /**
      * Uses part 3 of adIdValue.
      */
-    fun getAdId() = AdUtils.getAdIdPart(adInfo.adIdValue, 3)
+    fun getAdId() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun onDestroy() {
         super.onDestroy()
         // Detached from its parent before it is destroyed.
-        AdUtils.removeFromParent(bannerView)
+        bannerView.removeFromParent()
         bannerView?.destroy()
         bannerView = null
     }
@@ -58,16 +58,16 @@ class BannerAdapter3(adInfo: AdInfo2) : BannerAdView(adInfo) {
             view.setBannerCanClose(false)
             bannerView = view
         }
-        addAdView(bannerView, true)
+        addAdViewIntoBannerView(bannerView, true)
         bannerView?.loadAd(getAdId(),adListener)
     }
 
     private val adListener = object : AlxBannerViewAdListener {
         override fun onAdLoaded() {
-            logLoadResult()
+            logAdLoadSuccess()
             // Uses the view's price and falls back to cachePrice.
             val price = bannerView?.price ?: adInfo.cachePrice
-            setPrice(price)
+            onBidSuccess(price)
             notifyLoaded(this@BannerAdapter3)
         }
 
@@ -80,7 +80,7 @@ class BannerAdapter3(adInfo: AdInfo2) : BannerAdView(adInfo) {
         }
 
         override fun onAdError(code: Int, msg: String?) {
-            logLoadResult("code=$code,msg=$msg")
+            logLoadFailed("code=$code,msg=$msg")
             // A load error reports bid failure first, then load failure.
             notifyError(this@BannerAdapter3)
             notifyFailed(this@BannerAdapter3)

@@ -5,7 +5,6 @@ package com.facebook.internal
  */
 class OpenNetworkNative(data: AdInfo2) : AlxInterstitialAdapter(data) {
 
-    override val adType: AdType
-        get() = AdType.Open
+    override fun getAdType() = AdType.Open
 
 }
