@@ -26,6 +26,8 @@ enum class AdNetwork {
             FullAdmob -> AdmobAdapter()
             Algorix -> AlxAdapter()
             AlgorixBid -> AlgorixAdProvider()
+            BidMachine -> BidMachineFeature()
+            BidMachineBid -> BidMachineNetwork()
             else -> null
         }
     }

@@ -12,18 +12,18 @@ import io.bidmachine.utils.BMError
  * Banner adapter backed by a single BannerView reused across loads; each load builds a fresh
  * request.
  */
-class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
+class BidMachineBannerAd(data: AdInfo2) : BannerAdView(data) {
 
     private var bannerView: BannerView? = null
     private var bannerRequest: BannerRequest? = null
 
     private val bannerListener = object : BannerListener {
         override fun onAdLoadFailed(banner: BannerView, e: BMError) {
-            logLoad("code=${e.code},msg=${e.message}")
+            logLoadFailed("code=${e.code},msg=${e.message}")
             // Only BidMachine error code 103 is recorded as no-fill; every other error counts as a
             // plain failure.
-            adInfo.setNoFill(e.code == 103)
-            notifyFailed()
+            adInfo.isNoFill = e.code == 103
+            onLoadFailed2()
         }
 
         override fun onAdExpired(p0: BannerView) {
@@ -34,17 +34,17 @@ class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
             setBidId(banner.auctionResult?.creativeId)
             // When the auction result carries no price, the price obtained during bidding stands
             // in.
-            adInfo.setPrice(price ?: getBidPrice())
-            logLoadSuccess(message = "banner.price=$price")
-            notifyLoaded()
+            adInfo.cachePrice = price ?: getBidPrice()
+            logAdLoadSuccess(msg = "banner.price=$price")
+            onLoadSucceeded()
         }
 
         override fun onAdShowFailed(banner: BannerView, e: BMError) {
-            notifyFailed()
+            onLoadFailed2()
         }
 
         override fun onAdClicked(p0: BannerView) {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onAdImpression(p0: BannerView) {
@@ -53,7 +53,7 @@ class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
     }
 
     val placementId: String
-        get() = adInfo.unitId.idPart(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doLoad() {
         runOnUiThread {
@@ -64,7 +64,7 @@ class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
                 .setSize(BannerSize.Size_320x50)
                 .setPlacementId(placementId)
                 .setPriceFloorParams(
-                    PriceFloorParams().addPriceFloor(adInfo.floorPrice)
+                    PriceFloorParams().addPriceFloor(adInfo.ecpm)
                 )
                 .build()
 
@@ -75,7 +75,7 @@ class BidMachineBannerAd(data: AdInfo) : BannerAdView(data) {
                     setListener(bannerListener)
                 }
             }
-            addAdView(bannerView, true)
+            addAdViewIntoBannerView(bannerView, true)
             bannerView?.load(bannerRequest)
         }
     }

@@ -14,17 +14,17 @@ class BidMachineBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     private val listener = object : BannerListener {
         override fun onAdExpired(bannerView: BannerView) {}
         override fun onAdLoaded(bannerView: BannerView) {
-            notifyBidResult()
+            logAdLoadSuccess()
             // Creative id and price come from the auction result; if no auction result is present,
             // the configured bid price is used instead.
             setBidId(bannerView.auctionResult?.creativeId)
-            applyPrice(bannerView.auctionResult?.price ?: getBidInfo().getPrice())
+            applyPrice(bannerView.auctionResult?.price ?: getBidInfo().getBidPrice())
             notifyImpressed()
         }
         override fun onAdLoadFailed(bannerView: BannerView, bMError: BMError) {
             logLoadFailed("code=${bMError.code},msg=${bMError.message}")
             // Code 103 is treated as no-fill; any other code is recorded as a non-no-fill failure.
-            getBidInfo().setNoFill(bMError.code == 103)
+            getBidInfo().isNoFill = bMError.code == 103
             notifyBidWon()
             notifyExpired()
         }
@@ -42,10 +42,10 @@ class BidMachineBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     /**
      * Loading is already done during the bid, so load only re-dispatches the current state.
      */
-    override fun doLoad() = dispatchState()
+    override fun doLoad() = finishLoadByBidState()
 
-    override fun onAdReady() {
-        super.onAdReady()
+    override fun onAdReady2() {
+        super.onAdReady2()
         notifyBidResult(true)
     }
 
@@ -54,7 +54,7 @@ class BidMachineBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         bannerRequest?.destroy()
         bannerRequest = null
         // The view is detached from its parent before being destroyed.
-        bannerView.detach()
+        bannerView.removeFromParent()
         bannerView?.destroy()
         bannerView = null
     }
@@ -88,7 +88,7 @@ class BidMachineBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         if (bannerView == null) {
             bannerView = BannerView(context).apply { setListener(listener) }
         }
-        addAdView(bannerView, true)
+        addAdViewIntoBannerView(bannerView, true)
         bannerView?.load(bannerRequest)
     }
 

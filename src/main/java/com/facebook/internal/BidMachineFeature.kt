@@ -6,7 +6,7 @@ import io.bidmachine.core.Logger
 
 class BidMachineFeature : AdProvider() {
 
-    override fun getNetwork(): AdNetwork = AdNetwork.BidMachine
+    override val network = AdNetwork.BidMachine
 
     override val isEnabled: Boolean =
         isAvailable()
@@ -26,17 +26,17 @@ class BidMachineFeature : AdProvider() {
     }
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
-        val sourceId = ViewUtils.getSplitSegment(adInfo.getAdIdValue(), 0)
+        val sourceId = adInfo.adIdValue.getSplitSegment(0)
 
         if (AgePolicy.isAgeVerified()) {
-            BidMachine.setSubjectToGDPR(AgePolicy.isAllowed())
-            BidMachine.setConsentConfig(AgePolicy.isAllowed(), null)
+            BidMachine.setSubjectToGDPR(AgePolicy.isAllowed)
+            BidMachine.setConsentConfig(AgePolicy.isAllowed, null)
         }
-        BidMachine.setCoppa(AgePolicy.isAllowed())
+        BidMachine.setCoppa(AgePolicy.isAllowed)
 
-        BidMachine.initialize(getAppContext(), sourceId)
+        BidMachine.initialize(context, sourceId)
 
-        if (DebugSettings.getInstance().isTestMode()) {
+        if (SettingsProvider.current().isTestMode()) {
             Logger.setLoggingEnabled(true)
             BidMachine.setTestMode(true)
         }

@@ -16,24 +16,22 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     private var interstitialRequest: InterstitialRequest? = null
     private var interstitialAd: InterstitialAd? = null
 
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
     /**
      * Base readiness alone is not enough. The SDK must also report that the loaded ad can still be
      * shown.
      */
-    override val isReady: Boolean
-        get() = super.isReady && interstitialAd?.canShow() == true
+    override fun isLoaded() = super.isLoaded() && interstitialAd?.canShow() == true
 
     private val listener = object : InterstitialListener {
 
         override fun onAdLoaded(ad: InterstitialAd) {
-            logEvent()
-            bidId = ad.auctionResult?.creativeId
+            logAdLoadSuccess()
+            setBidId(ad.auctionResult?.creativeId)
             // If the auction result or its price is missing, the adapter's fallback price is used
             // instead, so a bid still completes.
-            onBidSuccess(ad.auctionResult?.price ?: adInfo.fallbackPrice())
+            onBidSuccess(ad.auctionResult?.price ?: adInfo.getBidPrice())
             onLoadSucceeded()
         }
 
@@ -41,7 +39,7 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
             logLoadFailed("code=${error.code},msg=${error.message}")
             // Only error code 103 counts as no-fill. Every other error is recorded as an ordinary
             // failure.
-            adInfo.markNoFill(error.code == 103)
+            adInfo.isNoFill = error.code == 103
             onBidFailed2()
             onLoadFailed2()
         }
@@ -83,7 +81,7 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     override fun onBidResult(win: Boolean, price: Double?, error: String?) {
         if (!win) {
             // Only a lost bid dispatches state here. A win is reported from show().
-            dispatchState()
+            finishLoadByBidState()
         }
         // The notice is sent off the calling thread, and only while a request still exists. After
         // onDestroy nothing is sent.
@@ -95,13 +93,13 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun requestBid() {
+    override fun doBid() {
         // Any previous request and ad are destroyed before new ones are built, so only one pair is
         // ever alive.
         interstitialRequest?.destroy()
         interstitialRequest = InterstitialRequest.Builder()
             .setAdContentType(AdContentType.All)
-            .setPriceFloorParams(PriceFloorParams().addPriceFloor(adInfo.priceFloor()))
+            .setPriceFloorParams(PriceFloorParams().addPriceFloor(adInfo.ecpm))
             .setPlacementId(placementId)
             .build()
         interstitialAd?.destroy()
@@ -114,15 +112,15 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     }
 
     override fun doLoad() {
-        loadBidAd()
+        finishLoadByBidState()
     }
 
-    override fun show(args: Array<Any?>) {
-        super.show(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Show only if the ad exists and can show. A win is reported only after a real show.
         // Otherwise the load-failure path runs.
-        interstitialAd.startSafe({ it.canShow() }, {
-            it.show()
+        interstitialAd.checkAndShowOrError({ canShow() }, {
+            show()
             notifyBidResult(true)
         }, {
             onLoadFailed2()
@@ -130,6 +128,6 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     }
 
     open val placementId: String
-        get() = adInfo.unitIds().idAt(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
 }

@@ -14,12 +14,11 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
 
     private val listener = BidMachineInterstitialListener()
 
-    override val isLoaded: Boolean
-        get() = super.isLoaded && interstitialAd?.canShow() == true
+    override fun isLoaded() = super.isLoaded() && interstitialAd?.canShow() == true
 
     // The BidMachine placement id is the second segment of the ad id.
     open val placementId: String
-        get() = AdUtils.getSplitSegment(adInfo.adIdValue, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doLoad() {
         // The previous request and ad are destroyed before new ones are built, so each load starts
@@ -46,11 +45,11 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Shows only if canShow is true; otherwise the load is reported failed.
-        AdUtils.checkAndShowOrError(interstitialAd, { it.canShow() }, { showInterstitial(it) }) {
-            onLoadFailed()
+        interstitialAd.checkAndShowOrError({ canShow() }, { showInterstitial(this) }) {
+            onLoadFailed2()
         }
     }
 
@@ -59,11 +58,11 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
         override fun onAdLoaded(inter: InterstitialAd) {
             // Both may be null when there is no auction result; the price then falls back to
             // defaultPrice.
-            bidId = inter.auctionResult?.creativeId
+            setBidId(inter.auctionResult?.creativeId)
             val price = inter.auctionResult?.price
-            adInfo.price = price ?: defaultPrice
+            adInfo.cachePrice = price ?: getBidPrice()
 
-            logInfo("banner.price=" + price)
+            logEvent("banner.price=" + price)
             onLoadSucceeded()
         }
 
@@ -72,14 +71,14 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
             // Only error code 103 marks the slot as no-fill.
             adInfo.isNoFill = error.code == 103
 
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         /**
          * A show failure is reported as a load failure.
          */
         override fun onAdShowFailed(inter: InterstitialAd, error: BMError) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdImpression(inter: InterstitialAd) {

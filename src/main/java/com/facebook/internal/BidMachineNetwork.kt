@@ -8,24 +8,24 @@ class BidMachineNetwork : AdProvider() {
     /**
      * Read once, when the instance is created.
      */
-    override val enabled: Boolean = BidMachineFeature.isEnabled()
+    override val isEnabled: Boolean = BidMachineFeature.isAvailable()
 
-    override val bidType: AdNetwork
+    override val network: AdNetwork
         get() = AdNetwork.BidMachineBid
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // The first unitIds entry is the BidMachine seller ID.
-        val sellerId = adInfo.unitIds().idAt(0)
+        val sellerId = adInfo.adIdValue.getSplitSegment(0)
         // GDPR flags are set only after age verification. COPPA is set every time from the same
         // consent value.
-        if (PrivacyConsent.isAgeVerified) {
-            BidMachine.setSubjectToGDPR(PrivacyConsent.isAllowed)
-            BidMachine.setConsentConfig(PrivacyConsent.isAllowed, null)
+        if (AgePolicy.isAgeVerified()) {
+            BidMachine.setSubjectToGDPR(AgePolicy.isAllowed)
+            BidMachine.setConsentConfig(AgePolicy.isAllowed, null)
         }
-        BidMachine.setCoppa(PrivacyConsent.isAllowed)
+        BidMachine.setCoppa(AgePolicy.isAllowed)
         BidMachine.initialize(context, sellerId)
         // Debug builds turn on SDK logging and test mode after initialisation.
-        if (DebugSettings.current().isDebug()) {
+        if (SettingsProvider.current().isDebug()) {
             Logger.setLoggingEnabled(true)
             BidMachine.setTestMode(true)
         }

@@ -16,19 +16,19 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * Loading goes through the shared state handling; the actual request happens in doBid.
      */
-    override fun loadAd() = dispatchState()
+    override fun doLoad() = finishLoadByBidState()
 
     override fun doBid() {
         // Any earlier request and ad are destroyed before new ones are built, so only one of each
         // is alive per bid.
         request?.destroy()
         request = RewardedRequest.Builder()
-            .setPriceFloorParams(PriceFloorParams().addPriceFloor(getAdInfo().getBidFloor()))
+            .setPriceFloorParams(PriceFloorParams().addPriceFloor(getAdInfo().ecpm))
             .setPlacementId(placementId)
             .build()
 
         rewardedAd?.destroy()
-        val ad = RewardedAd(getContext())
+        val ad = RewardedAd(context)
         ad.setListener(listener)
         rewardedAd = ad
         ad.load(request)
@@ -41,7 +41,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         // The win or loss is sent off the calling thread and only when a request exists.
-        AdUtils.ifNotNullPostOnThreadPool(request) {
+        request.ifNotNullPostOnThreadPool {
             if (won) {
                 notifyMediationWin()
             } else {
@@ -50,16 +50,16 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun onPrepare(previous: Array<Any?>) {
-        super.onPrepare(previous)
+    override fun performLoad(previous: Array<*>) {
+        super.performLoad(previous)
 
-        AdUtils.showIfReady(rewardedAd, { it.canShow() }, {
-            it.show()
+        rewardedAd.checkAndShowOrError({ canShow() }, {
+            show()
             // The win is reported only after the ad has actually been shown.
             notifyBidResult(true)
         }) {
-            onShowFailed()
-            onLoadFailed()
+            onAdReady()
+            onLoadFailed2()
         }
     }
 
@@ -73,20 +73,20 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun isAdReady(): Boolean {
-        return super.isAdReady() && rewardedAd?.canShow() == true
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && rewardedAd?.canShow() == true
     }
 
     val placementId: String
-        get() = AdUtils.getIdSegment(getAdInfo().getUnitId(), 1)
+        get() = getAdInfo().adIdValue.getSplitSegment(1)
 
     private inner class BidMachineRewardListener : RewardedListener {
 
         override fun onAdLoaded(ad: RewardedAd) {
-            logEvent()
-            setCreativeId(ad.auctionResult?.creativeId)
+            logAdLoadSuccess()
+            setBidId(ad.auctionResult?.creativeId)
             // When the auction gives no price, the configured price is used as the bid value.
-            setPrice(ad.auctionResult?.price ?: getAdConfig().getPrice())
+            setPrice(ad.auctionResult?.price ?: getAdConfig().getBidPrice())
             handleLoaded()
         }
 
@@ -111,7 +111,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdLoadFailed(ad: RewardedAd, error: BMError) {
             logLoadFailed("code=${error.code},msg=${error.message}")
             // Error code 103 marks the floor as rejected; any other code clears that flag.
-            getAdConfig().setFloorRejected(error.code == 103)
+            getAdConfig().isNoFill = error.code == 103
             notifyShowFailed()
             handleFailure()
         }
@@ -124,10 +124,10 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun BidMachineRewardVideo.getAdConfig() = getAdInfo()
     private fun BidMachineRewardVideo.setPrice(price: Double) = onBidSuccess(price)
     private fun BidMachineRewardVideo.handleLoaded() = onLoadSucceeded()
-    private fun BidMachineRewardVideo.handleFailure() = onLoadFailed()
+    private fun BidMachineRewardVideo.handleFailure() = onLoadFailed2()
     private fun BidMachineRewardVideo.notifyImpression() = onShown()
     private fun BidMachineRewardVideo.notifyClicked() = reportLoadOnce()
-    private fun BidMachineRewardVideo.notifyRewardGranted() = onAdClosed()
-    private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed()
+    private fun BidMachineRewardVideo.notifyRewardGranted() = onAdClosed2()
+    private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed2()
     private fun BidMachineRewardVideo.notifyAdClosed() = onCleared()
 }

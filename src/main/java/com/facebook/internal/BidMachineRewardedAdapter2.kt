@@ -14,8 +14,8 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
     private var rewardedRequest: RewardedRequest? = null
     private var rewardedAd: RewardedAd? = null
 
-    override val placementId: String
-        get() = AdUtils.idPart(adInfo.unitId(), 1)
+    val placementId: String
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -29,13 +29,12 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
      * Both the base state and the SDK's own readiness must hold, so an ad the SDK can no longer
      * show counts as not loaded.
      */
-    override val isLoaded: Boolean
-        get() = super.isLoaded && rewardedAd?.canShow() == true
+    override fun isLoaded() = super.isLoaded() && rewardedAd?.canShow() == true
 
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
-        AdUtils.showIfReady(rewardedAd, { it.canShow() }, { it.show() }, {
+        rewardedAd.checkAndShowOrError({ canShow() }, { show() }, {
             onAdReady()
             onLoadFailed2()
         })
@@ -54,7 +53,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedRequest = RewardedRequest.Builder()
             .setPriceFloorParams(
                 PriceFloorParams().addPriceFloor(
-                    adInfo.priceFloor()
+                    adInfo.ecpm
                 )
             )
             .setPlacementId(placementId)
@@ -74,15 +73,15 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
             // price.
             setBidId(ad.auctionResult?.creativeId)
             val adPrice = ad.auctionResult?.price
-            adInfo.updatePrice(adPrice ?: getBidPrice())
-            logLoadSuccess("banner.price=" + adPrice)
+            adInfo.cachePrice = adPrice ?: getBidPrice()
+            logAdLoadSuccess("banner.price=" + adPrice)
             onLoadSucceeded()
         }
 
         override fun onAdLoadFailed(ad: RewardedAd, error: BMError) {
             logLoadFailed("code=" + error.code + ",msg=" + error.message)
             // Error code 103 is the only failure recorded as no-fill.
-            adInfo.updateNoFill(error.code == 103)
+            adInfo.isNoFill = error.code == 103
             onLoadFailed2()
         }
 

@@ -5,6 +5,6 @@ package com.facebook.internal
  */
 class OpenAdapter(data: AdInfo2): BidMachineInterstitialAdapter(data) {
 
-    override val adType: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 
 }
