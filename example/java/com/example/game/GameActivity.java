@@ -1,10 +1,12 @@
 package com.example.game;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.facebook.internal.AdManager2;
+import com.google.analytics.ActivityLifecycleTracker;
 import com.plugin.sdk.AdController;
 import com.plugin.sdk.RewardedVideoListener;
 import com.plugin.sdk.SDKConfig;
@@ -16,9 +18,16 @@ import java.util.List;
 public class GameActivity extends Activity {
     /** What the game's rewarded listener heard, in order. */
     public final List<String> heard = new ArrayList<>();
+    private static Application analyticsApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The analytics start hears this Activity's creation, so it is registered before it, once
+        // for the application.
+        if (analyticsApp != getApplication()) {
+            analyticsApp = getApplication();
+            ActivityLifecycleTracker.INSTANCE.register(analyticsApp);
+        }
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
         AdController.attachActivity(this);

@@ -3,7 +3,7 @@ package com.google.analytics
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.plugin.analytics.FirebaseHelper
+import com.calbetor.lib.firebase.FirebaseHelper
 import com.calbetor.lib.base.TimerTools
 import com.calbetor.lib.base.kotlin.AppUtil
 import org.json.JSONObject
@@ -41,7 +41,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         } else {
             AnalyticsManager.track("new_session", null)
         }
-        AnalyticsStore.online = true
+        AnalyticsStore.isOnline = true
     }
 
     fun endSession() {
@@ -53,7 +53,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
         AnalyticsManager.track("sdk_close_session", params.toString())
         sessionTime = 0
-        AnalyticsStore.online = false
+        AnalyticsStore.isOnline = false
         // Persists the accumulated data when the app goes to background, subject to the one-second
         // limit.
         updateHeartbeat()
@@ -76,8 +76,8 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     fun registerLifecycle() {
         if (!lifecyclePending) return
         lifecyclePending = false
-        ActivityMonitor.register(AppContext.get().applicationContext as Application)
-        FirebaseHelper.initialize()
+        ActivityMonitor.init(AppContext.get().applicationContext as Application)
+        FirebaseHelper.init(AppContext.get())
     }
 
     val isBackground: Boolean

@@ -25,12 +25,12 @@ object ActivityMonitor {
 
         // 3. new_device
         if (!AnalyticsStore.hasStartData()) {
-            AnalyticsManager.track2("new_device", null)
+            AnalyticsManager.track("new_device", null)
             AnalyticsStore.saveStartData()
         }
 
         // 4. new_session
-        AnalyticsManager.track2("new_session", null);
+        AnalyticsManager.track("new_session", null);
     }
 
 
@@ -55,10 +55,8 @@ object ActivityMonitor {
 // Sentry (上报崩溃回调)
             initCrashReporting(this)
 
-            LifecycleTracker.init(this)
-
-            // Returns early without an app key or server URL, so AnalyticsManager.init and
-            // startTracking are then skipped.
+            // Returns early without an app key or server URL, so AnalyticsManager.init is then
+            // skipped.
             sendRegistration()
 
             // These callbacks are registered last and may fire after init returns.
@@ -82,7 +80,7 @@ object ActivityMonitor {
         bundle.putString("sdk_firebase_u_id", id)
 
         // The Firebase id goes out through userSetOnce, while setIdfa uses userSet.
-        FirebaseTracker.track("new_session", bundle)
+        FirebaseManager.logEvent("new_session", bundle)
 
         val obj: JSONObject = JSONObject()
         runCatching {
@@ -133,8 +131,6 @@ object ActivityMonitor {
             debug
         )
 
-        LifecycleTracker.startTracking()
-
         // 注册信息上报
         val jsObj: JSONObject = JSONObject()
         // A failing put skips the remaining fields, but whatever was added is still sent.
@@ -153,7 +149,7 @@ object ActivityMonitor {
         AnalyticsManager.userSetOnce(jsObj)
 
         // Sentry
-        Sentry.setTag("sdk_TD", AnalyticsManager.getDistinctId2())
+        Sentry.setTag("sdk_TD", AnalyticsManager.getDistinctId())
     }
 
 }

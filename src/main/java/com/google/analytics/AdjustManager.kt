@@ -37,6 +37,7 @@ object AdjustManager {
         }
 
         override fun onAttributionChanged(attribution: AdjustAttribution?) {
+            attribution?.adid?.let { AnalyticsStore.adjustAdId = it }
             listener?.onAttributionChanged(attribution)
         }
     }

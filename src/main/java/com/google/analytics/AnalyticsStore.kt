@@ -12,7 +12,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 object AnalyticsStore {
-    val instance: AnalyticsStore get() = this
 
     /**
      * The path vals below are built when the object is first touched, so AppContext must already
@@ -201,6 +200,11 @@ object AnalyticsStore {
         prefs.commit()
     }
 
+    /** Whether an earlier launch had saved start data when restoreState ran. */
+    fun hasStartData(): Boolean = startDataFound
+
+    private var startDataFound = false
+
     fun restoreState(context: Context) {
         appStartTime = System.currentTimeMillis()
         val prefs = SharedPreferencesUtils(context, "start_data")
@@ -209,6 +213,7 @@ object AnalyticsStore {
         if (cached.isNullOrEmpty()) {
             cached = FileHelper.readCfgFile(context.filesDir.path + "/local_data")
         }
+        startDataFound = !cached.isNullOrEmpty()
         val json = try {
             // A null or malformed cache throws here and is replaced by an empty object, so every
             // field below takes its default.

@@ -10,124 +10,124 @@ import com.calbetor.lib.base.FileHelper
 import org.json.JSONObject
 
 object SDKBridge {
-    fun getAdEcpmRecord(): JSONObject = AnalyticsStore.instance.ecpmEventData
+    fun getAdEcpmRecord(): JSONObject = AnalyticsStore.ecpmEventData
 
     fun setAdEcpmRecord(value: JSONObject) {
-        AnalyticsStore.instance.ecpmEventData = value
+        AnalyticsStore.ecpmEventData = value
     }
 
-    fun getAdLtvRecord(): JSONObject = AnalyticsStore.instance.logLtvData
+    fun getAdLtvRecord(): JSONObject = AnalyticsStore.logLtvData
 
     fun setAdLtvRecord(value: JSONObject) {
-        AnalyticsStore.instance.logLtvData = value
+        AnalyticsStore.logLtvData = value
     }
 
-    fun addAndGetPurchaseCount(count: Int): Int = AnalyticsStore.instance.addPurchaseCount(count)
+    fun addAndGetPurchaseCount(count: Int): Int = AnalyticsStore.addPurchaseCount(count)
 
-    fun getPurchaseCount(): Int = AnalyticsStore.instance.purchaseCount
+    fun getPurchaseCount(): Int = AnalyticsStore.purchaseCount
 
-    fun addAndGetPurchaseSum(amount: Double): Double = AnalyticsStore.instance.addPurchaseSum(amount)
+    fun addAndGetPurchaseSum(amount: Double): Double = AnalyticsStore.addPurchaseSum(amount)
 
-    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.instance.isFirstPurchaseTracking
+    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.isFirstPurchaseTracking
 
     fun setFirstPurchaseTracking(value: Boolean) {
-        AnalyticsStore.instance.isFirstPurchaseTracking = value
+        AnalyticsStore.isFirstPurchaseTracking = value
     }
 
     /**
      * This read-modify-write is not atomic, so concurrent callers can lose an increment.
      */
     fun addAndGetADLtvTotalPrice(price: Double): Double {
-        val p = AnalyticsStore.instance
+        val p = AnalyticsStore
         p.adLtvPrice = p.adLtvPrice + price
         return p.adLtvPrice
     }
 
-    fun getInstallTime(): Long = AnalyticsStore.instance.installTime
+    fun getInstallTime(): Long = AnalyticsStore.installTime
 
-    fun getAdjustImpressionRecord(): JSONObject = AnalyticsStore.instance.adAppsflyerTotalPrices
+    fun getAdjustImpressionRecord(): JSONObject = AnalyticsStore.adAppsflyerTotalPrices
 
     fun setAdjustImpressionRecord(value: JSONObject) {
-        AnalyticsStore.instance.adAppsflyerTotalPrices = value
+        AnalyticsStore.adAppsflyerTotalPrices = value
     }
 
-    fun getAdjustImpressionMultiRecord(): Double = AnalyticsStore.instance.adjustImpressionMultiRecord
+    fun getAdjustImpressionMultiRecord(): Double = AnalyticsStore.adjustImpressionMultiRecord
 
     fun setAdjustImpressionMultiRecord(value: Double) {
-        AnalyticsStore.instance.adjustImpressionMultiRecord = value
+        AnalyticsStore.adjustImpressionMultiRecord = value
     }
 
-    fun getFacebookImpressionRecord(): JSONObject = AnalyticsStore.instance.adFacebookTotalPrices
+    fun getFacebookImpressionRecord(): JSONObject = AnalyticsStore.adFacebookTotalPrices
 
     fun setFacebookImpressionRecord(value: JSONObject) {
-        AnalyticsStore.instance.adFacebookTotalPrices = value
+        AnalyticsStore.adFacebookTotalPrices = value
     }
 
     fun setFirebaseImpressionRecord(value: JSONObject) {
-        AnalyticsStore.instance.adTotalPrices = value
+        AnalyticsStore.adTotalPrices = value
     }
 
-    fun getFirebaseImpressionRecord(): JSONObject = AnalyticsStore.instance.adTotalPrices
+    fun getFirebaseImpressionRecord(): JSONObject = AnalyticsStore.adTotalPrices
 
-    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.instance.firebaseADImpressTotalPrices
+    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.firebaseADImpressTotalPrices
 
     fun setFirebaseImpressionAdRecord(value: Double) {
-        AnalyticsStore.instance.firebaseADImpressTotalPrices = value
+        AnalyticsStore.firebaseADImpressTotalPrices = value
     }
 
-    fun getFirebaseImpressionAdMultiRecord(): Double = AnalyticsStore.instance.firebaseImpressionAdMultiRecord
+    fun getFirebaseImpressionAdMultiRecord(): Double = AnalyticsStore.firebaseImpressionAdMultiRecord
 
     fun setFirebaseImpressionAdMultiRecord(value: Double) {
-        AnalyticsStore.instance.firebaseImpressionAdMultiRecord = value
+        AnalyticsStore.firebaseImpressionAdMultiRecord = value
     }
 
     /**
      * A missing file or a failed read comes back as an empty string, never null.
      */
     fun readWebPayCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.selfWebstoreCcPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.selfWebstoreCcPath)
         return data ?: ""
     }
 
     fun saveWebPayCache(config: String) {
-        FileHelper.saveCfgFile(AnalyticsStore.instance.selfWebstoreCcPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.selfWebstoreCcPath, config)
     }
 
     fun readPayingCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.pingDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.pingDataPath)
         return data ?: ""
     }
 
     fun savePayingCache(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.instance.pingDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.pingDataPath, config)
     }
 
     fun readShopServeConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.secondaryDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.secondaryDataPath)
         return data ?: ""
     }
 
     fun saveShopServeConfig(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.instance.secondaryDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.secondaryDataPath, config)
     }
 
     fun readOrderConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.localDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.localDataPath)
         return data ?: ""
     }
 
     fun saveOrderConfig(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.instance.localDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.localDataPath, config)
     }
 
-    fun getPolicyAge(): Int = AnalyticsStore.instance.policyAge
+    fun getPolicyAge(): Int = AnalyticsStore.policyAge
 
     fun setPolicyAge(age: Int) {
-        AnalyticsStore.instance.policyAge = age
+        AnalyticsStore.policyAge = age
     }
 
     fun readAdConfig(): String {
-        return AnalyticsStore.instance.readAdData()
+        return AnalyticsStore.readAdData()
     }
 
     fun requestAdConfig(debug: Boolean, tags: List<String>, onResult: (JSONObject) -> Unit){
@@ -135,14 +135,14 @@ object SDKBridge {
     }
 
 
-    fun getAdjustAdId(): String = AnalyticsStore.instance.adjustAdId
+    fun getAdjustAdId(): String = AnalyticsStore.adjustAdId
 
     /**
      * Logs the purchase only when eventName is a key in refParams; the value is passed on, but the
      * event name itself is not.
      */
     fun sendFacebookPurchaseEventWithName(eventName: String?, currentValue: Double, usd: String?) {
-        if (AnalyticsStore.instance.refParams.containsKey(eventName)) {
+        if (AnalyticsStore.refParams.containsKey(eventName)) {
             FacebookEvents.logPurchase(currentValue, usd, null)
         }
     }
@@ -155,15 +155,15 @@ object SDKBridge {
         FacebookEvents.logValueEvent(key, valueToSum, bundle)
     }
 
-    fun getWebstoreUsing(): Int = AnalyticsStore.instance.webstoreUsing
+    fun getWebstoreUsing(): Int = AnalyticsStore.webstoreUsing
 
-    fun getWebstoreMinPrice(): Double = AnalyticsStore.instance.webstoreMinPrice
+    fun getWebstoreMinPrice(): Double = AnalyticsStore.webstoreMinPrice
 
-    fun getWebstoreOfferRate(): Double = AnalyticsStore.instance.webstoreOfferRate
+    fun getWebstoreOfferRate(): Double = AnalyticsStore.webstoreOfferRate
 
-    fun isOnLinePlay(): Boolean = AnalyticsStore.instance.isOnline
+    fun isOnLinePlay(): Boolean = AnalyticsStore.isOnline
 
-    fun getWebstoreChannel(): String = AnalyticsStore.instance.webstoreChannel
+    fun getWebstoreChannel(): String = AnalyticsStore.webstoreChannel
 
     fun getTGADeviceId(): String {
         return AnalyticsManager.getDeviceId()
