@@ -2,16 +2,19 @@ package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import standin.StandIn;
 
 /**
  * Stand-in for Google UMP consent: the consent form. Closing a shown form sets the consent status to the
- * answer a test chose (OBTAINED until set); loading a form fails only when StandIn.isNoFill("ump").
+ * answer a test chose (OBTAINED until set) and, where the test gave one, stores its TC string under the IAB
+ * TCF keys as the form does; loading a form fails only when StandIn.isNoFill("ump").
  */
 public final class UserMessagingPlatform {
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation();
     private static volatile int formAnswer = ConsentInformation.ConsentStatus.OBTAINED;
+    private static volatile String formTcString;
 
     private UserMessagingPlatform() {
     }
@@ -19,6 +22,20 @@ public final class UserMessagingPlatform {
     /** For tests only: the consent status a shown form leaves when it is closed. */
     public static void setFormAnswer(int consentStatus) {
         formAnswer = consentStatus;
+    }
+
+    /** For tests only: the consent status and the TC string a shown form leaves when it is closed. */
+    public static void setFormAnswer(int consentStatus, String tcString) {
+        formAnswer = consentStatus;
+        formTcString = tcString;
+    }
+
+    private static void storeAnswer(Context context) {
+        CONSENT_INFORMATION.consentStatus = formAnswer;
+        if (formTcString != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("IABTCF_TCString", formTcString).putInt("IABTCF_gdprApplies", 1).commit();
+        }
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
@@ -29,7 +46,7 @@ public final class UserMessagingPlatform {
         StandIn.log("ump", "loadAndShowConsentFormIfRequired status=" + CONSENT_INFORMATION.consentStatus);
         StandIn.post(() -> {
             if (CONSENT_INFORMATION.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-                CONSENT_INFORMATION.consentStatus = formAnswer;
+                storeAnswer(activity);
             }
             listener.onConsentFormDismissed(null);
         });
@@ -47,7 +64,7 @@ public final class UserMessagingPlatform {
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         StandIn.log("ump", "showPrivacyOptionsForm");
         StandIn.post(() -> {
-            CONSENT_INFORMATION.consentStatus = formAnswer;
+            storeAnswer(activity);
             listener.onConsentFormDismissed(null);
         });
     }

@@ -1,4 +1,4 @@
-/** Stand-in for Firebase Cloud Messaging: one registration token per run. */
+/** Stand-in for Firebase Cloud Messaging: one registration token per run; logs topic subscriptions. */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -18,5 +18,15 @@ public class FirebaseMessaging {
     public Task<String> getToken() {
         StandIn.log("firebase", "getToken() -> " + token);
         return Task.forResult(token);
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        StandIn.log("firebase", "subscribeToTopic(" + topic + ")");
+        return Task.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        StandIn.log("firebase", "unsubscribeFromTopic(" + topic + ")");
+        return Task.forResult(null);
     }
 }

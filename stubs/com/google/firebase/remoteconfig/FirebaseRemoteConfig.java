@@ -1,0 +1,52 @@
+/**
+ * Stand-in for Firebase Remote Config: a fetch succeeds on the main looper and activates the values a
+ * test set; keys without a value answer with Firebase's defaults ("", 0, false).
+ */
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.StandIn;
+
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private static final Map<String, String> SERVED = new ConcurrentHashMap<>();
+    private final Map<String, String> active = new ConcurrentHashMap<>();
+
+    /** For tests only: the value the server holds for the key. */
+    public static void setRemoteValue(String key, String value) {
+        SERVED.put(key, value);
+    }
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<Boolean> fetchAndActivate() {
+        StandIn.log("firebase", "fetchAndActivate " + SERVED);
+        active.putAll(SERVED);
+        return Task.forResult(true);
+    }
+
+    public String getString(String key) {
+        String value = active.get(key);
+        return value == null ? "" : value;
+    }
+
+    public long getLong(String key) {
+        String value = active.get(key);
+        return value == null ? 0L : Long.parseLong(value);
+    }
+
+    public double getDouble(String key) {
+        String value = active.get(key);
+        return value == null ? 0.0 : Double.parseDouble(value);
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(active.get(key));
+    }
+}
