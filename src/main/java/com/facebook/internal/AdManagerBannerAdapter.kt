@@ -18,12 +18,12 @@ class AdManagerBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         override fun onAdFailedToLoad(error: LoadAdError) {
             logLoadFailed("code=${error.code},msg=${error.message}")
             // Only AdRequest.ERROR_CODE_NO_FILL counts as no-fill. Any other code clears the flag.
-            getAdConfig(this@AdManagerBannerAdapter).setNoFill(error.code == AdRequest.ERROR_CODE_NO_FILL)
+            getAdConfig(this@AdManagerBannerAdapter).isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
             notifyAdError(this@AdManagerBannerAdapter)
         }
 
         override fun onAdLoaded() {
-            requestLoad()
+            logAdLoadSuccess()
             // The response ID is read from the view held now. If the view or its response info is
             // missing, bidId becomes null.
             setResponseId(this@AdManagerBannerAdapter, getAdView(this@AdManagerBannerAdapter)?.responseInfo?.responseId)
@@ -60,7 +60,7 @@ class AdManagerBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     val adUnitId: String
-        get() = adInfo.getAdIdValue()
+        get() = adInfo.adIdValue
 
     private companion object {
         fun getAdConfig(adapter: AdManagerBannerAdapter): AdInfo2 = adapter.adInfo
@@ -80,7 +80,7 @@ class AdManagerBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         fun getAdView(adapter: AdManagerBannerAdapter): AdManagerAdView? = adapter.adManagerView
 
         fun setResponseId(adapter: AdManagerBannerAdapter, responseId: String?) {
-            adapter.bidId = responseId
+            adapter.setBidId(responseId)
         }
 
         fun createAndLoadView(adapter: AdManagerBannerAdapter) {
@@ -90,12 +90,12 @@ class AdManagerBannerAdapter(data: AdInfo2) : BannerAdView(data) {
             // reach adListener.
             val view = AdManagerAdView(adapter.context).apply {
                 adUnitId = adapter.adUnitId
-                setAdSizes(*AdSizeProvider.getAdSizes())
+                setAdSizes(AdMobProvider.getBannerSize())
                 adListener = adapter.adListener
             }
             adapter.adManagerView = view
-            adapter.addAdView(view)
-            adapter.adManagerView?.loadAd(GoogleAdProvider.FACTORY.createAdRequest())
+            adapter.addAdViewIntoBannerView(view)
+            adapter.adManagerView?.loadAd(GoogleAdProvider.FACTORY.createRequest())
         }
     }
 }

@@ -19,14 +19,14 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
             logLoadFailed("code=${error.code},msg=${error.message}")
             // Only the no-fill error code marks the slot as no-fill; every other code is a plain
             // failure.
-            adInfo.setNoFill(error.code == AdRequest.ERROR_CODE_NO_FILL)
-            onLoadFailed()
+            adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
+            onLoadFailed2()
         }
 
         override fun onAdLoaded(ad: AdManagerInterstitialAd) {
-            logEvent()
+            logAdLoadSuccess()
             interstitialAd = ad
-            bidId = ad.responseInfo.responseId
+            setBidId(ad.responseInfo.responseId)
             onLoadSucceeded()
         }
     }
@@ -41,7 +41,7 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdShowedFullScreenContent() {
@@ -62,7 +62,7 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
      * Unlike the other loaders, the whole ids string is used as the unit id, with no pickId.
      */
     private val adUnitId: String
-        get() = adInfo.ids
+        get() = adInfo.adIdValue
 
     override fun onDestroy() {
         super.onDestroy()
@@ -72,14 +72,14 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * Showing needs a loaded ad; with none held, the attempt is reported as a load failure.
      */
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread {
-            ifNotNullOrElse(interstitialAd, nullToNull = {
-                it.fullScreenContentCallback = contentCallback
-                it.show(activity)
-            }, elseCallback = {
-                onLoadFailed()
+            interstitialAd.checkAndShowOrError(show = {
+                fullScreenContentCallback = contentCallback
+                show(activity)
+            }, error = {
+                onLoadFailed2()
             })
         }
     }

@@ -10,47 +10,47 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 /**
  * AdMob app-open adapter; loading only caches the ad, and showing happens in performLoad.
  */
-class AdMobAppOpenAd(data: AdInfo) : BaseAppOpenAdapter(data) {
+class AdMobAppOpenAd(data: AdInfo2) : BaseAppOpenAdapter(data) {
 
     private var appOpenAd: AppOpenAd? = null
 
     val adUnitId: String
-        get() = adInfo.unitId
+        get() = adInfo.adIdValue
 
     private val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
 
         override fun onAdFailedToLoad(e: LoadAdError) {
-            logLoad(message = "code=${e.code},msg=${e.message}")
+            logLoadFailed("code=${e.code},msg=${e.message}")
             // Only AdMob's no-fill code marks the unit as no-fill.
-            adInfo.setNoFill(e.code == AdRequest.ERROR_CODE_NO_FILL)
-            notifyFailed()
+            adInfo.isNoFill = e.code == AdRequest.ERROR_CODE_NO_FILL
+            onLoadFailed2()
         }
 
         override fun onAdLoaded(appOpenAd: AppOpenAd) {
-            logLoad()
+            logAdLoadSuccess()
             storeAd(appOpenAd)
             // The response id is kept as the bid id for this load.
             setBidId(appOpenAd.responseInfo.responseId)
-            notifyLoaded()
+            onLoadSucceeded()
         }
     }
 
     private val fullScreenCallback = object : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onAdDismissedFullScreenContent() {
-            notifyClosed()
+            onCleared()
         }
 
         override fun onAdFailedToShowFullScreenContent(e: AdError) {
-            notifyFailed()
+            onLoadFailed2()
         }
 
         override fun onAdShowedFullScreenContent() {
-            notifyShown()
+            onShown()
         }
     }
 
@@ -69,26 +69,26 @@ class AdMobAppOpenAd(data: AdInfo) : BaseAppOpenAdapter(data) {
         // Drop any earlier ad first so a failed load cannot leave an older ad to be shown.
         appOpenAd = null
         AppOpenAd.load(
-            context, adUnitId, AdRequestConfig.createRequest(), loadCallback
+            context, adUnitId, GoogleAdProvider.createRequest(), loadCallback
         )
     }
 
     /**
      * Here performLoad shows the cached ad rather than loading one.
      */
-    override fun performLoad(vararg args: Any) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         showAd()
     }
 
     private fun showAd() {
         runOnUiThread {
             // Without a loaded ad the show attempt reports failure instead of doing nothing.
-            appOpenAd.ifNotNullOrElse(block = {
-                it.fullScreenContentCallback = fullScreenCallback
-                it.show(activity)
+            appOpenAd.checkAndShowOrError(show = {
+                fullScreenContentCallback = fullScreenCallback
+                show(activity)
             }) {
-                notifyFailed()
+                onLoadFailed2()
             }
         }
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     private val adViewLazy by lazy {
-        AdViewHolder(context, rootView)
+        AdViewHolder(context, getBannerLayout())
     }
     private val viewHolder: AdViewHolder get() = adViewLazy
     /**
@@ -49,7 +49,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
             }
             withAdListener(object : AdListener() {
                 override fun onAdClicked() {
-                    reportClick()
+                    reportLoadOnce()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
@@ -57,7 +57,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
                     logLoadFailed("error=$error")
                     // The load is marked as failed, and the flag tells whether the failure was a
                     // no-fill rather than another error.
-                    adInfo.setLoadFailed(error.code == AdRequest.ERROR_CODE_NO_FILL)
+                    adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
                     onLoadFailed2()
                 }
             })
@@ -66,16 +66,16 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
         }
 
         // 使用这个构建器对象来加载新的原生广告
-        val adRequest = AdRequestConfig.FACTORY.create()
+        val adRequest = GoogleAdProvider.createRequest()
         builder.loadAd(adRequest)
     }
 
     private fun getAdUnitId(): String {
-        return adInfo.adUnitId
+        return adInfo.adIdValue
     }
 
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread {
 
@@ -94,7 +94,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
      * Callback may arrive off the main thread, so view binding is posted to the UI thread.
      */
     private fun onNativeAdLoaded(nativeAd: NativeAd) {
-        reportLoadOnce()
+        logAdLoadSuccess()
         setBidId(nativeAd.responseInfo?.responseId)
         runOnUiThread {
             bindNativeAd(nativeAd)
@@ -102,7 +102,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
     private fun bindNativeAd(nativeAd: NativeAd) {
-        viewHolder.attachTo(rootView)
+        viewHolder.attachTo(getBannerLayout())
         viewHolder.bindNativeAd(nativeAd)
         onLoadSucceeded()
     }
@@ -111,13 +111,13 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     class AdViewHolder(
         context: Context,
         rootView: ViewGroup
-    ) : BaseNativeView() {
+    ) : LayoutStyler() {
         private val adView: NativeAdView =
             LayoutInflater.from(context.applicationContext)
                 .inflate(R.layout.ad_admob_in_game_view, rootView, false) as NativeAdView
-        private val buttonContainer = adView.findViewById<RelativeLayout>(R.id.in_game_button)
+        private val buttonContainer = adView.findViewById<RelativeLayout>(R.id.in_game_button)!!
         private val mediaContainer =
-            adView.findViewById<RelativeLayout>(R.id.in_game_media_container)
+            adView.findViewById<RelativeLayout>(R.id.in_game_media_container)!!
         private var nativeAd: NativeAd? = null
 
         init {
@@ -144,7 +144,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
         fun release() {
             //parent移除adView
-            ViewUtils.removeFromParent(adView)
+            adView.removeFromParent()
 
             adView.destroy()
             nativeAd?.destroy()

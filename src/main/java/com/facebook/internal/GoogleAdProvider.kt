@@ -8,7 +8,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 class GoogleAdProvider : AdProvider() {
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return type
     }
 
@@ -18,10 +18,10 @@ class GoogleAdProvider : AdProvider() {
      */
     override fun initNetworkSdk(data: AdInfo2) {
         val builder = RequestConfiguration.Builder()
-        if (DebugSettings.getInstance().isTestMode()) {
+        if (SettingsProvider.current().isTestMode()) {
             builder.setTestDeviceIds(
                 arrayListOf(
-                    DebugSettings.getInstance().getTestDeviceId()
+                    SettingsProvider.current().testDeviceId()
                 )
             )
         }
@@ -29,8 +29,8 @@ class GoogleAdProvider : AdProvider() {
         MobileAds.initialize(context)
     }
 
-    override fun createBannerAd(data: AdInfo2): GoogleBannerAd {
-        return GoogleBannerAd(data)
+    override fun createBannerAd(data: AdInfo2): AdManagerBannerAdapter {
+        return AdManagerBannerAdapter(data)
     }
 
     override fun createInterstitialAd(data: AdInfo2): AdManagerInterstitialLoader {
@@ -49,7 +49,7 @@ class GoogleAdProvider : AdProvider() {
         return AdMobAppOpenAd(data)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 
@@ -63,7 +63,7 @@ class GoogleAdProvider : AdProvider() {
             val extras = Bundle()
             // Without consent, npa=1 requests non-personalized ads and rdp=1 restricted data
             // processing.
-            if (!PrivacyConsent.isAllowed()) {
+            if (!AgePolicy.isAllowed) {
                 extras.putString("npa", "1")
                 extras.putString("rdp", "1")
             }

@@ -15,11 +15,11 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             logLoadFailed("code=${loadAdError.code},msg=${loadAdError.message}")
             // Code 3 is treated as no-fill.
-            getBidInfo().setNoFill(loadAdError.code == 3)
+            getBidInfo().isNoFill = loadAdError.code == 3
             notifyFailed()
         }
         override fun onAdLoaded(ad: RewardedAd) {
-            notifyBidResult()
+            logAdLoadSuccess()
             setRewardedAd(ad)
             // The response id is stored as the bid id.
             reportError(ad.responseInfo.responseId)
@@ -50,19 +50,19 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         runOnUiThread { loadAd() }
     }
 
-    fun getAdUnitId(): String = adInfo.getAdId()
+    fun getAdUnitId(): String = adInfo.adIdValue
 
     override fun onDestroy() {
         super.onDestroy()
         rewardedAd = null
     }
 
-    override fun requestAd(args: Array<Any?>) {
-        super.requestAd(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
             // No readiness check is passed; any loaded ad is shown, and a missing ad is handled as
             // a show failure.
-            rewardedAd.ifReady(null, ::showRewarded) { handleShowFailure() }
+            rewardedAd.checkAndShowOrError(show = ::showRewarded) { handleShowFailure() }
         }
     }
 
@@ -70,12 +70,12 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun notifyDismissed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()
-    private fun notifyShowFailed() = onShowFailed()
+    private fun notifyShowFailed() = onAdReady()
     private fun notifyShown() = onShown()
     private fun getBidInfo() = adInfo
 
     private fun handleShowFailure() {
-        onShowFailed()
+        onAdReady()
         onLoadFailed2()
     }
 
@@ -83,7 +83,7 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         // Clears the previous ad before loading so a stale ad is never shown while the new load is
         // pending.
         rewardedAd = null
-        RewardedAd.load(context, getAdUnitId(), AdRequestConfig.buildRequest(), loadCallback)
+        RewardedAd.load(context, getAdUnitId(), GoogleAdProvider.createRequest(), loadCallback)
     }
 
     private fun setRewardedAd(ad: RewardedAd) {
