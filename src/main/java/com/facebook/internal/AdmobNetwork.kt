@@ -35,7 +35,7 @@ import org.json.JSONObject
 class AdmobNetwork : AdProvider() {
     private val adNetwork: AdNetwork = AdNetwork.AdmobMediation
     private val enabled = true
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return adNetwork
     }
 
@@ -52,8 +52,8 @@ class AdmobNetwork : AdProvider() {
         return BannerAdapter2(adInfo)
     }
 
-    override fun createInterstitialAd(adInfo: AdInfo2): InterstitialAdapter? {
-        return InterstitialAdapter(adInfo)
+    override fun createInterstitialAd(adInfo: AdInfo2): InterstitialAdController2? {
+        return InterstitialAdController2(adInfo)
     }
 
     override fun createOpenAd(adInfo: AdInfo2): AppOpenAdController? {
@@ -64,7 +64,7 @@ class AdmobNetwork : AdProvider() {
         return RewardedAdProvider(adInfo)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 
@@ -75,7 +75,7 @@ class AdmobNetwork : AdProvider() {
          */
         fun createAdRequest(adType: AdType): AdRequest {
             val extras = Bundle()
-            val isAllowed: Boolean = PrivacyConsent.Companion.isAllowed()
+            val isAllowed: Boolean = AgePolicy.isAllowed
             // Without consent, ask for non-personalized ads and restricted data processing
             if (!isAllowed) {
                 extras.putString("npa", "1")
@@ -94,16 +94,16 @@ class AdmobNetwork : AdProvider() {
                     // Banner bids are requested at a fixed 320x50 size, regardless of the size
                     // chosen in getBannerSize.
                     apsBundle = DTBAdUtil.createAdMobBannerRequestBundle(
-                        LayoutConfig.Companion.getBannerSlotId(),
+                        AppConfig.applovinBannerKey,
                         320,
                         50
                     )
                 } else if (adType === AdType.Interstitial) {
                     apsBundle =
-                        DTBAdUtil.createAdMobInterstitialRequestBundle(LayoutConfig.Companion.getInterstitialSlotId())
+                        DTBAdUtil.createAdMobInterstitialRequestBundle(AppConfig.applovinInterstitialKey)
                 } else if (adType === AdType.RewardVideo) {
                     apsBundle =
-                        DTBAdUtil.createAdMobInterstitialVideoRequestBundle(LayoutConfig.Companion.getRewardSlotId())
+                        DTBAdUtil.createAdMobInterstitialVideoRequestBundle(AppConfig.applovinRewardKey)
                 }
                 if (apsBundle != null) {
                     extras.putAll(apsBundle)
@@ -120,26 +120,26 @@ class AdmobNetwork : AdProvider() {
          * guarded, so SDKs that are absent are skipped.
          */
         fun configurePrivacy() {
-            val context: Context = AdContextHolder.Companion.getAppContext()
-            val isAllowed: Boolean = PrivacyConsent.Companion.isAllowed()
+            val context: Context = AdContextHolder.adContext
+            val isAllowed: Boolean = AgePolicy.isAllowed
             AppLovinPrivacySettings.setHasUserConsent(isAllowed)
             AppLovinPrivacySettings.setDoNotSell(false)
             // Amazon registration runs once. It is skipped when already initialized or when the
             // key is empty.
             if (AmazonApsNetwork.Companion.isSdkPresent() && !AdRegistration.isInitialized()) {
-                val appKey: String = LayoutConfig.Companion.getAppLovinSdkKey()
+                val appKey: String = AppConfig.applovinApsKey
                 if (appKey.length > 0) {
                     AdRegistration.getInstance(appKey, context)
                     AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
                     AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
                 }
             }
-            if (BidMachineFeature.Companion.isEnabled()) {
+            if (BidMachineFeature.Companion.isAvailable()) {
                 BidMachine.setConsentConfig(isAllowed, null)
                 BidMachine.setSubjectToGDPR(isAllowed)
                 BidMachine.setCoppa(isAllowed)
             }
-            if (ChartboostSdkAdapter.Companion.isChartboostPresent()) {
+            if (ChartboostSdkAdapter.Companion.isSdkAvailable()) {
                 val gdprConsent =
                     if (isAllowed) GDPR.GDPR_CONSENT.BEHAVIORAL else GDPR.GDPR_CONSENT.NON_BEHAVIORAL
                 Chartboost.addDataUseConsent(context, GDPR(gdprConsent))
@@ -147,7 +147,7 @@ class AdmobNetwork : AdProvider() {
                     if (isAllowed) CCPA.CCPA_CONSENT.OPT_IN_SALE else CCPA.CCPA_CONSENT.OPT_OUT_SALE
                 Chartboost.addDataUseConsent(context, CCPA(ccpaConsent))
             }
-            if (FyberAdapter.Companion.isSdkEnabled()) {
+            if (FyberAdapter.Companion.isSdkEnabled) {
                 InneractiveAdManager.setGdprConsent(isAllowed)
                 InneractiveAdManager.setUSPrivacyString("1YNN")
             }
@@ -161,23 +161,23 @@ class AdmobNetwork : AdProvider() {
                 } catch (exp: Throwable) {
                 }
             }
-            if (IronSourceAdapter.Companion.isEnabled()) {
+            if (IronSourceAdsAdapter.Companion.isAdsEnabled) {
                 IronSourceAds.setConsent(isAllowed)
                 IronSourceAds.setMetaData("do_not_sell", "false")
             }
-            if (VungleAdapter.Companion.isEnabled()) {
+            if (VungleAdapter.Companion.isInitialized) {
                 VunglePrivacySettings.setGDPRStatus(isAllowed, null)
                 VunglePrivacySettings.setCCPAStatus(true)
             }
-            if (MintegralFlags.Companion.isEnabled()) {
+            if (MintegralFlags.Companion.isAvailable) {
                 val mSdk: MBridgeSDK = MBridgeSDKFactory.getMBridgeSDK()
                 mSdk.setConsentStatus(context, if ((isAllowed)) 1 else 0)
                 mSdk.setDoNotTrackStatus(context, false)
             }
             // An invalid store URL is swallowed, and the application info is still set without a
             // URL.
-            if (ExperimentFlags.Companion.isEnabled()) {
-                val storeUrl: String = LayoutConfig.Companion.getStoreUrl()
+            if (ExperimentFlags.Companion.isSdkEnabled()) {
+                val storeUrl: String = AppConfig.shopUrl
                 if (storeUrl.length > 0) {
                     val applicationInfo = POBApplicationInfo()
                     try {
@@ -208,13 +208,13 @@ class AdmobNetwork : AdProvider() {
          * side is 1080, which gives FULL_BANNER.
          */
         fun getBannerSize(): AdSize {
-            val width: Int = ViewUtils.getScreenWidth(AdContextHolder.Companion.getAppContext())
-            val height: Int = ViewUtils.getScreenHeight(AdContextHolder.Companion.getAppContext())
+            val width: Int = AdContextHolder.adContext.screenWidthDp
+            val height: Int = AdContextHolder.adContext.screenHeightDp
             val screenMinDimension = min(width.toDouble(),height.toDouble()).toInt()
-            val enabled: Boolean = DebugSettings.getInstance().isAdaptiveBannerEnabled
+            val enabled: Boolean = SettingsProvider.current().useAdaptiveBanner()
             return if (enabled) {
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                    AdContextHolder.Companion.getAppContext(),
+                    AdContextHolder.adContext,
                     width
                 )
             } else if (screenMinDimension > 468) {

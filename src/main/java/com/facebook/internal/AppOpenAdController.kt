@@ -22,7 +22,7 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     fun getAdUnitId(): String {
-        return adInfo.placementId
+        return adInfo.adIdValue
     }
 
     override fun onDestroy() {
@@ -34,24 +34,24 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Showing happens here, not in doLoad; an ad that is not ready is reported as a failure.
         runOnUiThread { showAd() }
     }
 
-    private val loadListener: AppOpenAd.AppOpenAdLoadCallback =
+    private val loadCallback: AppOpenAd.AppOpenAdLoadCallback =
         object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 // Called with no message on success, as the load success path of this adapter.
-                logLoadFailed()
+                logAdLoadSuccess()
                 ad.setOnPaidEventListener {
                     // Paid values arrive in micros; dividing by 1000 gives the revenue, e.g. 2500
                     // micros becomes 2.5.
-                    adInfo.setRevenue(it.valueMicros / 1000.0)
+                    adInfo.cachePrice = it.valueMicros / 1000.0
                     trackPaidEvent()
                 }
                 ad.responseInfo.loadedAdapterResponseInfo?.run {
@@ -64,7 +64,7 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
                 }
                 // Store the ad before reporting the bid and load so later callbacks find it ready.
                 appOpenAd = ad
-                recordRevenue(adInfo.price)
+                recordRevenue(adInfo.getBidPrice())
                 notifyAdLoaded()
             }
 
@@ -112,13 +112,13 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
         AppOpenAd.load(
             context,
             getAdUnitId(),
-            AdmobNetwork.buildRequest(getAdType()),
-            loadListener
+            AdmobNetwork.createAdRequest(getAdType()),
+            loadCallback
         )
     }
 
     private fun showAd() {
-        ifReady(appOpenAd, action = ::displayAd) {
+        appOpenAd.checkAndShowOrError(show = ::displayAd) {
             onAdFailed()
         }
     }

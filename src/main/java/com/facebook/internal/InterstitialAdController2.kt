@@ -13,7 +13,7 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
 
     private var interstitialAd: InterstitialAd? = null
 
-    val adUnitId get() = data.adIdValue
+    val adUnitId get() = adInfo.adIdValue
 
     override fun isBidEnabled(): Boolean = true
 
@@ -23,14 +23,14 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
             // reaching fullScreenCallback.
             interstitialAd?.fullScreenContentCallback = null
             interstitialAd = null
-            InterstitialAd.load(context, adUnitId, AdmobNetwork.buildRequest(displayMode), loadCallback)
+            InterstitialAd.load(context, adUnitId, AdmobNetwork.createAdRequest(getAdType()), loadCallback)
         }
     }
 
     override fun doLoad() {
         // The ad is fetched during bidding in doBid; loading here only dispatches the current
         // state.
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -42,7 +42,7 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
     private val loadCallback = object : InterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: InterstitialAd) {
             ad.onPaidEventListener = OnPaidEventListener { adValue ->
-                data.setCachePrice(adValue.valueMicros / 1000.0)
+                adInfo.cachePrice = adValue.valueMicros / 1000.0
                 onShown()
             }
 
@@ -58,17 +58,17 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
 
             interstitialAd = ad
 
-            logBid("subChannel=$placement")
-            onBidSuccess(data.cachePrice)
+            logBiddingSuccess("subChannel=${getPlacement()}")
+            onBidSuccess(adInfo.cachePrice)
             onLoadSucceeded()
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            logLoad("error=$error")
+            logLoadFailed("error=$error")
             // Only ERROR_CODE_NO_FILL marks no-fill; other errors are plain failures.
-            data.setNoFill(error.code == AdRequest.ERROR_CODE_NO_FILL)
-            onBidFailed()
-            onLoadFailed()
+            adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
+            onBidFailed2()
+            onLoadFailed2()
         }
     }
 
@@ -85,12 +85,12 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$error")
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
             // The content callback is attached just before show. With no ad held, or if show
             // throws, the load is reported failed.
@@ -100,7 +100,7 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
                     show(activity)
                 },
                 error = {
-                    onLoadFailed()
+                    onLoadFailed2()
                 }
             )
         }

@@ -12,15 +12,15 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private val adLoadCallback = object : RewardedAdLoadCallback() {
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            logError("error=$adError")
-            onLoadFailed()
-            notifyError()
+            logLoadFailed("error=$adError")
+            onLoadFailed2()
+            onBidFailed2()
         }
 
         override fun onAdLoaded(ad: RewardedAd) {
             ad.setOnPaidEventListener { adValue ->
-                getAdInfo().addRevenue(adValue.valueMicros / 1000.0)
-                onImpression()
+                getAdInfo().cachePrice = adValue.valueMicros / 1000.0
+                onShown()
             }
             ad.responseInfo.loadedAdapterResponseInfo?.let { adapterInfo ->
                 // Custom events carry the network name as the first segment of the instance name
@@ -29,36 +29,36 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
                 } else {
                     adapterInfo.adSourceName.lowercase()
                 }
-                setNetworkName(networkName)
+                setPlacement(networkName)
             }
             rewardedAd = ad
-            logEvent("subChannel=${getSubChannel()}")
-            reportRevenue(getAdInfo().getPrice())
-            onLoaded()
+            logEvent("subChannel=${getPlacement()}")
+            onBidSuccess(getAdInfo().getBidPrice())
+            onLoadSucceeded()
         }
     }
 
     private val fullScreenCallback = object : FullScreenContentCallback() {
-        override fun onAdClicked() = onClick()
-        override fun onAdDismissedFullScreenContent() = onClosed()
+        override fun onAdClicked() = reportLoadOnce()
+        override fun onAdDismissedFullScreenContent() = onCleared()
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            logMessage("onAdFailedToShowFullScreenContent:$adError")
-            notifyError()
-            onShowFailed()
+            logEvent("onAdFailedToShowFullScreenContent:$adError")
+            onLoadFailed2()
+            onAdReady()
         }
         override fun onAdImpression() {}
         override fun onAdShowedFullScreenContent() {}
     }
 
-    public override fun requestAd() {
+    public override fun doBid() {
         runOnUiThread { loadRewardedAd() }
     }
 
     public override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
-    fun getSlotId(): String = getAdInfo().getSlotId()
+    fun getSlotId(): String = getAdInfo().adIdValue
 
     override fun onDestroy() {
         super.onDestroy()
@@ -67,19 +67,19 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun show(args: Array<Any>) {
-        super.show(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread { showLoadedAd() }
     }
 
-    override fun isFullScreen(): Boolean = true
+    override fun isBidEnabled(): Boolean = true
 
     private fun loadRewardedAd() {
         // The previous ad's callback is cleared before dropping it so a stale ad can no longer
         // fire close or click events into this adapter.
         rewardedAd?.fullScreenContentCallback = null
         rewardedAd = null
-        RewardedAd.load(getContext(), getSlotId(), AdmobNetwork.getAdUnitId(getAdType()), adLoadCallback)
+        RewardedAd.load(context, getSlotId(), AdmobNetwork.createAdRequest(getAdType()), adLoadCallback)
     }
 
     private fun showLoadedAd() {
@@ -91,11 +91,11 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         // The content callback is attached only at show time, so click and dismiss events are
         // routed only for an ad that was actually shown.
         ad.fullScreenContentCallback = fullScreenCallback
-        ad.show(getActivity()) { onRewardEarned() }
+        ad.show(activity) { onAdClosed2() }
     }
 
     private fun reloadAfterError() {
-        notifyError()
-        onShowFailed()
+        onLoadFailed2()
+        onAdReady()
     }
 }
