@@ -28,6 +28,7 @@ enum class AdNetwork {
             AlgorixBid -> AlgorixAdProvider()
             BidMachine -> BidMachineFeature()
             BidMachineBid -> BidMachineNetwork()
+            GoogleAd -> GoogleAdProvider()
             else -> null
         }
     }
