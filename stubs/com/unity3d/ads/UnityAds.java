@@ -1,4 +1,4 @@
-/** Stand-in for Unity Ads: init is logged; loads succeed (or NO_FILL); show plays start then complete. */
+/** Stand-in for Unity Ads: init is logged; loads succeed (or NO_FILL); show plays start then complete (skipped when the player skips). */
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public final class UnityAds {
     public static void load(String placementId, IUnityAdsLoadListener listener) {
         StandIn.log("unity", "UnityAds.load " + placementId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("unity")) {
+            if (StandIn.isNoFill("unity", placementId)) {
                 listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.NO_FILL, "No fill");
                 return;
             }
@@ -33,7 +33,7 @@ public final class UnityAds {
         StandIn.log("unity", "UnityAds.show " + placementId);
         StandIn.post(() -> {
             listener.onUnityAdsShowStart(placementId);
-            listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
+            listener.onUnityAdsShowComplete(placementId, StandIn.userSkips("unity") ? UnityAdsShowCompletionState.SKIPPED : UnityAdsShowCompletionState.COMPLETED);
         });
     }
 
@@ -45,6 +45,6 @@ public final class UnityAds {
     }
 
     public enum UnityAdsShowCompletionState {
-        COMPLETED
+        COMPLETED, SKIPPED
     }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for Vungle/Liftoff ads: loads succeed (or no-fill 10001); play runs start, impression, reward, end. */
+/** Stand-in for Vungle/Liftoff ads: loads succeed (or no-fill 10001); play runs start, impression, reward (unless the player skips), end. */
 package com.vungle.ads;
 
 import standin.StandIn;
@@ -23,7 +23,7 @@ public abstract class BaseAd {
         StandIn.log("vungle", kind + ".load " + placementId);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("vungle")) {
+            if (StandIn.isNoFill("vungle", placementId)) {
                 listener.onAdFailedToLoad(this, new VungleError(10001, "No fill"));
                 return;
             }
@@ -44,7 +44,7 @@ public abstract class BaseAd {
             if (listener == null) return;
             listener.onAdStart(this);
             listener.onAdImpression(this);
-            if (listener instanceof RewardedAdListener) ((RewardedAdListener) listener).onAdRewarded(this);
+            if (listener instanceof RewardedAdListener && !StandIn.userSkips("vungle")) ((RewardedAdListener) listener).onAdRewarded(this);
             listener.onAdEnd(this);
         });
     }

@@ -1,4 +1,4 @@
-/** Stand-in for the PubMatic OpenWrap rewarded ad: bids and loads succeed (or no-fill 1002); show plays opened, reward, closed. */
+/** Stand-in for the PubMatic OpenWrap rewarded ad: bids and loads succeed (or no-fill 1002); show plays opened, reward (unless the player skips), closed. */
 package com.pubmatic.sdk.rewardedad;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class POBRewardedAd implements POBBidEvent {
     public void loadAd() {
         StandIn.log("pubmatic", "POBRewardedAd.loadAd " + adUnitId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pubmatic")) {
+            if (StandIn.isNoFill("pubmatic", adUnitId)) {
                 POBError error = new POBError(1002, "No ads available");
                 if (bidListener != null) bidListener.onBidFailed(this, error);
                 else if (listener != null) listener.onAdFailedToLoad(this, error);
@@ -80,7 +80,7 @@ public class POBRewardedAd implements POBBidEvent {
         StandIn.post(() -> {
             if (listener == null) return;
             listener.onAdOpened(this);
-            listener.onReceiveReward(this, new POBReward());
+            if (!StandIn.userSkips("pubmatic")) listener.onReceiveReward(this, new POBReward());
             listener.onAdClosed(this);
         });
     }

@@ -28,7 +28,7 @@ public class BannerView extends FrameLayout {
         StandIn.log("unity", "BannerView.load " + placementId);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("unity")) {
+            if (StandIn.isNoFill("unity", placementId)) {
                 listener.onBannerFailedToLoad(this, new BannerErrorInfo("No fill", BannerErrorCode.NO_FILL));
                 return;
             }

@@ -42,7 +42,7 @@ public class POBBannerView extends FrameLayout implements POBBidEvent {
     public void loadAd() {
         StandIn.log("pubmatic", "POBBannerView.loadAd " + adUnitId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pubmatic")) {
+            if (StandIn.isNoFill("pubmatic", adUnitId)) {
                 POBError error = new POBError(1002, "No ads available");
                 if (bidListener != null) bidListener.onBidFailed(this, error);
                 else if (listener != null) listener.onAdFailed(this, error);

@@ -37,7 +37,7 @@ public class POBInterstitial implements POBBidEvent {
     public void loadAd() {
         StandIn.log("pubmatic", "POBInterstitial.loadAd " + adUnitId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pubmatic")) {
+            if (StandIn.isNoFill("pubmatic", adUnitId)) {
                 POBError error = new POBError(1002, "No ads available");
                 if (bidListener != null) bidListener.onBidFailed(this, error);
                 else if (listener != null) listener.onAdFailedToLoad(this, error);

@@ -18,7 +18,7 @@ public class PAGBannerAd {
     public static void loadAd(String unitId, PAGBannerRequest request, PAGBannerAdLoadListener listener) {
         StandIn.log("pangle", "PAGBannerAd.loadAd " + unitId + " " + request.size);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pangle")) {
+            if (StandIn.isNoFill("pangle", unitId)) {
                 listener.onError(20001, "no fill");
                 return;
             }

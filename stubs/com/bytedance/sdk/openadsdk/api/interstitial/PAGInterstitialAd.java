@@ -16,7 +16,7 @@ public class PAGInterstitialAd {
     public static void loadAd(String unitId, PAGInterstitialRequest request, PAGInterstitialAdLoadListener listener) {
         StandIn.log("pangle", "PAGInterstitialAd.loadAd " + unitId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pangle")) {
+            if (StandIn.isNoFill("pangle", unitId)) {
                 listener.onError(20001, "no fill");
                 return;
             }

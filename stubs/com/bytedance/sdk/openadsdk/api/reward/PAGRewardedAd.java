@@ -1,4 +1,4 @@
-/** Stand-in for Pangle rewarded: loads succeed (or no-fill 20001); show plays showed, reward, dismissed. */
+/** Stand-in for Pangle rewarded: loads succeed (or no-fill 20001); show plays showed, reward (or its failure when the player skips), dismissed. */
 package com.bytedance.sdk.openadsdk.api.reward;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class PAGRewardedAd {
     public static void loadAd(String unitId, PAGRewardedRequest request, PAGRewardedAdLoadListener listener) {
         StandIn.log("pangle", "PAGRewardedAd.loadAd " + unitId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("pangle")) {
+            if (StandIn.isNoFill("pangle", unitId)) {
                 listener.onError(20001, "no fill");
                 return;
             }
@@ -33,7 +33,8 @@ public class PAGRewardedAd {
         StandIn.post(() -> {
             if (listener == null) return;
             listener.onAdShowed();
-            listener.onUserEarnedReward(new PAGRewardItem());
+            if (StandIn.userSkips("pangle")) listener.onUserEarnedRewardFail(-1, "skipped");
+            else listener.onUserEarnedReward(new PAGRewardItem());
             listener.onAdDismissed();
         });
     }
