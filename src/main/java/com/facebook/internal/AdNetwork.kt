@@ -24,6 +24,8 @@ enum class AdNetwork {
         fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
+            Pubmatic -> ExperimentFlags()
+            PubmaticBid -> PubmaticBidAdapter()
             else -> null
         }
     }

@@ -7,18 +7,18 @@ import java.net.URL
 
 class ExperimentFlags : AdProvider() {
 
-    override fun getNetwork() = AdNetwork.Pubmatic
+    override val network = AdNetwork.Pubmatic
 
     /**
      * sdkEnabled is fixed to true, so this provider is always enabled.
      */
     override val isEnabled = sdkEnabled
 
-    override fun initSdk(adInfo: AdInfo2) {
+    override fun initNetworkSdk(adInfo: AdInfo2) {
         val applicationInfo = POBApplicationInfo()
         // A missing or malformed shop URL leaves storeURL unset. It does not abort init, and the
         // application info is still set.
-        runCatching { applicationInfo.storeURL = URL(AppConfig.getShopUrl()) }
+        runCatching { applicationInfo.storeURL = URL(AppConfig.shopUrl) }
         OpenWrapSDK.setApplicationInfo(applicationInfo)
     }
 
@@ -40,7 +40,7 @@ class ExperimentFlags : AdProvider() {
         fun addExternalUserId() {
             val externalUserId = POBExternalUserId(
                 /* source= */ "uidapi.com",
-                /* id= */ AppConfig.getExternalUserId() ?: "",
+                /* id= */ AppConfig.getUid2Token() ?: "",
             )
             OpenWrapSDK.addExternalUserId(externalUserId)
         }

@@ -5,7 +5,7 @@ class OpenAd : PubMaticInterstitialAd {
     /**
      * Same PubMatic interstitial flow; only the reported ad type is Open.
      */
-    override val adType = AdType.Open
+    override fun getAdType() = AdType.Open
 
     constructor(data: AdInfo2) : super(data) {}
 }

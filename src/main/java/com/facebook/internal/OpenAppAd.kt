@@ -1,8 +1,8 @@
 package com.facebook.internal
 
-internal class OpenAppAd(data: AdInfo2) : PubmaticInterstitialProvider(data) {
+class OpenAppAd(data: AdInfo2) : PubmaticInterstitialProvider(data) {
     /**
      * Same Pubmatic interstitial flow, reported under the Open ad type.
      */
-    override val state: AdType = AdType.Open
+    override fun getAdType(): AdType = AdType.Open
 }

@@ -18,8 +18,8 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
      * The unit id holds publisher, profile and ad unit ids as segments 0, 1 and 2; segment 1 is
      * the placement id.
      */
-    override val placementId: String
-        get() = AdUtils.idPart(adInfo.unitId(), 1)
+    val placementId: String
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
      * PubMatic横幅事件监听器
@@ -27,8 +27,8 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     private val listener: POBBannerView.POBBannerViewListener =
         object : POBBannerView.POBBannerViewListener {
             override fun onAdReceived(banner: POBBannerView) {
-                // requestLoad runs on receipt before the bid id is read and success is reported.
-                this@PubMaticBannerAdapter.requestLoad()
+                // On receipt the load is logged before the bid id is read and success is reported.
+                this@PubMaticBannerAdapter.logAdLoadSuccess()
                 val bid = banner.bid
 
                 // 设置竞价ID
@@ -55,7 +55,7 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         if (view != null) {
             // The view is detached from its parent before being destroyed so no destroyed banner
             // remains in the layout.
-            AdUtils.removeFromParent(view)
+            view.removeFromParent()
         }
 
         // 销毁视图
@@ -72,12 +72,12 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         runOnUiThread {
             destroyBanner()
 
-            val publisherId = AdUtils.idPart(adInfo.unitId(), 0)
+            val publisherId = adInfo.adIdValue.getSplitSegment(0)
 
             // A profile id that is not numeric falls back to 0.
             val profileId = placementId.toIntOrNull()
 
-            val adUnitId = AdUtils.idPart(adInfo.unitId(), 2)
+            val adUnitId = adInfo.adIdValue.getSplitSegment(2)
 
             // 创建并初始化横幅
             bannerView = POBBannerView(context).apply {
@@ -88,7 +88,7 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
             }
 
             // 添加视图
-            addAdView(bannerView!!)
+            addAdViewIntoBannerView(bannerView!!)
             bannerView?.loadAd()
         }
     }

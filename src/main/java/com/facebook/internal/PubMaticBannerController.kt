@@ -12,7 +12,7 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
 
     private var bannerView: POBBannerView? = null
 
-    val placementId get() = data.adIdValue.getSplitSegment(1)
+    val placementId get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun isBidEnabled(): Boolean = true
 
@@ -21,18 +21,18 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
             destroyBanner()
             // adIdValue holds "$"-separated segments: 0 is the publisher id, 1 the placement id, 2
             // the ad unit id.
-            val publisherId = data.adIdValue.getSplitSegment(0)
-            val adUnitId = data.adIdValue.getSplitSegment(2)
+            val publisherId = adInfo.adIdValue.getSplitSegment(0)
+            val adUnitId = adInfo.adIdValue.getSplitSegment(2)
             val view = POBBannerView(context).apply {
                 // A non-numeric placement id falls back to 0.
                 init(publisherId, placementId.toIntOrNull() ?: 0, adUnitId, POBAdSize.BANNER_SIZE_320x50)
-                setBidEventListener(bidListener)
+                setBidEventListener(bidEventListener)
                 setListener(bannerListener)
                 // Auto refresh is paused, so each new request goes through doBid.
                 pauseAutoRefresh()
             }
             bannerView = view
-            addAdView(view)
+            addAdViewIntoBannerView(view)
             bannerView?.loadAd()
         }
     }
@@ -45,7 +45,7 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
     override fun doLoad() {
         // Fails when there is no view or proceedToLoadAd returns false; only true goes on.
         if (bannerView?.proceedToLoadAd()?.not() != false) {
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
@@ -54,18 +54,18 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
         destroyBanner()
     }
 
-    private val bannerListener = object : POBBannerView.POBBannerViewListener() {
+    private val bannerListener = object : POBBannerView.POBBannerViewListener {
 
         override fun onAdReceived(p0: POBBannerView) {
-            logLoad()
+            logAdLoadSuccess()
             // creativeId may be null when the view holds no bid.
             setBidId(p0.bid?.creativeId)
             onLoadSucceeded()
         }
 
         override fun onAdFailed(p0: POBBannerView, p1: POBError) {
-            logLoad("code=${p1.errorCode},msg=${p1.errorMessage}")
-            onLoadFailed()
+            logLoadFailed("code=${p1.errorCode},msg=${p1.errorMessage}")
+            onLoadFailed2()
         }
 
         override fun onAppLeaving(p0: POBBannerView) {
@@ -79,15 +79,15 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
         bannerView = null
     }
 
-    private val bidListener = object : POBBidEventListener {
+    private val bidEventListener = object : POBBidEventListener {
 
         override fun onBidFailed(bidEvent: POBBidEvent, error: POBError) {
-            logBid("error=$error")
-            onBidFailed()
+            logBidFailed("error=$error")
+            onBidFailed2()
         }
 
         override fun onBidReceived(bidEvent: POBBidEvent, bid: POBBid) {
-            logBid()
+            logBiddingSuccess()
             onBidSuccess(bid.price)
         }
 
@@ -106,8 +106,8 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Reaching performLoad reports this bid as won.
         notifyBidResult(true)
     }

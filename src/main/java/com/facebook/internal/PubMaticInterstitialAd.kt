@@ -7,9 +7,9 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 	private var interstitialAd: POBInterstitial? = null
 	private val adListener: POBInterstitial.POBInterstitialListener =
-		object : POBInterstitial.POBInterstitialListener() {
+		object : POBInterstitial.POBInterstitialListener {
 			override fun onAdReceived(interstitial: POBInterstitial) {
-				reportLoadOnce()
+				logAdLoadSuccess()
 				this@PubMaticInterstitialAd.setBidId(interstitial.getBid()?.creativeId)
 				notifyLoaded()
 			}
@@ -18,7 +18,7 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 				logLoadFailed("code=" + error.errorCode + ",msg=" + error.errorMessage)
 				// Only error code 1002 marks the slot as no fill; any other code is recorded as an
 				// ordinary load failure.
-				this@PubMaticInterstitialAd.adInfo.setNoFill(error.errorCode == 1002)
+				this@PubMaticInterstitialAd.adInfo.isNoFill = error.errorCode == 1002
 				notifyLoadFailed()
 			}
 
@@ -52,13 +52,13 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 		return super.isLoaded() && interstitialAd?.isReady == true
 	}
 
-	override fun loadAd() {
+	override fun doLoad() {
 		// The previous POBInterstitial is released before the new one is built, so only one
 		// instance is held at a time.
 		destroyAd()
 
-		val pubId = adInfo.getAdIdValue().getSplitSegment(0)
-		val profileId = adInfo.getAdIdValue().getSplitSegment(2)
+		val pubId = adInfo.adIdValue.getSplitSegment(0)
+		val profileId = adInfo.adIdValue.getSplitSegment(2)
 		// Segments 0, 1 and 2 of the ad id value feed the publisher id, numeric ad unit id and
 		// profile id; an ad unit that is not a number becomes 0.
 		interstitialAd = POBInterstitial(context, pubId, adUnitId.toIntOrNull() ?: 0, profileId).apply {
@@ -71,7 +71,7 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 
 	open val adUnitId: String
 		get() {
-			return adInfo.getAdIdValue().getSplitSegment(1)
+			return adInfo.adIdValue.getSplitSegment(1)
 		}
 
 	override fun onDestroy() {
@@ -79,16 +79,16 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 		destroyAd()
 	}
 
-	override fun performLoad(args: Array<out Any>) {
+	override fun performLoad(args: Array<*>) {
 		super.performLoad(args)
 
 		// The show happens on the UI thread; a null or not-ready ad ends in a load failure instead
 		// of a show.
 		runOnUiThread {
 			interstitialAd.checkAndShowOrError(
-				condition = { it.isReady },
-				action = { it.show() },
-				error = { onLoadFailed() },
+				check = { isReady },
+				show = { show() },
+				error = { onLoadFailed2() },
 			)
 		}
 	}
@@ -98,7 +98,7 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 	}
 
 	private fun notifyLoadFailed() {
-		onLoadFailed()
+		onLoadFailed2()
 	}
 
 	private fun notifyClosed() {
@@ -106,7 +106,7 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 	}
 
 	private fun notifyClicked() {
-		onClicked()
+		reportLoadOnce()
 	}
 
 	private fun notifyOpened() {

@@ -6,15 +6,15 @@ import com.pubmatic.sdk.openwrap.core.POBBid
 import com.pubmatic.sdk.openwrap.core.POBReward
 import com.pubmatic.sdk.rewardedad.POBRewardedAd
 
-internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
+class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     private var rewardedAd: POBRewardedAd? = null
 
     private val rewardedListener = object : POBRewardedAd.POBRewardedAdListener {
         override fun onAdReceived(rewardedAd: POBRewardedAd) {
-            logEvent()
+            logAdLoadSuccess()
             // The creative id is recorded before success is reported.
             val bid: POBBid? = rewardedAd.bid
-            recordCreativeId(bid?.creativeId)
+            setBidId(bid?.creativeId)
             onLoadSucceeded()
         }
 
@@ -28,7 +28,7 @@ internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(ad
 
         // A show failure is also reported as a load failure, the same as in onShowFailed.
         override fun onAdFailedToShow(rewardedAd: POBRewardedAd, pobError: POBError) {
-            onAdFailedToShow2()
+            onAdReady()
             onLoadFailed2()
         }
 
@@ -41,11 +41,11 @@ internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(ad
         }
 
         override fun onReceiveReward(rewardedAd: POBRewardedAd, pobReward: POBReward) {
-            onRewardEarned()
+            onAdClosed2()
         }
 
         override fun onAdClicked(rewardedAd: POBRewardedAd) {
-            onAdClickedCallback()
+            reportLoadOnce()
         }
     }
 
@@ -71,10 +71,10 @@ internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(ad
         destroyAd()
 
         // adId segments: 0 is the publisher id, 1 is the profile id, 2 is the ad unit id.
-        val publisherId = adInfo.adId.splitSegment(0)
+        val publisherId = adInfo.adIdValue.getSplitSegment(0)
         // A profile id that is not numeric becomes 0 instead of throwing.
         val profileId = getProfileId().toIntOrNull() ?: 0
-        val adUnitId = adInfo.adId.splitSegment(2)
+        val adUnitId = adInfo.adIdValue.getSplitSegment(2)
         rewardedAd = POBRewardedAd.getRewardedAd(context, publisherId, profileId, adUnitId)
         // The listener is set before loadAd so the load callbacks reach it. The safe calls skip
         // both steps if no ad was returned.
@@ -83,15 +83,15 @@ internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(ad
     }
 
     fun getProfileId(): String {
-        return adInfo.adId.splitSegment(1)
+        return adInfo.adIdValue.getSplitSegment(1)
     }
 
     private fun showWhenReady() {
-        checkAndShowOrError(rewardedAd, ::isRewardedReady, ::showRewarded, ::onShowFailed)
+        rewardedAd.checkAndShowOrError(::isRewardedReady, ::showRewarded, ::onShowFailed)
     }
 
     private fun onShowFailed() {
-        onAdFailedToShow2()
+        onAdReady()
         onLoadFailed2()
     }
 
@@ -100,7 +100,7 @@ internal class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(ad
         destroyAd()
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
 
         // The readiness check and show run on the UI thread.

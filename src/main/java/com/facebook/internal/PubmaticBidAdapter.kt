@@ -12,9 +12,9 @@ class PubmaticBidAdapter : AdProvider() {
     /**
      * Read once when the provider is built; later flag changes are not seen.
      */
-    private val enabled = ExperimentFlags.isPubmaticEnabled()
+    private val enabled = ExperimentFlags.isSdkEnabled()
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return bidderType
     }
 
@@ -22,18 +22,18 @@ class PubmaticBidAdapter : AdProvider() {
         val applicationInfo = POBApplicationInfo()
         // A malformed store URL is ignored and the application info is set without it.
         kotlin.runCatching {
-            applicationInfo.storeURL = URL(AppConfig.getStoreUrl())
+            applicationInfo.storeURL = URL(AppConfig.shopUrl)
         }
         OpenWrapSDK.setApplicationInfo(applicationInfo)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 
 
-    override fun createBannerAd(adInfo: AdInfo2): PubmaticBannerAdapter {
-        return PubmaticBannerAdapter(adInfo)
+    override fun createBannerAd(adInfo: AdInfo2): PubMaticBannerController {
+        return PubMaticBannerController(adInfo)
     }
 
 
@@ -41,8 +41,8 @@ class PubmaticBidAdapter : AdProvider() {
         return PubmaticInterstitialProvider(adInfo)
     }
 
-    override fun createOpenAd(adInfo: AdInfo2): PubmaticOpenAdapter {
-        return PubmaticOpenAdapter(adInfo)
+    override fun createOpenAd(adInfo: AdInfo2): OpenAppAd {
+        return OpenAppAd(adInfo)
     }
 
     override fun createRewardAd(adInfo: AdInfo2): RewardedPobAdapter {

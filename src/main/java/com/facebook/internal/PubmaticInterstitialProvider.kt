@@ -7,23 +7,23 @@ import com.pubmatic.sdk.openwrap.core.POBBidEvent
 import com.pubmatic.sdk.openwrap.core.POBBidEventListener
 import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial
 
-internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
+open class PubmaticInterstitialProvider(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
     val placementId: String get() {
-        return AdUtils.getIdPart(adInfo.unitId, 1)
+        return adInfo.adIdValue.getSplitSegment(1)
     }
     private var interstitial: POBInterstitial? = null
-    override val isBidEnabled: Boolean = true
+    override fun isBidEnabled(): Boolean = true
 
-    override val isLoaded: Boolean get() {
-        return super.isLoaded && interstitial?.isReady == true
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && interstitial?.isReady == true
     }
 
     override fun doBid() {
         destroyInterstitial()
-        val publisherId = AdUtils.getIdPart(adInfo.unitId, 0)
-        val profileId = AdUtils.getIdPart(adInfo.unitId, 2)
+        val publisherId = adInfo.adIdValue.getSplitSegment(0)
+        val profileId = adInfo.adIdValue.getSplitSegment(2)
         interstitial = POBInterstitial(context, publisherId, placementId.toIntOrNull() ?: 0, profileId)
-        interstitial?.setBidEventListener(bidListener)
+        interstitial?.setBidEventListener(bidEventListener)
         interstitial?.setListener(interstitialListener)
         interstitial?.setVideoListener(videoListener)
         val ad = interstitial
@@ -32,7 +32,7 @@ internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : Interstitial
 
     override fun doLoad() {
         if (interstitial?.proceedToLoadAd() != true) {
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
@@ -49,18 +49,18 @@ internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : Interstitial
     override fun onBidResult(win: Boolean, price: Double?, reason: String?) {
         if (win.not()) {
             onRelease()
-            AdUtils.runIfPresent(interstitial, ::proceedOnBidLoss)
+            interstitial.checkAndShowOrError(show = ::proceedOnBidLoss)
         }
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
-            AdUtils.runIfReady(interstitial, ::isInterstitialReady, {
-                it.show()
+            interstitial.checkAndShowOrError(::isInterstitialReady, {
+                show()
                 notifyBidResult(true)
             }, {
-                onLoadFailed()
+                onLoadFailed2()
             })
         }
     }
@@ -73,15 +73,15 @@ internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : Interstitial
         ad.proceedOnError(POBBidEvent.BidEventError.CLIENT_SIDE_AUCTION_LOSS, "")
     }
 
-    private val bidListener = object : POBBidEventListener {
+    private val bidEventListener = object : POBBidEventListener {
         override fun onBidReceived(bidEvent: POBBidEvent, bid: POBBid) {
-            logLoadSuccess()
+            logAdLoadSuccess()
             onBidSuccess(bid.price)
         }
 
         override fun onBidFailed(bidEvent: POBBidEvent, error: POBError) {
             logBidFailed("error=$error")
-            onBidFailed()
+            onBidFailed2()
         }
     }
     private val videoListener = InterstitialVideoListener()
@@ -92,15 +92,15 @@ internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : Interstitial
 
     private val interstitialListener = object : POBInterstitial.POBInterstitialListener {
         override fun onAdReceived(ad: POBInterstitial) {
-            logEvent()
+            logAdLoadSuccess()
             setBidId(ad.bid?.creativeId)
             onLoadSucceeded()
         }
 
         override fun onAdFailedToLoad(ad: POBInterstitial, error: POBError) {
             logLoadFailed("code=${error.errorCode},msg=${error.errorMessage}")
-            adInfo.isNoFill(error.errorCode == 1002)
-            onLoadFailed()
+            getAdInfo().isNoFill = error.errorCode == 1002
+            onLoadFailed2()
         }
 
         override fun onAdOpened(ad: POBInterstitial) {
@@ -108,7 +108,7 @@ internal open class PubmaticInterstitialProvider(adInfo: AdInfo2) : Interstitial
         }
 
         override fun onAdFailedToShow(ad: POBInterstitial, error: POBError) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdClosed(ad: POBInterstitial) {

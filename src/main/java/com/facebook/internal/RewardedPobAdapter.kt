@@ -13,17 +13,17 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
 
     private var rewardedAd: POBRewardedAd? = null
 
-    override fun isAdReady(): Boolean {
+    override fun isLoaded(): Boolean {
         // Ready only when the base state agrees and a POB ad exists and reports ready; a null ad
         // counts as not ready.
-        return super.isAdReady() && rewardedAd?.isReady ?: false
+        return super.isLoaded() && rewardedAd?.isReady ?: false
     }
 
-    override fun loadAd() {
+    override fun doBid() {
         // Any previous ad is destroyed first so its listeners cannot fire into the new load.
         destroyAd()
-        val publisherId = AdUtils.splitArg(adInfo.args, 0)
-        val profileId = AdUtils.splitArg(adInfo.args, 2)
+        val publisherId = adInfo.adIdValue.getSplitSegment(0)
+        val profileId = adInfo.adIdValue.getSplitSegment(2)
         // The args field holds publisher id at index 0, ad unit id at 1 and profile id at 2; a
         // non-numeric ad unit id becomes 0.
         rewardedAd = POBRewardedAd.getRewardedAd(context, publisherId, adUnitId.toIntOrNull() ?: 0, profileId)
@@ -32,7 +32,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
         rewardedAd?.loadAd()
     }
 
-    override fun onStart() {
+    override fun doLoad() {
         rewardedAd?.apply {
             // A null ad or a refused proceed both end as a load failure, so the caller always gets
             // an outcome.
@@ -43,14 +43,14 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     val adUnitId: String
-        get() = AdUtils.splitArg(adInfo.args, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
         destroyAd()
     }
 
-    override fun isSupported(): Boolean {
+    override fun isBidEnabled(): Boolean {
         return true
     }
 
@@ -61,12 +61,12 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
 
     override fun onBidReceived(bidEvent: POBBidEvent, pobBid: POBBid) {
         // Receiving a bid is logged as a load success and its price is reported as the bid value.
-        logLoadSuccess()
+        logAdLoadSuccess()
         updateEcpm(pobBid.price)
     }
 
     private fun updateEcpm(price: Double) {
-        notifyBidSuccess(price)
+        onBidSuccess(price)
     }
 
     override fun onBidFailed(bid: POBBidEvent, error: POBError) {
@@ -75,7 +75,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     override fun onAdReceived(rewardedAd: POBRewardedAd) {
-        logEvent()
+        logAdLoadSuccess()
         val pobBid = rewardedAd.bid
         recordCreativeId(pobBid?.creativeId)
         notifyReceived()
@@ -88,12 +88,12 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     override fun onAdFailedToLoad(rewardedAd: POBRewardedAd, pobError: POBError) {
         logLoadFailed("code=${pobError.errorCode},msg=${pobError.errorMessage}")
         // Error code 1002 marks the failure as no bid rather than a generic failure.
-        adInfo.isFailNoBid = pobError.errorCode == 1002
+        adInfo.isNoFill = pobError.errorCode == 1002
         notifyLoadFailed()
     }
 
-    override fun startLoad(args: Array<Any>) {
-        super.startLoad(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Showing touches the ad view, so it is moved onto the UI thread.
         runOnUiThread { showWhenReady() }
     }
@@ -101,7 +101,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     // A lost auction is reported back to the bidder off the main thread
     override fun onBidResult(isWin: Boolean, price: Double?, winner: String?) {
         if (!isWin) {
-            reportBidLoss()
+            onRelease()
             // The loss is handed to the ad on a pool thread, and only when an ad exists.
             rewardedAd.ifNotNullPostOnThreadPool(::rejectBid)
         }
@@ -109,7 +109,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
 
     private fun showWhenReady() {
         // A ready ad is shown; a missing or unready one goes through the failure path instead.
-        rewardedAd.ifReady(::isReadyAd, ::showAd, ::retryAfterHide)
+        rewardedAd.checkAndShowOrError(::isReadyAd, ::showAd, ::retryAfterHide)
     }
 
     private fun isReadyAd(rewardedAd: POBRewardedAd): Boolean {
@@ -161,11 +161,11 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
      * A granted reward is forwarded as onAdClosed.
      */
     private fun notifyRewarded() {
-        onAdClosed()
+        onAdClosed2()
     }
 
     private fun notifyLoadFailed() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     /**
@@ -188,6 +188,6 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     private fun notifyBidFailed() {
-        onBidFailed()
+        onBidFailed2()
     }
 }
