@@ -26,6 +26,8 @@ enum class AdNetwork {
             FullAdmob -> AdmobAdapter()
             Pubmatic -> ExperimentFlags()
             PubmaticBid -> PubmaticBidAdapter()
+            TikTok -> TikTokFlags()
+            TikTokBid -> TikTokBidAdapter()
             else -> null
         }
     }

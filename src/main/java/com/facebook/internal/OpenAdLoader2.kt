@@ -1,5 +1,5 @@
 package com.facebook.internal
 
 class OpenAdLoader2(adInfo: AdInfo2) : PangleInterstitialAdapter(adInfo) {
-    override val adType: AdType = AdType.Open
+    override fun getAdType(): AdType = AdType.Open
 }

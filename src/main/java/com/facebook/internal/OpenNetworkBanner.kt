@@ -5,6 +5,6 @@ package com.facebook.internal
  */
 class OpenNetworkBanner(data: AdInfo2) : PangleInterstitialAd(data) {
 
-    override val adType: AdType
-        get() = AdType.Open
+    override fun getAdType(): AdType =
+        AdType.Open
 }

@@ -11,7 +11,7 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
  * Here the bid and the load are one request: a successful load supplies the price and the ready
  * banner together.
  */
-internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
+class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
 
     private var bannerAd: PAGBannerAd? = null
 
@@ -28,7 +28,7 @@ internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun releaseBannerAd() {
-        removeFromParent(bannerAd?.bannerView)
+        bannerAd?.bannerView.removeFromParent()
         bannerAd?.destroy()
         bannerAd = null
     }
@@ -43,17 +43,17 @@ internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
     private val loadListener3 = object : PAGBannerAdLoadListener {
 
         override fun onAdLoaded(ad: PAGBannerAd) {
-            logEvent()
+            logAdLoadSuccess()
             // The price comes from the "price" extra; a missing or non-numeric value falls back to
             // the default price.
-            val price = ad.getExtraInfo("price").toString().toDoubleOrNull() ?: adInfo.defaultPrice()
+            val price = ad.getExtraInfo("price").toString().toDoubleOrNull() ?: adInfo.ecpm
             onBidSuccess(price)
             // The view is attached on the UI thread, after the bid success has already been
             // reported.
             runOnUiThread {
                 ad.setAdInteractionListener(interactionListener)
                 bannerAd = ad
-                addAdView(bannerAd?.bannerView)
+                addAdViewIntoBannerView(bannerAd?.bannerView)
                 onLoadSucceeded()
             }
         }
@@ -69,7 +69,7 @@ internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
 
     override fun isBidEnabled() = true
 
-    fun getAdUnitId() = adInfo.unitConfig().parsePkg(1)
+    fun getAdUnitId() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doBid() {
         // Bidding is the actual load, so it runs on the UI thread.
@@ -78,7 +78,7 @@ internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
 
     override fun doLoad() {
         // The load already happened during doBid, so only the current state is dispatched.
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -97,10 +97,10 @@ internal class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Showing counts as a win at the default price, not at the price that was bid.
-        notifyBidResult(true, adInfo.defaultPrice(), null)
+        notifyBidResult(true, adInfo.ecpm, null)
     }
 
 }

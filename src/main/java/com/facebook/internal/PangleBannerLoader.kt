@@ -16,18 +16,18 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
     private val loadListener2 = object : PAGBannerAdLoadListener {
         override fun onError(code: Int, message: String) {
             logLoadFailed("code=$code,msg=$message")
-            adInfo.setNoFill(code == 20001)
-            onLoadFailed()
+            adInfo.isNoFill = code == 20001
+            onLoadFailed2()
         }
 
         override fun onAdLoaded(ad: PAGBannerAd) {
-            logEvent()
+            logAdLoadSuccess()
             // The SDK may call back off the UI thread, so the view is attached on the UI thread
             // before success is reported.
             runOnUiThread {
                 ad.setAdInteractionListener(interactionListener)
                 bannerAd = ad
-                addAdView(bannerAd?.bannerView, true)
+                addAdViewIntoBannerView(bannerAd?.bannerView, true)
                 onLoadSucceeded()
             }
         }
@@ -58,7 +58,7 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
      * Pangle takes its unit id from position 1 of ids, where the other banners here use 2.
      */
     private val adUnitId: String
-        get() = adInfo.ids.pickId(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -66,7 +66,7 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun destroyBanner() {
-        destroyView(bannerAd?.bannerView)
+        bannerAd?.bannerView.removeFromParent()
         bannerAd?.destroy()
         bannerAd = null
     }

@@ -11,56 +11,56 @@ import kotlin.text.toDoubleOrNull
  * Pangle interstitial where the bid step loads the full ad; doLoad only re-dispatches the current
  * state.
  */
-open class PangleInterstitialAd(data: AdInfo) : InterstitialProvider(data) {
+open class PangleInterstitialAd(data: AdInfo2) : InterstitialProvider(data) {
 
     private var interstitialAd: PAGInterstitialAd? = null
 
-    override val isBidEnabled: Boolean = true
+    override fun isBidEnabled(): Boolean = true
 
     override fun doBid() {
         // Clear the previous ad so a failed bid cannot leave an older ad to show.
         interstitialAd = null
-        PAGInterstitialAd.loadAd(adUnitId, PAGInterstitialRequest(), loadListener)
+        PAGInterstitialAd.loadAd(adUnitId, PAGInterstitialRequest(), adLoadListener)
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     open val adUnitId: String
-        get() = adInfo.unitId.idPart(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
-    private val loadListener: PAGInterstitialAdLoadListener = object : PAGInterstitialAdLoadListener {
+    private val adLoadListener: PAGInterstitialAdLoadListener = object : PAGInterstitialAdLoadListener {
         override fun onAdLoaded(ad: PAGInterstitialAd) {
-            logLoad()
+            logAdLoadSuccess()
             // 获得广告的价格
-            val price = ad.getExtraInfo("price").toString().toDoubleOrNull() ?: adInfo.basePrice
+            val price = ad.getExtraInfo("price").toString().toDoubleOrNull() ?: adInfo.ecpm
             ad.setAdInteractionListener(interactionListener)
             interstitialAd = ad
-            setBidPrice(price)
-            notifyLoaded()
+            onBidSuccess(price)
+            onLoadSucceeded()
         }
 
         override fun onError(code: Int, message: String) {
-            logLoad("code=$code,msg=$message")
+            logLoadFailed("code=$code,msg=$message")
             // A load error here fails both the bid and the load, because bidding and loading are
             // one request.
-            onBidFailed()
-            notifyFailed()
+            onBidFailed2()
+            onLoadFailed2()
         }
     }
 
     private val interactionListener: PAGInterstitialAdInteractionListener = object : PAGInterstitialAdInteractionListener {
         override fun onAdShowed() {
-            notifyShown()
+            onShown()
         }
 
         override fun onAdClicked() {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onAdDismissed() {
-            notifyClosed()
+            onCleared()
         }
     }
 
@@ -69,13 +69,13 @@ open class PangleInterstitialAd(data: AdInfo) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(vararg args: Any) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
-            interstitialAd.ifNotNullOrElse(block = {
-                showAd(it)
+            interstitialAd.checkAndShowOrError(show = {
+                showAd(this)
             }) {
-                notifyFailed()
+                onLoadFailed2()
             }
         }
     }
@@ -83,7 +83,7 @@ open class PangleInterstitialAd(data: AdInfo) : InterstitialProvider(data) {
     private fun showAd(ad: PAGInterstitialAd) {
         ad.show(activity)
         // The win is reported with basePrice, not the parsed bid price.
-        notifyBidResult(true, adInfo.basePrice)
+        notifyBidResult(true, adInfo.ecpm)
     }
 
     override fun onBidResult(isWin: Boolean, price: Double?, msg: String?) {

@@ -12,13 +12,13 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
 
     private var ad: PAGInterstitialAd? = null
-    private val loadListener = PangleLoadListener()
+    private val adLoadListener = PangleLoadListener()
     private val interactionListener = PangleInteractionListener()
 
     override fun doLoad() {
         // The previous ad is cleared first, so a failed load leaves nothing to show.
         ad = null
-        PAGInterstitialAd.loadAd(placementId, PAGInterstitialRequest(), loadListener)
+        PAGInterstitialAd.loadAd(placementId, PAGInterstitialRequest(), adLoadListener)
     }
 
     override fun onDestroy() {
@@ -30,7 +30,7 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
         ad.show(activity)
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // The show runs on the UI thread because it needs the activity.
         runOnUiThread {
@@ -39,23 +39,23 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
     }
 
     open val placementId: String
-        get() = AdUtils.formatId(adData().placementId, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     private fun showAdIfReady() {
         // the readiness check is left at its default
-        AdUtils.runIfReady(ad, action = ::showAd) {
+        ad.checkAndShowOrError(show = ::showAd) {
             loadFallback()
         }
     }
 
     private fun loadFallback() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private inner class PangleLoadListener : PAGInterstitialAdLoadListener {
 
         override fun onAdLoaded(ad: PAGInterstitialAd) {
-            logEvent()
+            logAdLoadSuccess()
             // The interaction listener is attached before the ad is stored, so show, click and
             // dismiss events always reach this adapter.
             ad.setAdInteractionListener(interactionListener)
@@ -67,7 +67,7 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
             logEvent("code=$code,msg=$message")
             // error code 20001 is treated as no fill
             val isNoFill = code == 20001
-            adData().setNoFill(isNoFill)
+            adInfo.isNoFill = isNoFill
             handleError()
         }
 
@@ -98,7 +98,7 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
     }
 
     private fun handleError() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun handleShow() {

@@ -16,7 +16,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     private inner class PangleRewardedLoadListener: PAGRewardedAdLoadListener {
 
         override fun onAdLoaded(ad: PAGRewardedAd) {
-            logEvent()
+            logAdLoadSuccess()
             // The interaction listener is attached before the ad is stored and loaded is reported,
             // so show callbacks are already wired.
             ad.setAdInteractionListener(interactionListener)
@@ -55,7 +55,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private var rewardedAd: PAGRewardedAd? = null
-    private val loadListener = PangleRewardedLoadListener()
+    private val adLoadListener = PangleRewardedLoadListener()
     private val interactionListener = PangleRewardedInteractionListener()
 
     override fun doLoad() {
@@ -63,7 +63,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
         // Cleared before the new request so a failed load leaves no earlier ad for showWhenReady
         // to show.
         rewardedAd = null
-        PAGRewardedAd.loadAd(adUnitId, PAGRewardedRequest(), loadListener)
+        PAGRewardedAd.loadAd(adUnitId, PAGRewardedRequest(), adLoadListener)
     }
 
     private fun setRewardedAd(ad: PAGRewardedAd) {
@@ -79,9 +79,9 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
      * failure.
      */
     private fun showWhenReady() {
-        ViewUtils.checkAndShowOrError(rewardedAd, success = {
-            showAd(it)
-        }, failure = { fallbackToLoad() })
+        rewardedAd.checkAndShowOrError(show = {
+            showAd(this)
+        }, error = { fallbackToLoad() })
     }
 
     private fun fallbackToLoad() {
@@ -90,26 +90,26 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private val adUnitId: String
-        get() = ViewUtils.getSplitSegment(adInfo.adIdValue, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     private fun notifyShown() {
-        onDisplayed()
+        onShown()
     }
 
     private fun notifyClicked() {
-        onClicked()
+        reportLoadOnce()
     }
 
     private fun notifyDismissed() {
-        onDismissed()
+        onCleared()
     }
 
     private fun notifyRewarded() {
-        onRewarded()
+        onAdClosed2()
     }
 
     private fun notifyRewardFailed() {
-        onDisplayFailed()
+        onAdReady()
     }
 
     private fun notifyLoaded() {
@@ -126,7 +126,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // performLoad shows the held ad on the UI thread rather than starting a new request.
         runOnUiThread { showWhenReady() }

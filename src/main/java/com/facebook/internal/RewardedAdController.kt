@@ -11,10 +11,10 @@ class RewardedAdController(
     adInfo: AdInfo2
 ) : BaseRewardedAdapter(adInfo) {
 
-    private val loadListener: PAGRewardedAdLoadListener =
+    private val adLoadListener: PAGRewardedAdLoadListener =
         object : PAGRewardedAdLoadListener {
             override fun onAdLoaded(ad: PAGRewardedAd) {
-                requestLoad()
+                logAdLoadSuccess()
 
                 // The listener is attached before the ad is stored, so show and reward callbacks
                 // are received once the ad is shown.
@@ -47,25 +47,25 @@ class RewardedAdController(
             override fun onAdClicked() {
                 // Events are forwarded only while isRequesting() holds; onAdReady and onAdClosed2
                 // clear it, so later callbacks for the same ad are ignored.
-                if (isRequesting()) {
+                if (isRequesting) {
                     reportLoadOnce()
                 }
             }
 
             override fun onAdDismissed() {
-                if (isRequesting()) {
+                if (isRequesting) {
                     onCleared()
                 }
             }
 
             override fun onAdShowed() {
-                if (isRequesting()) {
+                if (isRequesting) {
                     onShown()
                 }
             }
 
             override fun onUserEarnedReward(item: PAGRewardItem?) {
-                if (isRequesting()) {
+                if (isRequesting) {
                     onAdClosed2()
                 }
             }
@@ -74,7 +74,7 @@ class RewardedAdController(
                 code: Int,
                 message: String?
             ) {
-                if (isRequesting()) {
+                if (isRequesting) {
                     onAdReady()
                 }
             }
@@ -92,23 +92,23 @@ class RewardedAdController(
         PAGRewardedAd.loadAd(
             getAdUnitId(),
             PAGRewardedRequest(),
-            loadListener
+            adLoadListener
         )
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onAdReady() {
         super.onAdReady()
-        setRequesting(false)
+        isRequesting = false
         onCleared()
     }
 
     override fun onAdClosed2() {
         super.onAdClosed2()
-        setRequesting(false)
+        isRequesting = false
         onCleared()
     }
 
@@ -121,21 +121,19 @@ class RewardedAdController(
         ad.show(activity)
         // The win is reported with the configured cachePrice, not the price read from the network.
         notifyBidResult(
-            this,
             true,
             adInfo.cachePrice
         )
     }
 
-    override fun performLoad(vararg params: Any?) {
-        super.performLoad(*params)
+    override fun performLoad(params: Array<*>) {
+        super.performLoad(params)
 
         // Showing runs on the UI thread; the ad is shown when held, otherwise retryOnFailure runs.
         runOnUiThread {
-            ViewUtils.checkAndShowOrErrorWithDefaults(
-                rewardedAd,
-                null,
-                { showRewardedAd(it) },
+            rewardedAd.checkAndShowOrError(
+                { true },
+                { showRewardedAd(this) },
                 { retryOnFailure() }
             )
         }

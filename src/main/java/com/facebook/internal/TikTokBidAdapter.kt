@@ -6,9 +6,9 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
 
 class TikTokBidAdapter: AdProvider() {
     private val adType = AdNetwork.TikTokBid
-    private val enabled = TikTokFlags.isAvailable()
+    private val enabled = TikTokFlags.isAvailable
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return adType
     }
 
@@ -26,15 +26,15 @@ class TikTokBidAdapter: AdProvider() {
     override fun createOpenAd(adInfo: AdInfo2): OpenNetworkBanner {
         return OpenNetworkBanner(adInfo)
     }
-    override fun createRewardAd(adInfo: AdInfo2): PangleRewardedAd {
-        return PangleRewardedAd(adInfo)
+    override fun createRewardAd(adInfo: AdInfo2): RewardedAdController {
+        return RewardedAdController(adInfo)
     }
 
     private fun initTikTok(data: AdInfo2) {
-        val appId = data.getAdId().getArg(0)
+        val appId = data.adIdValue.getSplitSegment(0)
         val config = PAGConfig.Builder().apply {
             appId(appId)
-            debugLog(DebugSettings.getInstance().isDebug())
+            debugLog(DebugSettings.isDebug)
             // Texture view rendering is enabled for video ads.
             useTextureView(true)
         }.build()
@@ -54,7 +54,7 @@ class TikTokBidAdapter: AdProvider() {
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 }

@@ -8,17 +8,17 @@ class TikTokFlags : AdProvider() {
 
     val available = isAvailable
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return AdNetwork.TikTok
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return available
     }
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         runOnUiThread {
-            initSdk(adInfo)
+            initTikTok(adInfo)
         }
     }
 
@@ -58,12 +58,12 @@ class TikTokFlags : AdProvider() {
         /**
          * An extension so it can use the provider's context.
          */
-        private fun TikTokFlags.initSdk(adInfo: AdInfo2) {
+        private fun TikTokFlags.initTikTok(adInfo: AdInfo2) {
             // Only the first segment of the ad id, the app id, is used.
-            val appId = AdUtils.getSplitSegment(adInfo.adIdValue, 0)
+            val appId = adInfo.adIdValue.getSplitSegment(0)
             val config = PAGConfig.Builder()
                 .appId(appId)
-                .debugLog(DebugSettings.getInstance().debug())
+                .debugLog(DebugSettings.isDebug)
                 .useTextureView(true)
                 .build()
             PAGSdk.init(context, config, TikTokInitCallback())
