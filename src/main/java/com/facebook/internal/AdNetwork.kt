@@ -28,6 +28,8 @@ enum class AdNetwork {
             PubmaticBid -> PubmaticBidAdapter()
             TikTok -> TikTokFlags()
             TikTokBid -> TikTokBidAdapter()
+            Unity -> UnityProvider()
+            Vungle -> VungleAdapter()
             else -> null
         }
     }

@@ -23,13 +23,13 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
         override fun onAdStart(baseAd: BaseAd) = Unit
         override fun onAdLeftApplication(baseAd: BaseAd) = Unit
         override fun onAdLoaded(baseAd: BaseAd) {
-            reportAdRequest()
-            creativeId = baseAd.creativeId
+            logAdLoadSuccess()
+            setBidId(baseAd.creativeId)
             notifyLoaded()
         }
 
         override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-            log("code=${adError.code},msg=${adError.errorMessage}")
+            logLoadFailed("code=${adError.code},msg=${adError.errorMessage}")
             // Only error code 10001 sets no-fill. Any other load failure resets the flag to false.
             adInfo.isNoFill = adError.code == 10001
             notifyFailed()
@@ -40,7 +40,7 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
         override fun onAdClicked(baseAd: BaseAd) = notifyClicked()
     }
 
-    override fun loadAd() {
+    override fun doLoad() {
         // Drops the previous ad before the new one is built. The same listener is reused for every
         // ad.
         interstitialAd = null
@@ -55,13 +55,13 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * False when no ad is held or when the ad is not ready to play.
      */
-    override fun canShow(): Boolean = super.canShow() && interstitialAd?.canPlayAd() == true
+    override fun isLoaded(): Boolean = super.isLoaded() && interstitialAd?.canPlayAd() == true
 
     private fun notifyEnded() = onCleared()
 
-    private fun notifyClicked() = reportOnce()
+    private fun notifyClicked() = reportLoadOnce()
 
-    private fun notifyFailed() = onLoadFailed()
+    private fun notifyFailed() = onLoadFailed2()
 
     private fun notifyLoaded() = onLoadSucceeded()
 
@@ -70,22 +70,21 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * Open so subclasses can supply another placement. By default it is part 1 of adIdValue.
      */
-    open val placementId: String get() = ViewUtils.splitPart(adInfo.adIdValue, 1)
+    open val placementId: String get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
         interstitialAd = null
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Plays only when an ad is held and canPlayAd is true. Otherwise it takes the failure
         // path.
-        ViewUtils.checkAndShowOrError(
-            interstitialAd,
+        interstitialAd.checkAndShowOrError(
             ::canPlayAd,
             show = ::playAd,
-            retryOnFail = ::onAdFailedRetry,
+            error = ::onAdFailedRetry,
         )
     }
 
@@ -97,7 +96,7 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
      * A failure to show is reported as a load failure.
      */
     private fun onAdFailedRetry() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun canPlayAd(ad: InterstitialAd) = ad.canPlayAd()

@@ -5,5 +5,5 @@ package com.facebook.internal
  */
 class OpenAdAdapter4(adInfo: AdInfo2)
     : InterstitialController(adInfo) {
-    override val adType = AdType.Open
+    override fun getAdType() = AdType.Open
 }

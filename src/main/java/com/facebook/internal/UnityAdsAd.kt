@@ -18,16 +18,16 @@ open class UnityAdsAd(data: AdInfo2) : InterstitialProvider(
     }
 
     open val adUnitId: String
-        get() = ViewUtils.resolveAdUnitId(adInfo.placementId, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
      * After the base load step, the ad is shown if it is ready; otherwise the load is reported as
      * failed.
      */
-    override fun performLoad(data: Array<Any?>) {
+    override fun performLoad(data: Array<*>) {
         super.performLoad(data)
         // Shows the ad when ready, otherwise reports the failure
-        ViewUtils.runWhenReady(this, { data1: UnityAdsAd -> showUnityAd(data1) }, {
+        checkAndShowOrError(show = { showUnityAd(this) }, error = {
             onLoadFailed2()
         })
     }
@@ -38,7 +38,7 @@ open class UnityAdsAd(data: AdInfo2) : InterstitialProvider(
 
     private inner class LoadListener : IUnityAdsLoadListener {
         override fun onUnityAdsAdLoaded(id: String?) {
-            logEvent()
+            logAdLoadSuccess()
             // The event is logged for every placement, but success is reported only for this ad's
             // own unit.
             if (adUnitId == id) {

@@ -14,7 +14,7 @@ class UnityBannerAd(data: AdInfo2) : BannerAdView(data) {
      * The placement id is the second "$"-separated segment of adIdValue, e.g. "x$123" gives "123";
      * it is empty when there is no such segment.
      */
-    val placementId get() = data.adIdValue.getSplitSegment(1)
+    val placementId get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doLoad() {
         runOnUiThread {
@@ -26,22 +26,22 @@ class UnityBannerAd(data: AdInfo2) : BannerAdView(data) {
                 listener = bannerListener
             }
             bannerView = view
-            addAdView(view)
+            addAdViewIntoBannerView(view)
             bannerView?.load()
         }
     }
 
     private val bannerListener = object : BannerView.IListener {
         override fun onBannerLoaded(bannerAdView: BannerView?) {
-            logLoad()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
         override fun onBannerFailedToLoad(bannerAdView: BannerView?, errorInfo: BannerErrorInfo?) {
-            logLoad("code=${errorInfo?.errorCode},msg=${errorInfo?.errorMessage}")
+            logLoadFailed("code=${errorInfo?.errorCode},msg=${errorInfo?.errorMessage}")
             // Only the NO_FILL code marks no-fill; a null errorInfo counts as a plain failure.
-            data.setNoFill(errorInfo?.errorCode == BannerErrorCode.NO_FILL)
-            onLoadFailed()
+            adInfo.isNoFill = errorInfo?.errorCode == BannerErrorCode.NO_FILL
+            onLoadFailed2()
         }
 
         override fun onBannerClick(bannerAdView: BannerView?) {

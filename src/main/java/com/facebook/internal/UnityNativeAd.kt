@@ -8,16 +8,16 @@ import com.unity3d.ads.UnityAds
  * Unity Ads placement shown fullscreen through the rewarded base. The placement ID is segment 1 of
  * adIdValue.
  */
-internal class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
-    private val loadListener = LoadListener()
+class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
+    private val adLoadListener = LoadListener()
 
     private inner class LoadListener : IUnityAdsLoadListener {
         override fun onUnityAdsAdLoaded(placementId: String?) {
             // logEvent runs for every loaded placement, before the ID filter, so loads from other
             // instances are logged here too.
-            logEvent()
+            logAdLoadSuccess()
             if (adUnitId == placementId) {
-                notifyLoaded()
+                onLoadSucceeded()
             }
         }
 
@@ -26,9 +26,9 @@ internal class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             // well.
             logLoadFailed("onUnityAdsFailedToLoad:$placementId,error=$error,msg=$message")
             if (adUnitId == placementId) {
-                notifyFailed()
+                onLoadFailed2()
                 // The no-fill flag is set only after notifyFailed has run.
-                adInfo.setNoFill(error == UnityAds.UnityAdsLoadError.NO_FILL)
+                adInfo.isNoFill = error == UnityAds.UnityAdsLoadError.NO_FILL
             }
         }
     }
@@ -38,7 +38,7 @@ internal class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     private inner class ShowListener : IUnityAdsShowListener {
         override fun onUnityAdsShowClick(placementId: String?) {
             if (adUnitId == placementId) {
-                notifyClicked()
+                reportLoadOnce()
             }
         }
 
@@ -47,48 +47,47 @@ internal class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 // Any state other than COMPLETED, including null, counts as partial. Closed is
                 // signalled after either one.
                 if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                    notifyCompleted()
+                    onAdClosed2()
                 } else {
-                    notifyCompletedPartial()
+                    onAdReady()
                 }
 
-                notifyClosed()
+                onCleared()
             }
         }
 
         override fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?) {
             if (adUnitId == placementId) {
-                notifyFailed()
+                onLoadFailed2()
             }
         }
 
         override fun onUnityAdsShowStart(placementId: String?) {
             if (adUnitId == placementId) {
-                notifyOpened()
+                onShown()
             }
         }
     }
 
-    val adUnitId get() = ViewUtils.getSplitSegment(adInfo.adIdValue, 1)
+    val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
 
-        ViewUtils.checkAndShowOrError(
-            this,
+        checkAndShowOrError(
             show = {
                 UnityAds.show(activity, adUnitId, showListener)
             },
-            onError = {
-                notifyFailed()
-                notifyCompletedPartial()
+            error = {
+                onLoadFailed2()
+                onAdReady()
             }
         )
     }
 
-    override fun loadAd() {
-        super.loadAd()
-        UnityAds.load(adUnitId, loadListener)
+    override fun doLoad() {
+        super.doLoad()
+        UnityAds.load(adUnitId, adLoadListener)
     }
 
 

@@ -4,11 +4,11 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData
 
 class UnityProvider : AdProvider() {
-    override val enabled: Boolean = true
-    override val providerType: AdNetwork = AdNetwork.Unity
+    override val isEnabled: Boolean = true
+    override val network: AdNetwork = AdNetwork.Unity
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
-        val pipl = AgePolicy.isAllowed()
+        val pipl = AgePolicy.isAllowed
 
         val metaData = MetaData(context)
         metaData.set("privacy.consent", pipl)
@@ -23,8 +23,8 @@ class UnityProvider : AdProvider() {
             metaData.set("user.nonbehavioral", true)
         }
         metaData.commit()
-        UnityAds.initialize(context, AdUtils.getIdPart(adInfo.unitId, 0))
-        UnityAds.setDebugMode(SettingsProvider.instance.testMode)
+        UnityAds.initialize(context, adInfo.adIdValue.getSplitSegment(0))
+        UnityAds.setDebugMode(SettingsProvider.current().isTestMode())
     }
 
     override fun createBannerAd(adInfo: AdInfo2): UnityBannerAd {

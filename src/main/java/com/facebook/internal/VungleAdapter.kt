@@ -16,10 +16,10 @@ class VungleAdapter : AdProvider() {
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Consent is set before init so the SDK starts with the current choice.
-        VunglePrivacySettings.setGDPRStatus(PrivacyConsent.isAllowed(), null)
-        val app = getContext().applicationContext
+        VunglePrivacySettings.setGDPRStatus(AgePolicy.isAllowed, null)
+        val app = context.applicationContext
         // The app id is segment 0 of adIdValue.
-        val appId = adInfo.adIdValue.segmentAt(0)
+        val appId = adInfo.adIdValue.getSplitSegment(0)
         VungleAds.init(app, appId, VungleInitListener())
     }
 

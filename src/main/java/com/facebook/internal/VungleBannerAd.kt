@@ -14,7 +14,7 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 	private val bannerListener: BannerAdListener =
 		object : BannerAdListener {
 			override fun onAdLoaded(baseAd: BaseAd) {
-				reportLoadOnce()
+				logAdLoadSuccess()
 				this@VungleBannerAd.setBidId(baseAd.getCreativeId())
 				notifyLoaded()
 			}
@@ -22,7 +22,7 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 			override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
 				logLoadFailed("code=" + adError.code + ",msg=" + adError.errorMessage)
 				// Code 10001 marks no fill; any other code is a plain load failure.
-				adInfo.setNoFill(adError.code == 10001)
+				getAdInfo().isNoFill = adError.code == 10001
 				notifyFailed()
 			}
 
@@ -57,7 +57,7 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 		bannerView = null
 	}
 
-	override fun loadAd() {
+	override fun doLoad() {
 		// Creating and attaching the banner view must run on the UI thread.
 		runOnUiThread { loadBanner() }
 	}
@@ -73,12 +73,12 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 		}
 
 		// second argument left at its default
-		addAdView(bannerView!!)
+		addAdViewIntoBannerView(bannerView!!)
 		bannerView?.load(null)
 	}
 
 	val placementId: String
-		get() = adInfo.getAdIdValue().getSplitSegment(1)
+		get() = adInfo.adIdValue.getSplitSegment(1)
 
 	override fun onDestroy() {
 		super.onDestroy()
@@ -90,10 +90,10 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 	}
 
 	private fun notifyFailed() {
-		onLoadFailed()
+		onLoadFailed2()
 	}
 
 	private fun notifyClicked() {
-		onClicked()
+		reportLoadOnce()
 	}
 }

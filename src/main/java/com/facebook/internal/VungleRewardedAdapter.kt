@@ -27,25 +27,24 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         ad.load(null)
     }
 
-    fun getAdId() = AdUtils.getAdIdPart(adInfo.adIdValue, 1)
+    fun getAdId() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
         rewardedAd = null
     }
 
-    override fun performLoad(tempArray: Array<Any>) {
+    override fun performLoad(tempArray: Array<*>) {
         super.performLoad(tempArray)
-        AdUtils.checkAndShowOrError(
-            rewardedAd,
-            { it.canPlayAd() },
-            { it.play() }
-        ) { onAdReady2();onLoadFailed2() }
+        rewardedAd.checkAndShowOrError(
+            { canPlayAd() },
+            { play() }
+        ) { onAdReady();onLoadFailed2() }
     }
 
     private val adListener = object : RewardedAdListener {
         override fun onAdLoaded(ad: BaseAd) {
-            logLoadResult()
+            logAdLoadSuccess()
             // The creative id is stored as the bid id.
             setCreativeId(this@VungleRewardedAdapter, ad.creativeId)
             notifyLoaded(this@VungleRewardedAdapter)
@@ -76,9 +75,9 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onAdFailedToLoad(ad: BaseAd, e: VungleError) {
-            logLoadResult("code=${e.code},msg=${e.errorMessage}")
+            logLoadFailed("code=${e.code},msg=${e.errorMessage}")
             // Error code 10001 is the one recorded as no-fill.
-            adInfo.isNoFill = e.code == 10001
+            getAdInfo().isNoFill = e.code == 10001
             notifyError(this@VungleRewardedAdapter)
         }
 

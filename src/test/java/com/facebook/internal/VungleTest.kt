@@ -1,0 +1,5 @@
+package com.facebook.internal
+
+import com.vungle.ads.VungleBannerView
+
+class VungleTest : ChannelJobsTest("Vungle", "vungle", "app\$", VungleBannerView::class.java)
