@@ -29,6 +29,12 @@ enum class AdNetwork {
             BidMachine -> BidMachineFeature()
             BidMachineBid -> BidMachineNetwork()
             GoogleAd -> GoogleAdProvider()
+            Pubmatic -> ExperimentFlags()
+            PubmaticBid -> PubmaticBidAdapter()
+            TikTok -> TikTokFlags()
+            TikTokBid -> TikTokBidAdapter()
+            Unity -> UnityProvider()
+            Vungle -> VungleAdapter()
             else -> null
         }
     }
