@@ -29,7 +29,7 @@ public class AdView extends FrameLayout implements Ad {
         StandIn.log("facebook", "AdView.loadAd " + placementId + " " + config);
         StandIn.post(() -> {
             if (destroyed) return;
-            boolean filled = LoadAdConfig.filled();
+            boolean filled = LoadAdConfig.filled(placementId);
             if (filled) setBackgroundColor(Color.DKGRAY);
             config.answer(this, filled);
         });

@@ -37,7 +37,7 @@ public class InterstitialAd implements Ad {
         this.config = config;
         StandIn.post(() -> {
             if (destroyed) return;
-            loaded = LoadAdConfig.filled();
+            loaded = LoadAdConfig.filled(placementId);
             config.answer(this, loaded);
         });
     }

@@ -26,9 +26,9 @@ public final class LoadAdConfig {
         else listener.onError(ad, new AdError(1001, "No fill"));
     }
 
-    /** Whether a load fills: false while the stand-in is set to no-fill. */
-    static boolean filled() {
-        return !StandIn.isNoFill("facebook");
+    /** Whether a load fills: false while the stand-in, or this placement, is set to no-fill. */
+    static boolean filled(String placementId) {
+        return !StandIn.isNoFill("facebook", placementId);
     }
 
     public static final class Builder {

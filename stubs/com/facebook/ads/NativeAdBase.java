@@ -44,7 +44,7 @@ public abstract class NativeAdBase implements Ad {
         this.config = config;
         StandIn.post(() -> {
             if (destroyed) return;
-            loaded = LoadAdConfig.filled();
+            loaded = LoadAdConfig.filled(placementId);
             config.answer(this, loaded);
         });
     }

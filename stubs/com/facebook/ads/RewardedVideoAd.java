@@ -1,4 +1,4 @@
-/** Stand-in for Facebook Audience Network: a rewarded video that loads at once; show runs its callbacks. */
+/** Stand-in for Facebook Audience Network: a rewarded video that loads at once; show runs its callbacks (no completion when the player skips). */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class RewardedVideoAd implements Ad {
         this.config = config;
         StandIn.post(() -> {
             if (destroyed) return;
-            loaded = LoadAdConfig.filled();
+            loaded = LoadAdConfig.filled(placementId);
             config.answer(this, loaded);
         });
     }
@@ -50,7 +50,7 @@ public class RewardedVideoAd implements Ad {
         RewardedVideoAdListener listener = (RewardedVideoAdListener) config.listener;
         StandIn.post(() -> {
             listener.onLoggingImpression(this);
-            listener.onRewardedVideoCompleted();
+            if (!StandIn.userSkips("facebook")) listener.onRewardedVideoCompleted();
             listener.onRewardedVideoClosed();
         });
     }

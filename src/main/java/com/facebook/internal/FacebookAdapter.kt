@@ -36,8 +36,8 @@ class FacebookAdapter : AdProvider() {
         return FacebookInGameAd(adInfo)
     }
 
-    override fun createOpenAd(adInfo: AdInfo2): FacebookOpenAdAdapter {
-        return FacebookOpenAdAdapter(adInfo)
+    override fun createOpenAd(adInfo: AdInfo2): OpenAdController {
+        return OpenAdController(adInfo)
     }
 
     override fun createRewardAd(adInfo: AdInfo2): RewardedProvider {
@@ -49,6 +49,6 @@ class FacebookAdapter : AdProvider() {
             /**
              * 是否是调试模式
              */
-            get() = SettingsProvider.getInstance().isDebug()
+            get() = SettingsProvider.current().isDebug()
     }
 }

@@ -29,17 +29,17 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     inner class BidResponseListener : BidResponseCallback {
 
         override fun handleBidResponse(bidWithNotification: BidWithNotification) {
-            logBidEvent()
+            logBiddingSuccess()
             setBid(bidWithNotification)
             // The bid price is divided by 100 before it is applied.
             applyBidPrice(bidWithNotification.price / 100)
         }
 
         override fun handleBidResponseFailure(p0: String?) {
-            logBidEvent("error=$p0")
-            // While FacebookAdapter.enabled is set, a failed bid still applies a fixed price of
+            logBidFailed("error=$p0")
+            // While FacebookAdapter.isDebugMode is set, a failed bid still applies a fixed price of
             // 1.0 instead of failing.
-            if (FacebookAdapter.enabled){
+            if (FacebookAdapter.isDebugMode){
                 applyBidPrice(1.0)
             }else{
                 handleBidFailure()
@@ -57,7 +57,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAdLoaded(ad: Ad?) {
-            logEvent()
+            logAdLoadSuccess()
             handleLoaded()
         }
 
@@ -67,8 +67,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
 
     }
 
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
     /**
      * The previous bid is cleared first, so a failed request never leaves a stale payload for
@@ -76,7 +75,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
      */
     private fun requestBid() {
         bidWithNotification = null
-        val appId = AdUtils.encodePlacement(placementId)
+        val appId = placementId.getFirstSegment()
         val bidderToken = BidderTokenProvider.getBidderToken(context)
         FacebookBidder.Builder(
             appId,
@@ -84,7 +83,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
             FacebookAdBidFormat.BANNER_HEIGHT_50,
             bidderToken
         )
-            .setTestMode(SettingsProvider.getInstance().isTestMode)
+            .setTestMode(SettingsProvider.current().isTestMode())
             .buildWithNotifier()
             .retrieveBidWithNotificationCompleted(bidCallback)
     }
@@ -93,8 +92,8 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         if (adView == null) {
             adView = AdView(context, placementId, AdSize.BANNER_HEIGHT_50)
         }
-        // The view is attached before loading. Its visibility follows the banner setting.
-        addAdView(adView, SettingsProvider.getInstance().isBannerVisible)
+        // The view is attached before loading. Its width follows the adaptive-banner setting.
+        addAdViewIntoBannerView(adView, SettingsProvider.current().useAdaptiveBanner())
         adView?.let { ad ->
             ad.buildLoadAdConfig().run {
                 withAdListener(adListener)
@@ -118,8 +117,8 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
 
     override fun doLoad() {
         // Loading without a successful bid fails at once and never creates a view.
-        if (!isBidSuccess) {
-            onLoadFailed()
+        if (!isBidSuccess()) {
+            onLoadFailed2()
             return
         }
         runOnUiThread {
@@ -132,29 +131,29 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
      */
     override fun onDestroy() {
         super.onDestroy()
-        AdUtils.removeView(adView)
+        adView.removeFromParent()
         adView?.destroy()
         adView = null
         bidWithNotification = null
     }
 
     /**
-     * While FacebookAdapter.enabled is set, the id gets the "IMG_16_9_LINK#" prefix. Both the bid
+     * While FacebookAdapter.isDebugMode is set, the id gets the "IMG_16_9_LINK#" prefix. Both the bid
      * and the ad view use this value.
      */
     val placementId: String
         get() {
-            return if (FacebookAdapter.enabled){
-                "IMG_16_9_LINK#" + adData().placementId
+            return if (FacebookAdapter.isDebugMode){
+                "IMG_16_9_LINK#" + adInfo.adIdValue
             }else{
-                adData().placementId
+                adInfo.adIdValue
             }
         }
 
     /**
      * Showing counts as winning the auction.
      */
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         notifyBidResult(true)
     }
@@ -184,7 +183,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun handleBidFailure() {
-        onBidFailed()
+        onBidFailed2()
     }
 
     private fun handleLoaded() {
@@ -192,7 +191,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun handleError() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun handleClick() {

@@ -26,24 +26,24 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
     private var bidWithNotification: BidWithNotification? = null
 
-    val viewHolder: InGameViewHolder by lazy { InGameViewHolder(getContext(), getContainer()) }
+    val viewHolder: InGameViewHolder by lazy { InGameViewHolder(context, getBannerLayout()) }
 
 
     private val bidCallback = object : BidResponseCallback {
 
         override fun handleBidResponse(bid: BidWithNotification) {
-            logInfo()
+            logBiddingSuccess()
             this@FacebookInGameAd.bidWithNotification = bid
             // The bid price is divided by 100 before it is stored; a price of 250 is stored as
             // 2.5.
-            this@FacebookInGameAd.setPrice(bid.price / 100)
+            this@FacebookInGameAd.onBidSuccess(bid.price / 100)
         }
 
         override fun handleBidResponseFailure(msg: String?) {
-            logInfo("error=$msg")
+            logBidFailed("error=$msg")
             // In test mode a failed bid still gets a fixed price of 1.0 so the load can go ahead.
-            if (FacebookAdapter.useTestAds()) {
-                this@FacebookInGameAd.setPrice(1.0)
+            if (FacebookAdapter.isDebugMode) {
+                this@FacebookInGameAd.onBidSuccess(1.0)
             } else {
                 this@FacebookInGameAd.onBidFailed2()
             }
@@ -55,7 +55,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     private val nativeListener = object : NativeAdListener {
 
         override fun onAdLoaded(ad: Ad?) {
-            logEvent()
+            logAdLoadSuccess()
             this@FacebookInGameAd.onLoadSucceeded()
             // Binding touches views, so it is posted to the UI thread; it binds whichever ad is
             // current when it runs.
@@ -88,7 +88,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
     fun getAdUnitId(): String {
         // In test mode the placement ID gets the test-ad prefix; otherwise it is used as is.
-        return if (FacebookAdapter.useTestAds()) "VID_HD_9_16_39S_APP_INSTALL#" + getAdInfo().placementId() else getAdInfo().placementId()
+        return if (FacebookAdapter.isDebugMode) "VID_HD_9_16_39S_APP_INSTALL#" + getAdInfo().adIdValue else getAdInfo().adIdValue
     }
 
 
@@ -104,19 +104,22 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
+    override fun isBidEnabled() = true
+
+
     override fun doBid() {
         // Clear the old bid so a failed bid never lets a stale payload reach the next load.
         bidWithNotification = null
-        val bidMachineAdUnit = appIdOf(getAdUnitId())
-        val bidderTokenProvider = BidderTokenProvider.getBidderToken(getContext())
-        val facebookBidder = FacebookBidder.Builder(bidMachineAdUnit, getAdUnitId(), FacebookAdBidFormat.NATIVE, bidderTokenProvider).setTestMode(SettingsProvider.getInstance().isDebugMode()).buildWithNotifier()
+        val bidMachineAdUnit = getAdUnitId().getFirstSegment()
+        val bidderTokenProvider = BidderTokenProvider.getBidderToken(context)
+        val facebookBidder = FacebookBidder.Builder(bidMachineAdUnit, getAdUnitId(), FacebookAdBidFormat.NATIVE, bidderTokenProvider).setTestMode(SettingsProvider.current().isDebug()).buildWithNotifier()
         facebookBidder.retrieveBidWithNotificationCompleted(bidCallback)
     }
 
 
     override fun doLoad() {
         // When canLoad() says no, failure is reported at once and no request is made.
-        if (canLoad().not()) {
+        if (isBidSuccess().not()) {
             onLoadFailed2()
             return
         }
@@ -126,8 +129,8 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
             nativeAd?.unregisterView()
             nativeAd?.destroy()
             // attachTo adds the view only once; a new child starts hidden.
-            viewHolder.attachTo(getContainer())
-            val nativeAd = NativeAd(getContext(), getAdUnitId())
+            viewHolder.attachTo(getBannerLayout())
+            val nativeAd = NativeAd(context, getAdUnitId())
             val loadAdConfig = nativeAd.buildLoadAdConfig()
             loadAdConfig.withAdListener(nativeListener)
             // The bid payload goes into the load only when a bid was received; without one the ad
@@ -140,9 +143,9 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
-        nativeAd.showIfReady({ it.isAdLoaded && it.isAdInvalidated.not() }, {
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
+        nativeAd.checkAndShowOrError({ isAdLoaded && isAdInvalidated.not() }, {
             runOnUiThread {
                 // The first argument is the JSON style string; a missing argument becomes the
                 // string "null", which fails to parse and hides the view.
@@ -167,7 +170,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
     override fun onBidResult(win: Boolean, price: Double?, reason: String?) {
         if (win) {
-            onBidWon()
+            onRelease()
         }
         // Win or loss is sent only when a bid response was received.
         bidWithNotification?.let { bid ->
@@ -180,7 +183,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun isInGameAd(): Boolean {
+    fun isInGameAd(): Boolean {
         return true
     }
 
@@ -200,19 +203,19 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
         private val rootLayout: RelativeLayout = LayoutInflater.from(context).inflate(R.layout.ad_fb_in_game_view, parent, false) as RelativeLayout
 
-        private val iconView: MediaView = rootLayout.findViewById(R.id.in_game_icon)
+        private val iconView: MediaView = rootLayout.findViewById(R.id.in_game_icon)!!
 
-        private val titleView: TextView = rootLayout.findViewById(R.id.in_game_title)
+        private val titleView: TextView = rootLayout.findViewById(R.id.in_game_title)!!
 
-        private val bodyView: TextView = rootLayout.findViewById(R.id.in_game_body)
+        private val bodyView: TextView = rootLayout.findViewById(R.id.in_game_body)!!
 
-        private val mediaView: MediaView = rootLayout.findViewById(R.id.in_game_media)
+        private val mediaView: MediaView = rootLayout.findViewById(R.id.in_game_media)!!
 
-        private val callView: TextView = rootLayout.findViewById(R.id.in_game_call)
+        private val callView: TextView = rootLayout.findViewById(R.id.in_game_call)!!
 
-        private val buttonLayout: RelativeLayout = rootLayout.findViewById(R.id.in_game_button)
+        private val buttonLayout: RelativeLayout = rootLayout.findViewById(R.id.in_game_button)!!
 
-        private val mediaContainer: RelativeLayout = rootLayout.findViewById(R.id.in_game_media_container)
+        private val mediaContainer: RelativeLayout = rootLayout.findViewById(R.id.in_game_media_container)!!
 
         var nativeAd: NativeAd? = null
 
@@ -228,7 +231,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
 
 
         fun release() {
-            removeFromParent(rootLayout)
+            rootLayout.removeFromParent()
             nativeAd?.destroy()
             nativeAd = null
         }
@@ -246,7 +249,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
             rootLayout.setOnClickListener { }
 
             // The click mode picks which views take ad clicks; mode 2 leaves it to the SDK
-            when (AppConfig.inGameClickMode()) {
+            when (AdManager2.priorityConfig.clickArea) {
                 // Mode 1 makes title, body, icon, button and media clickable.
                 1 -> {
                     val clickableViews = mutableListOf<View>().also { list ->

@@ -16,11 +16,11 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
     private var interstitialAd: InterstitialAd? = null
     private var bid: BidWithNotification? = null
 
-    override val isBidEnabled = true
+    override fun isBidEnabled() = true
 
     open fun placementId(): String {
         // Test mode prefixes the Audience Network test creative tag to the unit id.
-        return if (FacebookAdapter.isTestMode()) "VID_HD_9_16_39S_APP_INSTALL#${adInfo.adUnitId()}" else adInfo.adUnitId()
+        return if (FacebookAdapter.isDebugMode) "VID_HD_9_16_39S_APP_INSTALL#${adInfo.adIdValue}" else adInfo.adIdValue
     }
 
     override fun isLoaded(): Boolean {
@@ -32,26 +32,26 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         // Cleared so a failed bid never lets a stale payload reach the next load.
         bid = null
         FacebookBidder.Builder(
-            AdUtils.appId(placementId()),
+            placementId().getFirstSegment(),
             placementId(),
             FacebookAdBidFormat.INTERSTITIAL,
-            BidderTokenProvider.getBidderToken(context())
+            BidderTokenProvider.getBidderToken(context)
         )
-            .setTestMode(SettingsProvider.get().isTestMode())
+            .setTestMode(SettingsProvider.current().isTestMode())
             .buildWithNotifier()
             .retrieveBidWithNotificationCompleted(bidCallback)
 
     }
 
     override fun doLoad() {
-        if (!canLoad()) {
+        if (!isBidSuccess()) {
             onLoadFailed2()
             return
         }
 
         // The ad object is created once and reused across loads until destroy.
         if (interstitialAd == null) {
-            interstitialAd = InterstitialAd(context(), placementId())
+            interstitialAd = InterstitialAd(context, placementId())
         }
         interstitialAd?.apply {
             val builder = buildLoadAdConfig()
@@ -75,8 +75,8 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
 
     override fun onBidResult(success: Boolean, price: Double?, error: String?) {
         if (success) {
-            // Load is reported only on a successful bid result.
-            reportLoadOnce()
+            // A won bid releases the ad that is being shown.
+            onRelease()
         }
         // Win or loss is sent only when a bid response was received.
         bid?.apply {
@@ -90,7 +90,7 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
 
     private val bidCallback = object : BidResponseCallback {
         override fun handleBidResponse(bidWithNotification: BidWithNotification) {
-            logLoadSuccess()
+            logBiddingSuccess()
             bid = bidWithNotification
             bidWithNotification.apply {
                 // The price is divided by 100, e.g. 250 becomes 2.5.
@@ -100,7 +100,7 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
 
         override fun handleBidResponseFailure(s: String?) {
             logBidFailed("error=$s")
-            if (FacebookAdapter.isTestMode()) {
+            if (FacebookAdapter.isDebugMode) {
                 // In test mode a failed bid counts as success at price 1.0 so the flow can be
                 // exercised.
                 onBidSuccess(1.0)
@@ -110,12 +110,12 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
-        AdUtils.showIfReady(interstitialAd, {
-            it.isAdLoaded && !it.isAdInvalidated
+        interstitialAd.checkAndShowOrError({
+            isAdLoaded && !isAdInvalidated
         }, {
-            it.show()
+            show()
             // A successful show reports the bid as won.
             notifyBidResult(true)
         }, {
@@ -139,12 +139,12 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
 
         override fun onAdLoaded(ad: Ad?) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
         override fun onAdClicked(ad: Ad?) {
-            onClicked()
+            reportLoadOnce()
         }
 
         override fun onLoggingImpression(ad: Ad?) {

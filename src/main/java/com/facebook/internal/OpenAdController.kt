@@ -4,6 +4,6 @@ class OpenAdController(data: AdInfo2) : FacebookInterstitialAdapter(data) {
     /**
      * Only the display mode differs from FacebookInterstitialAdapter.
      */
-    override val displayMode: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 
 }

@@ -13,30 +13,29 @@ import com.facebook.biddingkit.gen.FacebookAdBidFormat
 class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     val placementId: String
         get() {
-            return if (FacebookAdapter.isHdEnabled()) {
-                "VID_HD_9_16_39S_APP_INSTALL#${adInfo.unitId}"
+            return if (FacebookAdapter.isDebugMode) {
+                "VID_HD_9_16_39S_APP_INSTALL#${adInfo.adIdValue}"
             } else {
-                adInfo.unitId
+                adInfo.adIdValue
             }
         }
 
     private var rewardedAd: RewardedVideoAd? = null
-    override val isBidEnabled: Boolean = true
+    override fun isBidEnabled() = true
 
     private fun isLoadedAndValid(ad: RewardedVideoAd): Boolean {
         return ad.isAdLoaded && !ad.isAdInvalidated
     }
 
-    override val isLoaded: Boolean
-        get() {
-            return super.isLoaded && rewardedAd?.isAdLoaded == true && rewardedAd?.isAdInvalidated == false
+    override fun isLoaded(): Boolean {
+            return super.isLoaded() && rewardedAd?.isAdLoaded == true && rewardedAd?.isAdInvalidated == false
         }
 
     override fun doBid() {
         bid = null
-        val sid = AdUtils.parseId(placementId)
+        val sid = placementId.getFirstSegment()
         val token = BidderTokenProvider.getBidderToken(context)
-        val bidder = FacebookBidder.Builder(sid, placementId, FacebookAdBidFormat.REWARDED_VIDEO, token).setTestMode(SettingsProvider.instance.testMode).buildWithNotifier()
+        val bidder = FacebookBidder.Builder(sid, placementId, FacebookAdBidFormat.REWARDED_VIDEO, token).setTestMode(SettingsProvider.current().isTestMode()).buildWithNotifier()
         bidder.retrieveBidWithNotificationCompleted(bidCallback)
     }
 
@@ -44,8 +43,8 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     override fun doLoad() {
         super.doLoad()
-        if (isBidSuccess.not()) {
-            onLoadFailed()
+        if (isBidSuccess().not()) {
+            onLoadFailed2()
             return
         }
         if (rewardedAd == null) {
@@ -81,36 +80,36 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
-        AdUtils.runIfReady(rewardedAd, ::isLoadedAndValid, {
-            it.show()
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
+        rewardedAd.checkAndShowOrError(::isLoadedAndValid, {
+            show()
             notifyBidResult(true)
         }, {
             onAdReady()
-            onLoadFailed()
+            onLoadFailed2()
         })
     }
 
     private val bidCallback = object : BidResponseCallback {
         override fun handleBidResponse(bid: BidWithNotification) {
-            logLoadSuccess()
+            logBiddingSuccess()
             this@RewardedProvider.bid = bid
             onBidSuccess(bid.price / 100)
         }
 
         override fun handleBidResponseFailure(reason: String?) {
             logBidFailed("error=$reason")
-            if (FacebookAdapter.isHdEnabled()) {
+            if (FacebookAdapter.isDebugMode) {
                 onBidSuccess(1.0)
             } else {
-                onBidFailed()
+                onBidFailed2()
             }
         }
     }
     private val adListener = object : RewardedVideoAdListener {
         override fun onRewardedVideoCompleted() {
-            onAdClosed()
+            onAdClosed2()
         }
 
         override fun onRewardedVideoClosed() {
@@ -119,11 +118,11 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
         override fun onError(ad: Ad?, error: AdError?) {
             logLoadFailed("error=${error?.errorCode},${error?.errorMessage}")
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdLoaded(ad: Ad?) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 

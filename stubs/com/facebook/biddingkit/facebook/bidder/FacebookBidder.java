@@ -1,4 +1,4 @@
-/** Stand-in for Facebook BiddingKit: bids StandIn.price("facebook") (in cents) for a placement, or fails on no-fill. */
+/** Stand-in for Facebook BiddingKit: bids StandIn.price("facebook") (in cents) for a placement, or fails on no-fill (of the SDK or the placement). */
 package com.facebook.biddingkit.facebook.bidder;
 
 import com.facebook.biddingkit.bidders.BidResponseCallback;
@@ -19,7 +19,7 @@ public final class FacebookBidder {
         StandIn.log("facebook", "FacebookBidder.retrieveBidWithNotificationCompleted app=" + builder.appId
                 + " placement=" + placementId + " format=" + builder.format + " test=" + builder.testMode);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("facebook")) {
+            if (StandIn.isNoFill("facebook", placementId)) {
                 callback.handleBidResponseFailure("No fill");
             } else {
                 // The price field is in cents; the callers divide it by 100.
