@@ -25,6 +25,7 @@ enum class AdNetwork {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
             Facebook -> FacebookAdapter()
+            FullFacebook -> FacebookAdapter2()
             else -> null
         }
     }

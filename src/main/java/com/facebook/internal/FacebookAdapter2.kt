@@ -5,19 +5,19 @@ import com.facebook.ads.AudienceNetworkAds
 import com.facebook.biddingkit.bridge.BiddingKit
 
 class FacebookAdapter2: AdProvider() {
-    override fun getNetwork(): AdNetwork = AdNetwork.FullFacebook
+    override val network = AdNetwork.FullFacebook
 
     override val isEnabled: Boolean = true
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         AdSettings.setDataProcessingOptions(arrayOf())
-        if (DebugSettings.getInstance().isTestMode()) {
-            AdSettings.turnOnSDKDebugger(getAppContext())
+        if (SettingsProvider.current().isTestMode()) {
+            AdSettings.turnOnSDKDebugger(context)
             BiddingKit.setDebugBuild(true)
         }
 
-        AudienceNetworkAds.initialize(getAppContext())
-        BiddingKit.init(getAppContext())
+        AudienceNetworkAds.initialize(context)
+        BiddingKit.init(context)
     }
 
     override fun createOpenAd(adInfo: AdInfo2): OpenAdapterAlt {

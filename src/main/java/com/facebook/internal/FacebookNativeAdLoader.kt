@@ -19,36 +19,36 @@ open class FacebookNativeAdLoader(
     private var nativeAd: NativeAd? = null
     private var bidWithNotification: BidWithNotification? = null
 
-    override val isEnabled: Boolean = true
+    override fun isBidEnabled() = true
 
-    override fun isReady(): Boolean {
-        return super.isReady() && nativeAd?.let {
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && nativeAd?.let {
             it.isAdLoaded && !it.isAdInvalidated
         } ?: false
     }
 
-    override fun requestBid() {
+    override fun doBid() {
         bidWithNotification = null
-        val splitId = ViewUtils.getFirstSegment(placementId())
-        val bidderToken = BidderTokenProvider.getBidderToken(getContext())
+        val splitId = placementId().getFirstSegment()
+        val bidderToken = BidderTokenProvider.getBidderToken(context)
         val notifier = FacebookBidder.Builder(
             splitId, placementId(), FacebookAdBidFormat.NATIVE, bidderToken
         ).setTestMode(
-            DebugSettings.getInstance().isTestMode()
+            SettingsProvider.current().isTestMode()
         ).buildWithNotifier()
         notifier.retrieveBidWithNotificationCompleted(
             bidCallback
         )
     }
 
-    override fun loadAd() {
-        if (!bidSuccess) {
+    override fun doLoad() {
+        if (!isBidSuccess()) {
             onLoadFailed2()
             return
         }
         nativeAd?.unregisterView()
         nativeAd?.destroy()
-        val nativeAd = NativeAd(getContext(), placementId())
+        val nativeAd = NativeAd(context, placementId())
         val loadAdConfigBuilder = nativeAd.buildLoadAdConfig()
             .withAdListener(adListener)
         this.bidWithNotification?.let {
@@ -60,10 +60,10 @@ open class FacebookNativeAdLoader(
     }
 
     open fun placementId(): String {
-        return if (FacebookAdapter.isAvailable()) {
-            "VID_HD_9_16_39S_APP_INSTALL#${getAdInfo().getAdIdValue()}"
+        return if (FacebookAdapter.isDebugMode) {
+            "VID_HD_9_16_39S_APP_INSTALL#${getAdInfo().adIdValue}"
         } else {
-            getAdInfo().getAdIdValue()
+            getAdInfo().adIdValue
         }
     }
 
@@ -81,16 +81,17 @@ open class FacebookNativeAdLoader(
         }
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
-        ViewUtils.checkAndShowOrError(nativeAd, ::isNativeAdReady, {
+        nativeAd.checkAndShowOrError(::isNativeAdReady, {
             val nativeAdState = NativeAdState()
-            val adInfo = AdManager2.getPriorityConfig()
-            nativeAdState.setAdPlacementId(adInfo.getAdKey())
-            nativeAdState.setImpressionCount(adInfo.getClickArea())
-            nativeAdState.setVisible(getAdInfo().isCover())
-            nativeAdState.setOnDestroyAction(::onActivityClose)
-            this.activityHolder = nativeAdState
+            val adInfo = AdManager2.priorityConfig
+            nativeAdState.nativeAd = this
+            nativeAdState.adPlacementId = adInfo.adKey
+            nativeAdState.impressionCount = adInfo.clickArea
+            nativeAdState.isVisible = getAdInfo().isCover()
+            nativeAdState.onDestroyAction = ::onActivityClose
+            activityHolder = nativeAdState
             FullFacebookActivity.start(nativeAdState)
         }, {
             onLoadFailed2()
@@ -123,7 +124,7 @@ open class FacebookNativeAdLoader(
         }
 
         override fun onAdLoaded(p0: Ad) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
@@ -142,7 +143,7 @@ open class FacebookNativeAdLoader(
     }
     private val bidCallback = object : BidResponseCallback {
         override fun handleBidResponse(p0: BidWithNotification) {
-            logLoadSuccess()
+            logBiddingSuccess()
             bidWithNotification = p0
             onBidSuccess(p0.price / 100)
         }
@@ -150,7 +151,7 @@ open class FacebookNativeAdLoader(
         override fun handleBidResponseFailure(p0: String?) {
             logBidFailed("error=$p0")
             // Fall back to a fixed price instead of reporting the bid as failed
-            if (FacebookAdapter.isAvailable()) {
+            if (FacebookAdapter.isDebugMode) {
                 onBidSuccess(1.0)
             } else {
                 onBidFailed2()

@@ -33,24 +33,24 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
 
     override fun isBidEnabled() = true
 
-    override fun loadAd() {
+    override fun doLoad() {
         // The banner loads only after a successful bid, because the bid payload is attached to the
         // request.
-        if (!isBidSuccess) {
-            onLoadFailed()
+        if (!isBidSuccess()) {
+            onLoadFailed2()
             return
         }
 
         runOnUiThread { bindNativeBanner() }
     }
 
-    override fun onAdReady() {
-        super.onAdReady()
+    override fun onAdReady2() {
+        super.onAdReady2()
 
         notifyBidResult(true)
         // Layout is requested on a later frame of the container, after the ad view has been
         // attached.
-        getContainer().post { requestLayoutOfBanner() }
+        container.post { requestLayoutOfBanner() }
     }
 
     override fun onBidResult(won: Boolean, price: Double?, reason: String?) {
@@ -69,12 +69,12 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun onAdCleanup() {
-        super.onAdCleanup()
+    override fun onCleared() {
+        super.onCleared()
 
         // Each cleanup while the banner is showing counts as one impression toward the title
         // switch.
-        if (isShowing) {
+        if (isShowing()) {
             viewHolder.onImpression()
         }
     }
@@ -92,14 +92,14 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
     }
 
     val placementId: String
-        get() = if (FacebookAdapter.isTestAdsEnabled()) "IMG_16_9_LINK#" + getAdInfo().getUnitId() else getAdInfo().getUnitId()
+        get() = if (FacebookAdapter.isDebugMode) "IMG_16_9_LINK#" + getAdInfo().adIdValue else getAdInfo().adIdValue
 
     val viewHolder: BannerViewHolder
         get() = lazyViewHolder
 
     private inner class BidResponseHandler : BidResponseCallback {
         override fun handleBidResponse(bid: BidWithNotification) {
-            logLoadSuccess()
+            logBiddingSuccess()
             setBid(bid)
             // The bid price is divided by 100 before it is stored, e.g. 250 becomes 2.5.
             setPrice(bid.price / 100)
@@ -109,7 +109,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
             logBidFailed("error=$error")
             // In test mode a failed bid still succeeds at a fixed price of 1.0 so the load can
             // continue.
-            if (FacebookAdapter.isTestAdsEnabled()) {
+            if (FacebookAdapter.isDebugMode) {
                 setPrice(1.0)
             } else {
                 notifyError()
@@ -135,7 +135,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         override fun onLoggingImpression(ad: Ad?) = Unit
 
         override fun onAdLoaded(ad: Ad) {
-            logEvent()
+            logAdLoadSuccess()
             notifyLoaded()
             // Binding touches views, so it runs on the UI thread after the load is reported.
             runOnUiThread { bindAd(ad) }
@@ -146,11 +146,11 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    private fun FacebookNativeBanner.handleImpressionDone() = onLoadFailed()
+    private fun FacebookNativeBanner.handleImpressionDone() = onLoadFailed2()
     private fun FacebookNativeBanner.notifyClicked() = reportLoadOnce()
-    private fun FacebookNativeBanner.notifyError() = onBidFailed()
+    private fun FacebookNativeBanner.notifyError() = onBidFailed2()
     private fun FacebookNativeBanner.notifyLoaded() = onLoadSucceeded()
-    private fun FacebookNativeBanner.requestLayoutOfBanner() = getContainer().requestLayout()
+    private fun FacebookNativeBanner.requestLayoutOfBanner() = container.requestLayout()
 
     class BannerViewHolder(context: Context, rootView: ViewGroup) {
         var impressionCount = 0
@@ -160,10 +160,10 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
 
         private val layout = LayoutInflater.from(context)
             .inflate(R.layout.ad_fb_banner_view, rootView, false) as NativeAdLayout
-        private val adTop = layout.findViewById<RelativeLayout>(R.id.native_ad_top)
-        private val adIcon = layout.findViewById<MediaView>(R.id.native_ad_icon)
-        private val titleView = layout.findViewById<TextView>(R.id.native_ad_title)
-        private val ctaView = layout.findViewById<TextView>(R.id.native_ad_btn)
+        private val adTop = layout.findViewById<RelativeLayout>(R.id.native_ad_top)!!
+        private val adIcon = layout.findViewById<MediaView>(R.id.native_ad_icon)!!
+        private val titleView = layout.findViewById<TextView>(R.id.native_ad_title)!!
+        private val ctaView = layout.findViewById<TextView>(R.id.native_ad_btn)!!
 
         val adLayout: NativeAdLayout
             get() = layout
@@ -189,7 +189,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
             val clickableViews = ArrayList<View>()
             // Modes 1 and 5 give the same views, and so do modes 3 and 4; any other value leaves
             // only the button clickable.
-            when (AppConfig.getBannerClickMode()) {
+            when (AdManager2.priorityConfig.clickArea) {
                 1 -> clickableViews.addAll(setOf(adIcon, titleView, ctaView))
                 2 -> clickableViews.add(adTop)
                 3 -> clickableViews.addAll(setOf(adIcon, ctaView))
@@ -203,7 +203,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
 
         fun onImpression() {
             impressionCount++
-            if (impressionCount >= AppConfig.getBannerTitleSwitchCount()) {
+            if (impressionCount >= AppConfig.delayToChangeText) {
                 runOnUiThread { refreshButtonText() }
             }
         }
@@ -240,19 +240,19 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         }
 
         fun releaseLayout() {
-            AdUtils.removeFromParent(layout)
+            layout.removeFromParent()
         }
     }
     
     private fun FacebookNativeBanner.requestBid() {
         // The old bid is cleared first so a failed request cannot reuse a stale payload.
         bid = null
-        val appId = AdUtils.getAppId(placementId)
-        BidderTokenProvider.getBidderToken(getContext()).let { token ->
+        val appId = placementId.getFirstSegment()
+        BidderTokenProvider.getBidderToken(context).let { token ->
             val builder = FacebookBidder.Builder(
                 appId, placementId, FacebookAdBidFormat.NATIVE_BANNER, token
             )
-                .setTestMode(SettingsProvider.getInstance().isTestMode())
+                .setTestMode(SettingsProvider.current().isTestMode())
                 .buildWithNotifier()
             builder.retrieveBidWithNotificationCompleted(bidCallback)
         }
@@ -263,9 +263,9 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         nativeBannerAd?.unregisterView()
         nativeBannerAd?.destroy()
 
-        addAdView(viewHolder.adLayout, SettingsProvider.getInstance().getBannerPosition())
+        addAdViewIntoBannerView(viewHolder.adLayout, SettingsProvider.current().useAdaptiveBanner())
 
-        nativeBannerAd = NativeBannerAd(getContext(), placementId).apply {
+        nativeBannerAd = NativeBannerAd(context, placementId).apply {
             val builder = buildLoadAdConfig().withAdListener(adListener)
             // The bid payload is attached only when a bid response was stored.
             bid?.let { builder.withBid(it.payload) }
@@ -274,7 +274,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun FacebookNativeBanner.createViewHolder() =
-        BannerViewHolder(getContext(), getContainer())
+        BannerViewHolder(context, container)
 
     private fun FacebookNativeBanner.setPrice(price: Double) = onBidSuccess(price)
 

@@ -7,7 +7,6 @@ import com.facebook.ads.NativeAd
  */
 class NativeAdState {
     var nativeAd: NativeAd? = null
-        private set
     var isVisible: Boolean = false
     var onDestroyAction = {}
     var adPlacementId: String = "0"

@@ -5,6 +5,6 @@ package com.facebook.internal
  */
 class OpenAdapterAlt(data: AdInfo2): FacebookNativeAdLoader(data) {
 
-    override val adType: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 
 }

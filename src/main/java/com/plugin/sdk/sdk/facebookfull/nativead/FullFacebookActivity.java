@@ -1,6 +1,7 @@
-package com.lansaria.ads.view;
+package com.plugin.sdk.sdk.facebookfull.nativead;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -22,7 +23,9 @@ import com.adControler.view.widget.MyScrollText;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.internal.in;
+import com.facebook.internal.AdContextHolder;
+import com.facebook.internal.AppConfig;
+import com.facebook.internal.NativeAdState;
 import com.facebook.internal.je;
 import com.facebook.internal.jg;
 import com.facebook.internal.jh;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import unnamed.R;
+import com.facebook.internal.plugin.R;
 
 /**
  * 展示广告的页面
@@ -44,11 +47,11 @@ public class FullFacebookActivity extends Activity {
      * because onCreate reads it directly. When it is null, the default layout is used and no ad is
      * bound.
      */
-    private static in mNativeAdConfig;
+    private static NativeAdState mNativeAdConfig;
 
     /**
-     * Used only when no config is set; otherwise onCreate overwrites it with the config's at
-     * value.
+     * Used only when no config is set; otherwise onCreate overwrites it with the configured
+     * AppConfig.nativeCloseTime.
      */
     private int secondsLeft = 3;
 
@@ -74,8 +77,8 @@ public class FullFacebookActivity extends Activity {
         // default "10".
         String layoutStyle = "0";
         if (mNativeAdConfig != null) {
-            layoutStyle = mNativeAdConfig.T;
-            secondsLeft=mNativeAdConfig.at;
+            layoutStyle = mNativeAdConfig.getAdPlacementId();
+            secondsLeft=AppConfig.INSTANCE.getNativeCloseTime();
         }
 
         if (isPorTrait) {
@@ -168,7 +171,7 @@ public class FullFacebookActivity extends Activity {
             gameName.setText(getApplicationInfo().loadLabel(getPackageManager()).toString() + " \u00A9");
         }
         if (gameImage != null) {
-            BitmapDrawable bd = (BitmapDrawable) getApplicationInfo().loadIcon(getPackageManager());
+            BitmapDrawable bd = getApplicationInfo().loadIcon(getPackageManager()) instanceof BitmapDrawable icon ? icon : null;
             int dimenSize = getResources().getDimensionPixelSize(
                     R.dimen.game_info_bar_icon_size);
             if (bd != null && bd.getBitmap() != null) {
@@ -212,7 +215,7 @@ public class FullFacebookActivity extends Activity {
         closeView.setOnClickListener(new jg(this));
 
         if (mNativeAdConfig != null) {
-            NativeAd ad = mNativeAdConfig.a;
+            NativeAd ad = mNativeAdConfig.getNativeAd();
             if (ad == null) {
                 // With no ad, the method returns early, so neither click registration nor the
                 // opening animation happens.
@@ -258,7 +261,7 @@ public class FullFacebookActivity extends Activity {
                 }
 
                 List<View> clickableViews = new ArrayList<View>(3);
-                int clickStyle = mNativeAdConfig.au;
+                int clickStyle = mNativeAdConfig.getImpressionCount();
                 // Cases 1, 4 and 5 deliberately fall through into case 3. Style 1 adds title and
                 // body, 4 omits the title, 5 omits the body, and all three then add the case 3
                 // views. Style 3 registers media, icon, call-to-action and btn_layout. Style 2
@@ -462,7 +465,7 @@ public class FullFacebookActivity extends Activity {
      * The static accessors below give other classes access to the shared config and to private
      * per-instance fields.
      */
-    public static in getAdConfig() {
+    public static NativeAdState getAdConfig() {
         return mNativeAdConfig;
     }
 
@@ -470,12 +473,19 @@ public class FullFacebookActivity extends Activity {
         return mActivity.secondsLeft;
     }
 
-    public static in clearAdConfig() {
+    public static NativeAdState clearAdConfig() {
         return mNativeAdConfig = null;
     }
 
-    public static void setAdConfig(in mConfig) {
+    public static void setAdConfig(NativeAdState mConfig) {
         mNativeAdConfig = mConfig;
+    }
+
+    /** Shows the ad of this state on its own screen, started from the game's current Activity. */
+    public static void start(NativeAdState state) {
+        setAdConfig(state);
+        Activity activity = AdContextHolder.INSTANCE.getCurrentActivity();
+        activity.startActivity(new Intent(activity, FullFacebookActivity.class));
     }
 
     public static FrameLayout getTimeLayout(FullFacebookActivity mActivity){
