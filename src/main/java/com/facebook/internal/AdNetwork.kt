@@ -35,6 +35,8 @@ enum class AdNetwork {
             TikTokBid -> TikTokBidAdapter()
             Unity -> UnityProvider()
             Vungle -> VungleAdapter()
+            Facebook -> FacebookAdapter()
+            FullFacebook -> FacebookAdapter2()
             else -> null
         }
     }
