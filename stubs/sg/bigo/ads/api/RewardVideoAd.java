@@ -1,4 +1,4 @@
-/** Stand-in for a loaded Bigo rewarded video: show reports opened and impression, the reward, then closed. */
+/** Stand-in for a loaded Bigo rewarded video: show reports opened and impression, the reward (unless the player skips), then closed. */
 package sg.bigo.ads.api;
 
 import sg.bigo.ads.BigoAdSdk;
@@ -25,7 +25,7 @@ public class RewardVideoAd implements Ad {
             if (l == null) return;
             l.onAdOpened();
             l.onAdImpression();
-            l.onAdRewarded();
+            if (!StandIn.userSkips(BigoAdSdk.SDK)) l.onAdRewarded();
             l.onAdClosed();
         });
     }

@@ -9,15 +9,15 @@ import sg.bigo.ads.api.BannerAd
 import sg.bigo.ads.api.BannerAdLoader
 import sg.bigo.ads.api.BannerAdRequest
 
-internal class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
+class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
 
-    val adUnitId get() = AdUtils.getIdPart(adInfo.unitId, 1)
+    val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
     var banner: BannerAd? = null
     override fun doLoad() {
         runOnUiThread {
             destroyBanner()
             val request = BannerAdRequest.Builder().withSlotId(adUnitId).withAdSizes(AdSize.BANNER).build()
-            val loader = BannerAdLoader.Builder().withAdLoadListener(loadListener).build()
+            val loader = BannerAdLoader.Builder().withAdLoadListener(adLoadListener).build()
             loader.loadAd(request)
         }
     }
@@ -28,30 +28,30 @@ internal class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
     }
 
     private fun destroyBanner() {
-        AdUtils.detachView(banner?.adView())
+        banner?.adView().removeFromParent()
 
         banner?.destroy()
         banner = null
     }
 
-    private val loadListener = object : AdLoadListener<BannerAd> {
+    private val adLoadListener = object : AdLoadListener<BannerAd> {
         override fun onAdLoaded(ad: BannerAd) {
-            logEvent()
+            logAdLoadSuccess()
             val banner = ad
             setBidId(banner.creativeId)
             runOnUiThread {
                 destroyBanner()
                 banner.setAdInteractionListener(interactionListener)
                 this@BannerProvider.banner = banner
-                addAdView(this@BannerProvider.banner?.adView())
+                addAdViewIntoBannerView(this@BannerProvider.banner?.adView())
                 onLoadSucceeded()
             }
         }
 
         override fun onError(error: AdError) {
             logLoadFailed("code=${error.code},msg=${error.message}")
-            adInfo.isNoFill(error.code == 1004)
-            onLoadFailed()
+            adInfo.isNoFill = error.code == 1004
+            onLoadFailed2()
         }
     }
     private val interactionListener = object : AdInteractionListener {
@@ -62,7 +62,7 @@ internal class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
 
         override fun onAdClosed() {}
         override fun onAdError(error: AdError) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdImpression() {}

@@ -10,11 +10,11 @@ import kotlin.random.Random
 internal class BidUtils : AdProvider() {
     override val network: AdNetwork = AdNetwork.BigoAdsBid
 
-    override fun isEnabled() = debugMode
+    override val isEnabled get() = debugMode
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Segment 0 of adIdValue is the Bigo app ID.
-        val appId = ViewUtils.getSplitSegment(adInfo.adIdValue, 0)
+        val appId = adInfo.adIdValue.getSplitSegment(0)
         val builder = AdConfig.Builder()
         builder.setAppId(appId)
         builder.setDebug(DebugSettings.isDebug)
@@ -46,7 +46,7 @@ internal class BidUtils : AdProvider() {
 
     override fun createRewardAd(adInfo: AdInfo2) = RewardVideoController(adInfo)
 
-    private val debugMode = BigoAdNetwork.canLoadSdkClass()
+    private val debugMode = BigoAdNetwork.isSdkPresent
 
     companion object {
         private val adNetworkNames = listOf(

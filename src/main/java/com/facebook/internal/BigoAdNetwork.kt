@@ -56,11 +56,11 @@ class BigoAdNetwork : AdProvider() {
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // The app id is segment 0 of adId.
-        val appId = adInfo.adId.splitSegment(0)
+        val appId = adInfo.adIdValue.getSplitSegment(0)
 
         val builder = AdConfig.Builder()
         builder.setAppId(appId)
-        builder.setDebug(DebugSettings.getInstance().isDebugEnabled())
+        builder.setDebug(DebugSettings.isDebug)
         // The host_rules extra is added only when a URL is configured. An empty value adds no
         // extra.
         if (AppConfig.bigoUrl.isNotEmpty()) {

@@ -7,11 +7,11 @@ import sg.bigo.ads.api.InterstitialAd
 import sg.bigo.ads.api.InterstitialAdLoader
 import sg.bigo.ads.api.InterstitialAdRequest
 
-class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
+open class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
 
     private var interstitialAd: InterstitialAd? = null
 
-    override fun loadAd() {
+    override fun doLoad() {
         // Any held ad is destroyed before a new request replaces it.
         destroyAd()
         InterstitialAdLoader.Builder()
@@ -30,19 +30,19 @@ class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    fun getSlotId() = adInfo.adIdValue.segmentAt(1)
+    fun getSlotId() = adInfo.adIdValue.getSplitSegment(1)
 
     private val adLoadListener: AdLoadListener<InterstitialAd> = object : AdLoadListener<InterstitialAd> {
 
         override fun onError(adError: AdError) {
             logLoadFailed("code=${adError.code},msg=${adError.message}")
             // Code 1004 is recorded as no fill; any other code passes false.
-            adInfo.setNoFill(adError.code == 1004)
-            onLoadFailed()
+            adInfo.isNoFill = adError.code == 1004
+            onLoadFailed2()
         }
 
         override fun onAdLoaded(interstitialAd: InterstitialAd) {
-            logAdLoaded()
+            logAdLoadSuccess()
             // A held ad is destroyed before the new one replaces it. The interaction listener is
             // attached before the ad is stored.
             destroyAd()
@@ -62,7 +62,7 @@ class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     private val interactionListener: AdInteractionListener = object : AdInteractionListener {
 
         override fun onAdError(adError: AdError) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         // Impression, not onAdOpened, marks the ad as shown.
@@ -83,10 +83,10 @@ class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Unlike the other adapters, this shows on the calling thread.
-        interstitialAd.checkAndShowOrError(show = { showInterstitial(it) }, onError = { onLoadFailed() })
+        interstitialAd.checkAndShowOrError(show = { showInterstitial(this) }, error = { onLoadFailed2() })
     }
 
     private fun showInterstitial(interstitialAd: InterstitialAd) {

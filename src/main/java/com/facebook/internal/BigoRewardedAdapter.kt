@@ -12,7 +12,7 @@ import sg.bigo.ads.api.RewardVideoAdRequest
  *
  * 按 slotId 创建请求并加载、展示激励视频广告。
  */
-internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
+class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     /**
      * Holds at most one loaded ad. Any earlier one is destroyed before it is replaced or cleared.
@@ -21,7 +21,7 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     /** 获取 Bigo 广告位 ID（slotId） */
     val slotId: String
-        get() = adInfo.getAdIdValue().getSplitSegment(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doLoad() {
         super.doLoad()
@@ -34,7 +34,7 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         // A new loader is built for each load. Results arrive only through loadListener.
         val adLoader = RewardVideoAdLoader.Builder()
-            .withAdLoadListener(loadListener)
+            .withAdLoadListener(adLoadListener)
             .build()
 
         adLoader.loadAd(request)
@@ -45,12 +45,12 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         destroyAd()
     }
 
-    override fun performLoad(vararg params: Any?) {
-        super.performLoad(*params)
+    override fun performLoad(params: Array<*>) {
+        super.performLoad(params)
         // Only a null ad leads to onErrorFinish here. No readiness check is passed.
         rewardVideoAd.checkAndShowOrError(
-            showAd = { showRewardVideo(it) },
-            onErrorFinish = { retryAndReload(this) }
+            show = { showRewardVideo(this) },
+            error = { retryAndReload(this) }
         )
     }
 
@@ -82,7 +82,7 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
          * The creative ID is kept as bidId. A null creativeId clears it.
          */
         fun setCreativeId(adapter: BigoRewardedAdapter, creativeId: String?) {
-            adapter.bidId = creativeId
+            adapter.setBidId(creativeId)
         }
 
         fun setRewardVideoAd(adapter: BigoRewardedAdapter, ad: RewardVideoAd) {
@@ -123,9 +123,9 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    private val loadListener = object : AdLoadListener<RewardVideoAd> {
+    private val adLoadListener = object : AdLoadListener<RewardVideoAd> {
         override fun onAdLoaded(ad: RewardVideoAd) {
-            requestLoad()
+            logAdLoadSuccess()
             // Any ad still held is destroyed before the new one is stored.
             destroyAdFromListener(this@BigoRewardedAdapter)
             // The interaction listener is attached before the ad is stored and success is
@@ -139,7 +139,7 @@ internal class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onError(error: AdError) {
             logLoadFailed("code=${error.code},msg=${error.message}")
             // Only error code 1004 is recorded as no-fill. Every other code clears the flag.
-            getAdConfig(this@BigoRewardedAdapter).setNoFill(error.code == 1004)
+            getAdConfig(this@BigoRewardedAdapter).isNoFill = error.code == 1004
             notifyAdError(this@BigoRewardedAdapter)
         }
     }

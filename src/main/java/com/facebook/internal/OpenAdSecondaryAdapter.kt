@@ -6,5 +6,5 @@ package com.facebook.internal
 class OpenAdSecondaryAdapter(adInfo: AdInfo2)
     : BigoInterstitial(adInfo) {
 
-    override val adType = AdType.Open
+    override fun getAdType() = AdType.Open
 }

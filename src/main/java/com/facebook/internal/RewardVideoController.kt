@@ -23,7 +23,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * The slot id is part 1 of adIdValue, as returned by ViewUtils.splitPart.
      */
-    fun getSlotId(): String = ViewUtils.splitPart(adInfo.adIdValue, 1)
+    fun getSlotId(): String = adInfo.adIdValue.getSplitSegment(1)
 
     override fun isBidEnabled(): Boolean = true
 
@@ -35,11 +35,11 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
         if (win) {
             onRelease()
         }
-        ViewUtils.ifNotNullPostOnThreadPool(videoAd?.bid) {
+        videoAd?.bid.ifNotNullPostOnThreadPool {
             if (win) {
                 // A win reports a randomized form of the configured cache price, not the ad's own
                 // bid price.
-                notifyWin(BidUtils.randomizeBid(adInfo.cachePrice), BidUtils.bidderName())
+                notifyWin(BidUtils.randomizeBid(adInfo.cachePrice), BidUtils.randomNetwork)
             } else {
                 // A loss passes the local price and network through unchanged, with the fixed
                 // value 101.
@@ -51,8 +51,8 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * The ad itself is requested in doBid, so this only notifies the state listeners.
      */
-    override fun loadAd() {
-        notifyStateListeners()
+    override fun doLoad() {
+        finishLoadByBidState()
     }
 
     override fun doBid() {
@@ -69,23 +69,23 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private val loadListener12 = object : AdLoadListener<RewardVideoAd> {
         override fun onAdLoaded(ad: RewardVideoAd) {
-            reportAdRequest()
+            logAdLoadSuccess()
             // An older ad can still be held when this load finishes. It is destroyed before the
             // new one replaces it.
             destroyAd()
             ad.setAdInteractionListener(interactionListener)
             videoAd = ad
-            creativeId = ad.creativeId
+            setBidId(ad.creativeId)
             val bid = ad.bid
             // Fall back to the configured price when the ad carries no bid.
             val price = bid?.price ?: adInfo.cachePrice
             // For example, an ad with no bid and a cachePrice of 1.5 saves 1.5.
-            savePrice(price)
+            onBidSuccess(price)
             this@RewardVideoController.notifyLoaded()
         }
 
         override fun onError(adError: AdError) {
-            log("code=${adError.code},msg=${adError.message}")
+            logLoadFailed("code=${adError.code},msg=${adError.message}")
             // Runs onLoadError before the failure is reported.
             clearAd()
             this@RewardVideoController.notifyFailed()
@@ -93,7 +93,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun clearAd() {
-        onLoadError()
+        onBidFailed2()
     }
 
     private val interactionListener = object : RewardAdInteractionListener {
@@ -105,11 +105,11 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdClicked() = this@RewardVideoController.notifyClicked()
     }
 
-    private fun notifyClicked() = reportOnce()
-    private fun notifyRewarded() = onRewarded()
+    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyRewarded() = onAdClosed2()
     private fun notifyImpression() = onShown()
     private fun notifyClosed() = onCleared()
-    private fun notifyFailed() = onLoadFailed()
+    private fun notifyFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()
 
     /**
@@ -128,12 +128,11 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * Shows the loaded ad, or reports the failure when there is none.
      */
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
-        ViewUtils.checkAndShowOrError(
-            videoAd,
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
+        videoAd.checkAndShowOrError(
             show = ::showAd,
-            retryOnFail = ::onAdFailedRetry,
+            error = ::onAdFailedRetry,
         )
     }
 
@@ -147,7 +146,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
      * Reports the show failure first, then the load failure.
      */
     private fun onAdFailedRetry() {
-        onShowFailed()
-        onLoadFailed()
+        onAdReady()
+        onLoadFailed2()
     }
 }
