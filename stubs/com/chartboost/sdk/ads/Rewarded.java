@@ -1,4 +1,4 @@
-/** Stand-in for the Chartboost SDK: rewarded ad; show reports shown, impression, reward, then dismiss. */
+/** Stand-in for the Chartboost SDK: rewarded ad; show reports shown, impression, reward (unless the player skips), then dismiss. */
 package com.chartboost.sdk.ads;
 
 import com.chartboost.sdk.callbacks.RewardedCallback;
@@ -35,7 +35,7 @@ public class Rewarded {
             callback.onAdRequestedToShow(event);
             callback.onAdShown(event, null);
             callback.onImpressionRecorded(new ImpressionEvent());
-            callback.onRewardEarned(new RewardEvent());
+            if (!StandIn.userSkips("chartboost")) callback.onRewardEarned(new RewardEvent());
             callback.onAdDismiss(new DismissEvent());
         });
     }

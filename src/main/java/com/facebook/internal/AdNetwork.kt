@@ -26,6 +26,8 @@ enum class AdNetwork {
             FullAdmob -> AdmobAdapter()
             BigoAds -> BigoAdNetwork()
             BigoAdsBid -> BidUtils()
+            ChartBoost -> ChartboostSdkAdapter()
+            Fyber -> FyberAdapter()
             else -> null
         }
     }

@@ -183,6 +183,9 @@ object AppConfig {
     var qaKey = ""
         private set
 
+    /** The UID2 token for the networks' requests: neither the config nor the host supplies one. */
+    fun getUid2Token(): String? = null
+
     /** "1" once the player's age has been verified (AgePolicy.applyPolicyAge), else "0". */
     fun ageFlag() = if (SDKBridge.getPolicyAge() >= 18) "1" else "0"
 

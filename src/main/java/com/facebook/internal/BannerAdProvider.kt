@@ -12,7 +12,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
 class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
-    private val container2 by lazy { RelativeLayout(getContext()) }
+    @get:JvmName("container2OfAd") private val container2 by lazy { RelativeLayout(context) }
     private var adSpot: InneractiveAdSpot? = null
 
     private val requestListener = object : InneractiveAdSpot.RequestListener {
@@ -20,20 +20,20 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
             adSpot: InneractiveAdSpot,
             errCode: InneractiveErrorCode
         ) {
-            logError("code=$errCode")
+            logLoadFailed("code=$errCode")
             // Only NO_FILL marks the slot as no fill; other errors clear that flag.
-            getAdInfo().setNoFill(errCode == InneractiveErrorCode.NO_FILL)
-            notifyError()
+            getAdInfo().isNoFill = errCode == InneractiveErrorCode.NO_FILL
+            onLoadFailed2()
         }
 
         override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
-            reportLoadSuccess()
+            logAdLoadSuccess()
             // The controller is read from the stored spot, not the callback argument, so a
             // response for a spot already replaced binds into the same container.
             val controller = this@BannerAdProvider.adSpot
                 ?.selectedUnitController as? InneractiveAdViewUnitController
             controller?.bindView(getContainer2())
-            onLoaded()
+            onLoadSucceeded()
         }
     }
 
@@ -45,20 +45,20 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
                 adSpot: InneractiveAdSpot,
                 impressionData: ImpressionData?
             ) {
-                setCreativeId(impressionData?.creativeId)
+                setBidId(impressionData?.creativeId)
                 // Revenue comes from impression pricing when present, otherwise from the bid
                 // price.
-                getAdInfo().addRevenue(impressionData?.pricing?.value ?: this@BannerAdProvider.getBidPrice())
-                onImpression()
+                getAdInfo().cachePrice = impressionData?.pricing?.value ?: this@BannerAdProvider.getBidPrice()
+                onShown()
             }
 
-            override fun onAdClicked(adSpot: InneractiveAdSpot) = onClick()
+            override fun onAdClicked(adSpot: InneractiveAdSpot) = reportLoadOnce()
             override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {}
             override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {}
             override fun onAdEnteredErrorState(
                 adSpot: InneractiveAdSpot,
                 errorState: InneractiveUnitController.AdDisplayError
-            ) = notifyError()
+            ) = onLoadFailed2()
             override fun onAdExpanded(adSpot: InneractiveAdSpot) {}
             override fun onAdResized(adSpot: InneractiveAdSpot) {}
             override fun onAdCollapsed(adSpot: InneractiveAdSpot) {}
@@ -66,7 +66,7 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
 
     fun getContainer2() = container2
 
-    fun getSlotId() = AdUtils.formatSlotId(getAdInfo().getSlotId(), 1)
+    fun getSlotId() = getAdInfo().adIdValue.getSplitSegment(1)
 
     /**
      * Loaded also requires the spot to report ready, so a destroyed or pending spot counts as not
@@ -82,7 +82,7 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
         // The container is emptied and detached before reuse, so addAdView can attach it again
         // without it still having a parent.
         getContainer2().removeAllViews()
-        AdUtils.detachFromParent(getContainer2())
+        getContainer2().removeFromParent()
         // The old spot is destroyed before a new one replaces it, so at most one spot is active.
         adSpot?.destroy()
         val spot = InneractiveAdSpotManager.get().createSpot()
@@ -94,7 +94,7 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
         adSpot = spot
         // The container is attached before the request, and the controller binds into it on
         // success.
-        addAdView(getContainer2())
+        addAdViewIntoBannerView(getContainer2())
         adSpot?.requestAd(InneractiveAdRequest(getSlotId()))
     }
 
@@ -103,7 +103,7 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
         // Destroy clears the container the same way a reload does, and nulls the spot so isLoaded
         // returns false.
         getContainer2().removeAllViews()
-        AdUtils.detachFromParent(getContainer2())
+        getContainer2().removeFromParent()
         adSpot?.destroy()
         adSpot = null
     }

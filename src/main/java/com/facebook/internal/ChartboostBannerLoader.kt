@@ -23,12 +23,12 @@ class ChartboostBannerLoader(data: AdInfo2) : BannerAdView(data) {
             // then the method returns before the success path.
             error?.let {
                 logLoadFailed("error=$it")
-                adInfo.setNoFill(it.code == CacheError.Code.NO_AD_FOUND)
-                onLoadFailed()
+                adInfo.isNoFill = it.code == CacheError.Code.NO_AD_FOUND
+                onLoadFailed2()
                 return
             }
-            logEvent()
-            bidId = event.adID
+            logAdLoadSuccess()
+            setBidId(event.adID)
             onLoadSucceeded()
         }
 
@@ -36,7 +36,7 @@ class ChartboostBannerLoader(data: AdInfo2) : BannerAdView(data) {
 
         override fun onAdShown(event: ShowEvent, error: ShowError?) {
             // A show error is reported as a load failure; a successful show triggers nothing here.
-            error?.let { onLoadFailed() }
+            error?.let { onLoadFailed2() }
         }
 
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
@@ -52,17 +52,17 @@ class ChartboostBannerLoader(data: AdInfo2) : BannerAdView(data) {
             // one banner is ever attached.
             destroyBanner()
             banner = Banner(context, location, Banner.BannerSize.STANDARD, bannerCallback)
-            addAdView(banner, true)
+            addAdViewIntoBannerView(banner, true)
             banner?.cache()
         }
     }
 
-    override fun onAdReady() {
+    override fun onAdReady2() {
         banner?.show()
     }
 
     private val location: String
-        get() = adInfo.ids.pickId(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -73,7 +73,7 @@ class ChartboostBannerLoader(data: AdInfo2) : BannerAdView(data) {
         banner?.apply {
             // The view is removed before detach, and the field is nulled so a later destroy does
             // nothing.
-            destroyView(this)
+            removeFromParent()
             detach()
             banner = null
         }

@@ -23,12 +23,12 @@ open class ChartboostInterstitialLoader(data: AdInfo2) : InterstitialProvider(da
             // counts as no-fill.
             error?.apply {
                 logLoadFailed("error=$this")
-                adInfo.setNoFill(code == CacheError.Code.NO_AD_FOUND)
-                onLoadFailed()
+                adInfo.isNoFill = code == CacheError.Code.NO_AD_FOUND
+                onLoadFailed2()
                 return
             }
-            logEvent()
-            bidId = event.adID
+            logAdLoadSuccess()
+            setBidId(event.adID)
             onLoadSucceeded()
         }
 
@@ -38,7 +38,7 @@ open class ChartboostInterstitialLoader(data: AdInfo2) : InterstitialProvider(da
             if (error == null) {
                 onShown()
             } else {
-                onLoadFailed()
+                onLoadFailed2()
             }
         }
 
@@ -63,20 +63,20 @@ open class ChartboostInterstitialLoader(data: AdInfo2) : InterstitialProvider(da
     }
 
     private val adUnitId: String
-        get() = adInfo.ids.pickId(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     override fun onDestroy() {
         super.onDestroy()
         interstitial = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // With no Interstitial created yet, the show request is reported as a failure.
-        ifNotNullOrElse(interstitial, nullToNull = {
-            it.show()
-        }, elseCallback = {
-            onLoadFailed()
+        interstitial.checkAndShowOrError(show = {
+            show()
+        }, error = {
+            onLoadFailed2()
         })
     }
 }

@@ -21,20 +21,20 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
     private var rewardedAd: Rewarded? = null
 
     val placementId: String
-        get() = adInfo.unitIds().idAt(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     private val callback = object : RewardedCallback {
 
         override fun onAdLoaded(event: CacheEvent, error: CacheError?) {
             // A load callback with a null error means success. Any non-null error means failure.
             if (error == null) {
-                logEvent()
-                bidId = event.adID
+                logAdLoadSuccess()
+                setBidId(event.adID)
                 onLoadSucceeded()
             } else {
                 logLoadFailed("error=$error")
                 // Only NO_AD_FOUND counts as no-fill.
-                adInfo.markNoFill(error.code == CacheError.Code.NO_AD_FOUND)
+                adInfo.isNoFill = error.code == CacheError.Code.NO_AD_FOUND
                 onLoadFailed2()
             }
         }
@@ -80,13 +80,13 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd?.cache()
     }
 
-    override fun show(args: Array<Any?>) {
-        super.show(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // If there is no ad instance, readiness is signalled before failing, so waiting callers
         // are released.
-        rewardedAd.startSafe(action = {
-            it.show()
-        }, fallback = {
+        rewardedAd.checkAndShowOrError(show = {
+            show()
+        }, error = {
             onAdReady()
             onLoadFailed2()
         })

@@ -13,13 +13,13 @@ class ChartboostSdkAdapter : AdProvider() {
     override val network: AdNetwork = AdNetwork.ChartBoost
     override val isEnabled: Boolean = isSdkAvailable()
 
-    override fun initSdk(adInfo: AdInfo) {
+    override fun initNetworkSdk(adInfo: AdInfo2) {
         // The unit id packs the app id at part 0 and the app signature at part 1.
-        val appId = adInfo.unitId.idPart(0)
-        val appSign = adInfo.unitId.idPart(1)
+        val appId = adInfo.adIdValue.getSplitSegment(0)
+        val appSign = adInfo.adIdValue.getSplitSegment(1)
         // One consent flag drives both GDPR and CCPA, so they always agree: allowed gives
         // behavioral and opt-in-sale, otherwise non-behavioral and opt-out-sale.
-        val allowed = PrivacyConsent.isAllowed()
+        val allowed = AgePolicy.isAllowed
 
         val consentGdpr = if (allowed) {
             GDPR.GDPR_CONSENT.BEHAVIORAL
@@ -44,19 +44,19 @@ class ChartboostSdkAdapter : AdProvider() {
         }
     }
 
-    override fun createBannerAd(adInfo: AdInfo): ChartboostBannerLoader {
+    override fun createBannerAd(adInfo: AdInfo2): ChartboostBannerLoader {
         return ChartboostBannerLoader(adInfo)
     }
 
-    override fun createInterstitialAd(adInfo: AdInfo): ChartboostInterstitialLoader {
+    override fun createInterstitialAd(adInfo: AdInfo2): ChartboostInterstitialLoader {
         return ChartboostInterstitialLoader(adInfo)
     }
 
-    override fun createOpenAd(adInfo: AdInfo): OpenPlacementAdapter {
+    override fun createOpenAd(adInfo: AdInfo2): OpenPlacementAdapter {
         return OpenPlacementAdapter(adInfo)
     }
 
-    override fun createRewardAd(adInfo: AdInfo): ChartboostRewarded {
+    override fun createRewardAd(adInfo: AdInfo2): ChartboostRewarded {
         return ChartboostRewarded(adInfo)
     }
 

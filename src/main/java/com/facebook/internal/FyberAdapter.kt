@@ -33,15 +33,15 @@ class FyberAdapter : AdProvider() {
             return
         }
         // The Fyber app id is the first field of args.
-        val appId = AdUtils.splitArg(adInfo.args, 0)
+        val appId = adInfo.adIdValue.getSplitSegment(0)
         InneractiveAdManager.initialize(context, appId)
 
         InneractiveAdManager.setGdprConsent(AgePolicy.isAllowed)
         // A fixed US privacy string is always sent.
         InneractiveAdManager.setUSPrivacyString("1YNN")
         // The TCF consent string is passed only when one is present.
-        if (!TextUtils.isEmpty(ConsentManager.tcString)) {
-            InneractiveAdManager.setGdprConsentString(ConsentManager.tcString)
+        if (!TextUtils.isEmpty(ConsentManager.getTcString())) {
+            InneractiveAdManager.setGdprConsentString(ConsentManager.getTcString())
         }
     }
 

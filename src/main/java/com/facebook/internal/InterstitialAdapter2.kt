@@ -20,14 +20,14 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
     private inner class SpotRequestListener : InneractiveAdSpot.RequestListener {
         override fun onInneractiveFailedAdRequest(adSpot: InneractiveAdSpot?, code: InneractiveErrorCode?) {
             logLoadFailed("code=$code")
-            notifyFailed()
+            onLoadFailed2()
             // Unlike the AdMob path, no-fill is set only after notifyFailed has run.
-            adInfo.setNoFill(code == InneractiveErrorCode.NO_FILL)
+            adInfo.isNoFill = code == InneractiveErrorCode.NO_FILL
         }
 
         override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot?) {
-            logEvent()
-            notifyLoaded()
+            logAdLoadSuccess()
+            onLoadSucceeded()
         }
 
     }
@@ -36,15 +36,15 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
 
     private inner class SpotEventsListener : InneractiveFullscreenAdEventsListenerWithImpressionData {
         override fun onAdClicked(adSpot: InneractiveAdSpot?) {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onAdDismissed(adSpot: InneractiveAdSpot?) {
-            notifyClosed()
+            onCleared()
         }
 
         override fun onAdEnteredErrorState(adSpot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
-            notifyFailed()
+            onLoadFailed2()
         }
 
         override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot?) {
@@ -61,18 +61,18 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         // falls back to bidPrice when the SDK sends no pricing.
         override fun onAdImpression(adSpot: InneractiveAdSpot?, data: ImpressionData?) {
             setBidId(data?.creativeId)
-            adInfo.setCachePrice(data?.pricing?.value ?: bidPrice)
-            notifyOpened()
+            adInfo.cachePrice = data?.pricing?.value ?: getBidPrice()
+            onShown()
         }
 
     }
 
-    open val adUnitId get() = ViewUtils.getSplitSegment(adInfo.adIdValue, 1)
+    open val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
      * False whenever no spot exists, e.g. before the first load or after onDestroy.
      */
-    override val isAdReady get() = super.isAdReady && spot?.isReady ?: false
+    override fun isLoaded() = super.isLoaded() && spot?.isReady ?: false
 
     override fun onDestroy() {
         super.onDestroy()
@@ -83,11 +83,11 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         spot = null
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Shows only when the current spot reports ready. Otherwise the attempt is reported as a
         // failure.
-        ViewUtils.checkAndShowOrError(spot, { it.isReady }, ::showSpot, ::notifyFailed)
+        spot.checkAndShowOrError({ isReady }, ::showSpot, ::onLoadFailed2)
     }
 
     /**
@@ -97,7 +97,7 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         (adSpot.selectedUnitController as InneractiveFullscreenUnitController).show(activity)
     }
 
-    override fun loadAd() {
+    override fun doLoad() {
         val ad = spot
         // Each load replaces the old spot, so at most one spot is live per instance.
         ad?.destroy()

@@ -4,5 +4,5 @@ package com.facebook.internal
  * Reuses the Chartboost interstitial loader and changes only the reported ad type to Open.
  */
 class OpenPlacementAdapter(data: AdInfo2) : ChartboostInterstitialLoader(data) {
-    override val adType: AdType get() = AdType.Open
+    override fun getAdType() = AdType.Open
 }

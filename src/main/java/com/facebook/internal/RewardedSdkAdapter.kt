@@ -33,7 +33,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
             controller.setRewardedListener { rewardedSpot -> onSpotReady(this@RewardedSdkAdapter, rewardedSpot) }
             controller.setEventsListener(eventsListener)
             addUnitController(controller)
-            setRequestListener(requestListener)
+            setRequestListener(this@RewardedSdkAdapter.requestListener)
         }
         // Assigned before the request starts, so adSpot already refers to this spot when its
         // callbacks arrive.
@@ -41,7 +41,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         spot.requestAd(InneractiveAdRequest(getAdId()))
     }
 
-    fun getAdId() = AdUtils.getAdIdPart(adInfo.adIdValue, 1)
+    fun getAdId() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -51,26 +51,25 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     /**
      * Shows the ad once the base has marked a report as pending. The cast holds because doLoad
-     * adds only an InneractiveFullscreenUnitController. If the spot is not ready, onAdReady2
+     * adds only an InneractiveFullscreenUnitController. If the spot is not ready, onAdReady
      * reports FAILED and then onLoadFailed2 runs.
      */
-    override fun performLoad(tempArray: Array<Any>) {
+    override fun performLoad(tempArray: Array<*>) {
         super.performLoad(tempArray)
-        AdUtils.checkAndShowOrError(
-            adSpot,
-            { it.isReady },
-            { spot -> (spot.selectedUnitController as InneractiveFullscreenUnitController).show(activity) }
-        ) { onAdReady2();onLoadFailed2() }
+        adSpot.checkAndShowOrError(
+            { isReady },
+            { (selectedUnitController as InneractiveFullscreenUnitController).show(activity) }
+        ) { onAdReady();onLoadFailed2() }
     }
 
     private val requestListener: InneractiveAdSpot.RequestListener = object : InneractiveAdSpot.RequestListener {
         override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot) {
-            logLoadResult()
+            logAdLoadSuccess()
             notifyLoaded(this@RewardedSdkAdapter)
         }
 
         override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot, errorCode: InneractiveErrorCode?) {
-            logLoadResult("code=${errorCode}")
+            logLoadFailed("code=${errorCode}")
             // In smart-load mode, AdLoadManager skips no-fill sources until its next forced
             // refresh.
             adInfo.isNoFill = errorCode == InneractiveErrorCode.NO_FILL
@@ -83,7 +82,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
             logMessage(this@RewardedSdkAdapter, impressionData?.creativeId)
             // Prefers the price the SDK reports at impression and falls back to bidPrice.
             // cachePrice then outranks every other price in getBidPrice.
-            adInfo.cachePrice = impressionData?.pricing?.value ?: bidPrice
+            adInfo.cachePrice = impressionData?.pricing?.value ?: getBidPrice()
             notifyImpression(this@RewardedSdkAdapter)
         }
 

@@ -1,4 +1,4 @@
-/** Stand-in for the DT Exchange SDK: fullscreen controller; show reports impression, reward, then dismissal. */
+/** Stand-in for the DT Exchange SDK: fullscreen controller; show reports impression, reward (unless the player skips), then dismissal. */
 package com.fyber.inneractive.sdk.external;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public class InneractiveFullscreenUnitController extends InneractiveUnitControll
                 eventsListener.onAdImpression(adSpot);
                 eventsListener.onAdImpression(adSpot, new ImpressionData(adSpot == null ? null : adSpot.spotId, StandIn.price("fyber")));
             }
-            if (rewardedListener != null) rewardedListener.onAdRewarded(adSpot);
+            if (rewardedListener != null && !StandIn.userSkips("fyber")) rewardedListener.onAdRewarded(adSpot);
             if (eventsListener != null) eventsListener.onAdDismissed(adSpot);
         });
     }
