@@ -37,6 +37,10 @@ enum class AdNetwork {
             Vungle -> VungleAdapter()
             Facebook -> FacebookAdapter()
             FullFacebook -> FacebookAdapter2()
+            BigoAds -> BigoAdNetwork()
+            BigoAdsBid -> BidUtils()
+            ChartBoost -> ChartboostSdkAdapter()
+            Fyber -> FyberAdapter()
             else -> null
         }
     }
