@@ -189,9 +189,6 @@ object AppConfig {
     /** "1" once the player's age has been verified (AgePolicy.applyPolicyAge), else "0". */
     fun ageFlag() = if (SDKBridge.getPolicyAge() >= 18) "1" else "0"
 
-    /** The player's UID2 token (the PubMatic external user id); no config key carries one. */
-    fun getUid2Token(): String? = null
-
     internal fun parseConfig(configJson: JSONObject?) {
         // A null or empty object changes nothing. Any exception stops parsing silently: fields
         // assigned before it keep their new values and the rest keep their old ones.
