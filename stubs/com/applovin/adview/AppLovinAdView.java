@@ -30,7 +30,7 @@ public class AppLovinAdView extends FrameLayout {
         StandIn.log("applovin", "AppLovinAdView.loadNextAd zone=" + zoneId);
         StandIn.post(() -> {
             if (loadListener == null) return;
-            if (StandIn.isNoFill("applovin")) loadListener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
+            if (StandIn.isNoFill("applovin", zoneId)) loadListener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
             else loadListener.adReceived(new AppLovinAd(zoneId));
         });
     }

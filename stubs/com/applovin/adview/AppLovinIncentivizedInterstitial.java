@@ -28,7 +28,7 @@ public final class AppLovinIncentivizedInterstitial {
     public void preload(AppLovinAdLoadListener listener) {
         StandIn.log("applovin", "AppLovinIncentivizedInterstitial.preload zone=" + zoneId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("applovin")) {
+            if (StandIn.isNoFill("applovin", zoneId)) {
                 listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
             } else {
                 loaded = new AppLovinAd(zoneId);

@@ -7,7 +7,7 @@ public final class AppLovinAdService {
     public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) {
         StandIn.log("applovin", "adService.loadNextAdForZoneId " + zoneId);
         StandIn.post(() -> {
-            if (StandIn.isNoFill("applovin")) listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
+            if (StandIn.isNoFill("applovin", zoneId)) listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
             else listener.adReceived(new AppLovinAd(zoneId));
         });
     }

@@ -34,7 +34,7 @@ public class MaxAdView extends FrameLayout {
         StandIn.log("applovin", "MaxAdView.loadAd unit=" + adUnitId);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("applovin")) listener.onAdLoadFailed(adUnitId, new MaxError(AppLovinErrorCodes.NO_FILL, "No Fill"));
+            if (StandIn.isNoFill("applovin", adUnitId)) listener.onAdLoadFailed(adUnitId, new MaxError(AppLovinErrorCodes.NO_FILL, "No Fill"));
             else listener.onAdLoaded(new MaxAd(adUnitId, StandIn.price("applovin") / 1000));
         });
     }

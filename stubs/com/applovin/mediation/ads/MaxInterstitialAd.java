@@ -33,7 +33,7 @@ public class MaxInterstitialAd {
         StandIn.log("applovin", "MaxInterstitialAd.loadAd unit=" + adUnitId);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("applovin")) {
+            if (StandIn.isNoFill("applovin", adUnitId)) {
                 listener.onAdLoadFailed(adUnitId, new MaxError(AppLovinErrorCodes.NO_FILL, "No Fill"));
             } else {
                 loaded = new MaxAd(adUnitId, StandIn.price("applovin") / 1000);

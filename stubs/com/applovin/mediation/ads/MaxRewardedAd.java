@@ -40,7 +40,7 @@ public class MaxRewardedAd {
         StandIn.log("applovin", "MaxRewardedAd.loadAd unit=" + adUnitId);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("applovin")) {
+            if (StandIn.isNoFill("applovin", adUnitId)) {
                 listener.onAdLoadFailed(adUnitId, new MaxError(AppLovinErrorCodes.NO_FILL, "No Fill"));
             } else {
                 loaded = new MaxAd(adUnitId, StandIn.price("applovin") / 1000);
