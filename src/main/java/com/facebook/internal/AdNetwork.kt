@@ -24,6 +24,8 @@ enum class AdNetwork {
         fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
+            Applovin -> AppLovinNetwork()
+            ApplovinZone -> ApplovinAdapter()
             else -> null
         }
     }

@@ -125,6 +125,9 @@ object AppConfig {
     var applovinApsKey = ""
         private set
 
+    /** No UID2 token reaches this program, so the networks are handed an empty one. */
+    fun getUid2Token() = ""
+
     var postBidPrice = 0.01
         private set
 

@@ -37,17 +37,17 @@ class AppLovinBannerAd(data: AdInfo2) :
     private fun loadBannerAd() {
         if (adView == null) {
             adView = MaxAdView(adUnitId)
-            if (DebugSettings.getInstance().isAdaptiveBannerEnabled) {
+            if (SettingsProvider.current().useAdaptiveBanner()) {
                 adView!!.setExtraParameter("adaptive_banner", "true")
             }
             // MAX's automatic retries are disabled, so retries stay under this class's control.
             adView!!.setExtraParameter("disable_auto_retries", "true")
-            adView!!.setExtraParameter("uid2_token", LayoutConfig.Companion.getUid2Token())
+            adView!!.setExtraParameter("uid2_token", AppConfig.getUid2Token())
             adView!!.setListener(adListener)
         }
         maxAd = null
         applyRefreshSettings()
-        if (DebugSettings.getInstance().isAdaptiveBannerEnabled) {
+        if (SettingsProvider.current().useAdaptiveBanner()) {
             val adaptiveHeightPx =
                 MaxAdFormat.BANNER.getAdaptiveSize(activity).height
             AppLovinSdkUtils.dpToPx(activity, adaptiveHeightPx)
@@ -60,7 +60,7 @@ class AppLovinBannerAd(data: AdInfo2) :
             currentFormat =
                 if (AppLovinSdkUtils.isTablet(context)) MaxAdFormat.LEADER else MaxAdFormat.BANNER
             val size = currentFormat.size
-            val bannerSize = DTBAdSize(size.width, size.height, LayoutConfig.Companion.getBannerSlotId())
+            val bannerSize = DTBAdSize(size.width, size.height, AppConfig.applovinBannerKey)
             val adNetworkInfo = DTBAdNetworkInfo(ApsAdNetwork.MAX)
             val adLoader = DTBAdRequest(context, adNetworkInfo)
             adLoader.setSizes(bannerSize)
@@ -71,7 +71,7 @@ class AppLovinBannerAd(data: AdInfo2) :
     }
 
     override fun onRelease() {
-        if (AppLovinNetwork.Companion.isAdjustEnabled()) {
+        if (AppLovinNetwork.Companion.isAdjustTrackingOn()) {
             super.onRelease()
         }
     }
@@ -92,14 +92,14 @@ class AppLovinBannerAd(data: AdInfo2) :
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     private fun hasAdIds(): Boolean {
         if (AmazonApsNetwork.Companion.isSdkPresent()) {
-            val appKey: String = LayoutConfig.Companion.getAppLovinSdkKey()
+            val appKey: String = AppConfig.applovinApsKey
             if (appKey.length > 0) {
-                val slotId: String = LayoutConfig.Companion.getBannerSlotId()
+                val slotId: String = AppConfig.applovinBannerKey
                 if (slotId.length > 0) {
                     return true
                 }
@@ -112,26 +112,25 @@ class AppLovinBannerAd(data: AdInfo2) :
      * When Adjust is enabled, auto-refresh is stopped after each load or failure.
      */
     private fun applyRefreshSettings() {
-        if (AppLovinNetwork.Companion.isAdjustEnabled()) {
+        if (AppLovinNetwork.Companion.isAdjustTrackingOn()) {
             adView?.setExtraParameter("allow_pause_auto_refresh_immediately", "true")
             adView?.stopAutoRefresh()
         }
     }
 
     val adUnitId: String
-        get() = ViewUtils.resolveAdUnitId(adInfo.placementId, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
-     * A banner that is not showing schedules a reload. A banner that is showing reloads right
+     * A banner that is not showing is left to the refresh. A banner that is showing reloads right
      * away, unless Adjust is enabled.
      */
     private fun loadOrRetry() {
-        if (!isShowing) {
-            scheduleReload()
+        if (!isShowing()) {
             return
         }
-        if (isShowing && !AppLovinNetwork.Companion.isAdjustEnabled()) {
-            performLoad(arrayOf(AdManager.Companion.getAdInstance()))
+        if (isShowing() && !AppLovinNetwork.Companion.isAdjustTrackingOn()) {
+            performLoad(arrayOf(AdManager2.adInstanceCache))
         }
     }
 
@@ -142,14 +141,14 @@ class AppLovinBannerAd(data: AdInfo2) :
 
         override fun onAdCollapsed(ad: MaxAd) {}
         override fun onAdLoaded(ad: MaxAd) {
-            logLoadSuccess("channel=" + ad.networkName)
+            logAdLoadSuccess("channel=" + ad.networkName)
             maxAd = ad
             // MAX revenue is per impression, so it is multiplied by 1000 to express it per
             // thousand. For example, 0.002 becomes 2.0.
             val revenue = ad.revenue * 1000
-            placement = ad.networkName ?: ""
-            bidId = ad.creativeId
-            bidData = ad.adReviewCreativeId ?: ""
+            setPlacement(ad.networkName ?: "")
+            setBidId(ad.creativeId)
+            setBidData(ad.adReviewCreativeId ?: "")
             applyRefreshSettings()
             onBidSuccess(revenue)
             onLoadSucceeded()
@@ -197,7 +196,7 @@ class AppLovinBannerAd(data: AdInfo2) :
         val ad = maxAd
         // Revenue is sent to Adjust only when the ad is shown, tracking is enabled, and a loaded
         // ad is recorded.
-        if (isShown && AppLovinNetwork.Companion.isRevenueTrackingEnabled() && ad != null) {
+        if (isShown() && AppLovinNetwork.Companion.isAdjustTrackingOn() && ad != null) {
             val adjustRevenue = AdjustAdRevenue("applovin_max_sdk")
             adjustRevenue.setRevenue(ad.getRevenue(), "USD")
             adjustRevenue.setAdRevenueNetwork(Objects.toString(ad.getNetworkName(), ""))
@@ -214,7 +213,7 @@ class AppLovinBannerAd(data: AdInfo2) :
      */
     override fun onDestroy() {
         super.onDestroy()
-        ViewUtils.removeFromParent(adView)
+        adView.removeFromParent()
         adView?.destroy()
         adView = null
     }

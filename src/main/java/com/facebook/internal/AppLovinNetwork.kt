@@ -14,7 +14,7 @@ import com.pubmatic.sdk.common.models.POBApplicationInfo
 import java.net.URL
 
 class AppLovinNetwork : AdProvider() {
-    private val network = AdNetwork.Applovin
+    override val network = AdNetwork.Applovin
     /**
      * A LinkedHashSet drops duplicate ids and keeps their registration order.
      */
@@ -38,27 +38,25 @@ class AppLovinNetwork : AdProvider() {
         fun isAdjustTrackingOn() = adjustTrackFlag.value
     }
 
-    override fun getNetwork() = network
-
-    override fun isEnabled() = enabled
+    override val isEnabled = enabled
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Amazon registration runs only once per process and only with a non-empty app id.
-        if (AmazonApsNetwork.isSdkEnabled() && !AdRegistration.isInitialized()) {
-            if (AppConfig.getAmazonAppId().isNotEmpty()) {
-                AdRegistration.getInstance(AppConfig.getAmazonAppId(), getContext())
+        if (AmazonApsNetwork.isSdkPresent() && !AdRegistration.isInitialized()) {
+            if (AppConfig.applovinApsKey.isNotEmpty()) {
+                AdRegistration.getInstance(AppConfig.applovinApsKey, context)
                 AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
             }
         }
-        if (PubmaticNetwork.isSdkEnabled()
-            && AppConfig.getStoreUrl().isNotEmpty()
+        if (AppUtil.canGetClass("com.pubmatic.sdk.common.OpenWrapSDK")
+            && AppConfig.shopUrl.isNotEmpty()
         ) {
             val info = POBApplicationInfo()
             // A malformed store URL is ignored and the application info is still set, just without
             // a store URL.
             runCatching {
-                info.storeURL = URL(AppConfig.getStoreUrl())
+                info.storeURL = URL(AppConfig.shopUrl)
             }
             OpenWrapSDK.setApplicationInfo(info)
         }
@@ -68,15 +66,15 @@ class AppLovinNetwork : AdProvider() {
         IronSourceAdQuality.getInstance().setConfig(initConfig)
         // Initialization uses the index 0 form of the slot id, while the ad unit ids collected in
         // onInfoChanged use index 1.
-        val slotId = AdUtils.formatSlotId(adInfo.getSlotId(), 0)
-        AppLovinPrivacySettings.setHasUserConsent(AgePolicy.isAllowed())
+        val slotId = adInfo.adIdValue.getSplitSegment(0)
+        AppLovinPrivacySettings.setHasUserConsent(AgePolicy.isAllowed)
         AppLovinPrivacySettings.setDoNotSell(false)
         val configuration = AppLovinSdkInitializationConfiguration.builder(slotId)
             .setMediationProvider("max")
             .setAdUnitIds(adUnitIds.toList())
             .build()
-        val instance = AppLovinSdk.getInstance(getContext())
-        instance.settings.setVerboseLogging(SettingsProvider.instance.isVerbose)
+        val instance = AppLovinSdk.getInstance(context)
+        instance.settings.setVerboseLogging(SettingsProvider.current().isDebug())
         instance.settings.userIdentifier = AnalyticsControl.getUserDistinctId()
         // Once the SDK finishes initializing, every full screen and banner type is asked to show,
         // so ads requested earlier are not left waiting.
@@ -90,16 +88,16 @@ class AppLovinNetwork : AdProvider() {
 
     override fun onInfoChanged(adInfoData: AdInfo2) {
         super.onInfoChanged(adInfoData)
-        val slotId = adInfoData.getSlotId()
-        adUnitIds.add(AdUtils.formatSlotId(slotId, 1))
-        if (adInfoData.getType() == AdType.Banner) {
+        val slotId = adInfoData.adIdValue
+        adUnitIds.add(slotId.getSplitSegment(1))
+        if (adInfoData.adType == AdType.Banner) {
             bannerCount++
         }
     }
 
     override fun createBannerAd(adInfo: AdInfo2) = AppLovinBannerAd(adInfo)
 
-    override fun createInterstitialAd(adInfo: AdInfo2) = AppLovinInterstitialAd(adInfo)
+    override fun createInterstitialAd(adInfo: AdInfo2) = InterstitialAdController(adInfo)
 
     override fun createOpenAd(adInfo: AdInfo2) = AppLovinRewardedAdapter(adInfo)
 

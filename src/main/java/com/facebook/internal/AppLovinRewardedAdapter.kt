@@ -1,8 +1,8 @@
 package com.facebook.internal
 
-internal class AppLovinRewardedAdapter(data: AdInfo2) : InterstitialAdController(data) {
+class AppLovinRewardedAdapter(data: AdInfo2) : InterstitialAdController(data) {
     /**
      * Reuses the interstitial controller, reported under the Open ad type.
      */
-    override val state = AdType.Open
+    override fun getAdType() = AdType.Open
 }

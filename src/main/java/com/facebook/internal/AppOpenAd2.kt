@@ -12,16 +12,16 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 
 	private var bannerView: AppLovinAdView? = null
 
-	private val loadListener = object : AppLovinAdLoadListener {
+	private val zoneLoadListener = object : AppLovinAdLoadListener {
 		override fun adReceived(ad: AppLovinAd) {
-			reportLoadOnce()
+			logAdLoadSuccess()
 			notifyLoaded()
 		}
 
 		override fun failedToReceiveAd(errorCode: Int) {
 			logLoadFailed("code=$errorCode")
 			// Code 204 marks no fill; other codes are plain load failures.
-			adInfo.setNoFill(errorCode == 204)
+			adInfo.isNoFill = errorCode == 204
 			notifyFailed()
 		}
 	}
@@ -48,7 +48,7 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 		}
 	}
 
-	override fun loadAd() {
+	override fun doLoad() {
 		runOnUiThread { loadBanner() }
 	}
 
@@ -66,16 +66,16 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 
 		// Segment 1 of the ad id value is the AppLovin zone passed to the view.
 		bannerView = AppLovinAdView(AppLovinAdSize.BANNER, placementId).apply {
-			setAdLoadListener(loadListener)
+			setAdLoadListener(zoneLoadListener)
 			setAdViewEventListener(viewListener)
 		}
 
-		addAdView(bannerView!!, true)
+		addAdViewIntoBannerView(bannerView!!, true)
 		bannerView?.loadNextAd()
 	}
 
 	val placementId: String
-		get() = adInfo.getAdIdValue().getSplitSegment(1)
+		get() = adInfo.adIdValue.getSplitSegment(1)
 
 	override fun onDestroy() {
 		super.onDestroy()
@@ -87,10 +87,10 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 	}
 
 	private fun notifyFailed() {
-		onLoadFailed()
+		onLoadFailed2()
 	}
 
 	private fun notifyClicked() {
-		onClicked()
+		reportLoadOnce()
 	}
 }

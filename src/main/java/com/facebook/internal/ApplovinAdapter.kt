@@ -13,25 +13,25 @@ class ApplovinAdapter : AdProvider() {
      * The enabled flag is read once when the adapter is built; later setting changes do not affect
      * this instance.
      */
-    private val enabled = AppLovinNetwork.isAdjustEnabled()
+    private val enabled = AppLovinNetwork.isAdjustTrackingOn()
 
-    override fun getNetwork(): AdNetwork = adType
+    override val network: AdNetwork = adType
 
-    override fun isEnabled(): Boolean = enabled
+    override val isEnabled: Boolean = enabled
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // AppLovin initialization takes the SDK key formatted from the unit id of the adInfo
         // passed in.
-        val adKey = AdUtils.formatAdKey(adInfo.getUnitId(), 0)
+        val adKey = adInfo.adIdValue.getSplitSegment(0)
         // Consent is set before initialize(), so the SDK starts with the current age policy
         // result.
-        AppLovinPrivacySettings.setHasUserConsent(AgePolicy.isAllowed())
+        AppLovinPrivacySettings.setHasUserConsent(AgePolicy.isAllowed)
         AppLovinPrivacySettings.setDoNotSell(false)
         val initConfig = AppLovinSdkInitializationConfiguration.builder(adKey)
             .setMediationProvider("max")
             .build()
-        val sdk = AppLovinSdk.getInstance(getContext())
-        sdk.settings.isVerboseLogging = SettingsProvider.getDebugSettings().isVerboseLogging()
+        val sdk = AppLovinSdk.getInstance(context)
+        sdk.settings.isVerboseLogging = SettingsProvider.current().isDebug()
         sdk.settings.userIdentifier = AnalyticsControl.getUserDistinctId()
         sdk.initialize(initConfig, ::onSdkInitialized)
     }

@@ -9,32 +9,32 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.applovin.sdk.AppLovinSdk
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
-class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
+open class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
 
     private var loadedAd: AppLovinAd? = null
 
-    override fun loadAd() {
+    override fun doLoad() {
         // Cleared first so a failed load leaves nothing showable.
         loadedAd = null
-        AppLovinSdk.getInstance(getAppContext()).adService.loadNextAdForZoneId(getZoneId(), loadListener)
+        AppLovinSdk.getInstance(context).adService.loadNextAdForZoneId(getZoneId(), zoneLoadListener)
     }
 
     /**
      * The zone id is segment 1 of adIdValue.
      */
-    fun getZoneId() = adInfo.adIdValue.segmentAt(1)
+    fun getZoneId() = adInfo.adIdValue.getSplitSegment(1)
 
-    private val loadListener = object : AppLovinAdLoadListener {
+    private val zoneLoadListener = object : AppLovinAdLoadListener {
 
         override fun adReceived(p0: AppLovinAd?) {
-            logAdLoaded()
+            logAdLoadSuccess()
             loadedAd = p0
             onLoadSucceeded()
         }
 
         override fun failedToReceiveAd(p0: Int) {
             logLoadFailed("error=$p0")
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
@@ -43,7 +43,7 @@ class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
         loadedAd = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // The show runs on the UI thread, after the base performLoad.
         runOnUiThread { showInterstitial() }
@@ -51,7 +51,7 @@ class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
 
     private fun showInterstitial() {
         // With no ad loaded, the show is reported as a failed load.
-        loadedAd.checkAndShowOrError(show = { showDialog(it) }, onError = { onLoadFailed() })
+        loadedAd.checkAndShowOrError(show = { showDialog(this) }, error = { onLoadFailed2() })
     }
 
     private fun showDialog(ad: AppLovinAd) {

@@ -28,8 +28,8 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
     private fun canUseAmazonBids(): Boolean {
         // Amazon bids need the SDK, a key and a size; any missing part makes every load go
         // straight to MAX.
-        return AmazonApsNetwork.isSdkPresent() && AppConfig.getSdkKey()
-            .isNotEmpty() && AppConfig.getAmazonSize().isNotEmpty()
+        return AmazonApsNetwork.isSdkPresent() && AppConfig.applovinApsKey
+            .isNotEmpty() && AppConfig.applovinInterstitialKey.isNotEmpty()
     }
 
     override fun isBidEnabled(): Boolean = true
@@ -55,7 +55,7 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
                 context,
                 DTBAdNetworkInfo(ApsAdNetwork.MAX)
             ).run {
-                setSizes(DTBAdSize.DTBInterstitialAdSize(AppConfig.getAmazonSize()))
+                setSizes(DTBAdSize.DTBInterstitialAdSize(AppConfig.applovinInterstitialKey))
                 loadAd(object : DTBAdCallback {
                     override fun onFailure(p0: AdError) {
                         logMessage("amazon aps fail code=${p0.code},msg=${p0.message}")
@@ -79,11 +79,11 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
     }
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     fun getAdUnitId(): String {
-        return ViewUtils.formatAdUnitId(adInfo.placementId, AD_FORMAT)
+        return adInfo.adIdValue.getSplitSegment(AD_FORMAT)
     }
 
     override fun onDestroy() {
@@ -92,10 +92,10 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Shows only when the ad reports ready; otherwise the load is reported as failed.
-        ifReady(interstitialAd, ::isAdReady, { showAdNow(it) }) { showAd() }
+        interstitialAd.checkAndShowOrError(::isAdReady, ::showAdNow) { showAd() }
     }
 
     private fun isAdReady(it: MaxInterstitialAd) = it.isReady
@@ -116,9 +116,9 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
             setPlacementKey(p0.networkName ?: "")
             recordRevenue(ecpm)
             notifyAdLoaded()
-            logLoadSuccess("subChannel=${p0.networkName},ecpm=$ecpm")
+            logAdLoadSuccess("subChannel=${p0.networkName},ecpm=$ecpm")
             // Reported on every load, not only when shown.
-            MediationManager.reportInterstitialRevenue(ecpm, getCreativeKey())
+            MediationManager.reportInterstitialRevenue(ecpm, getPlacement())
         }
 
         override fun onAdDisplayed(p0: MaxAd) {
@@ -127,7 +127,7 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
             notifyAdDisplayed()
             // Adjust revenue is sent per display, in USD, with the per-impression value, not the
             // eCPM.
-            if (AppLovinNetwork.isAdjustEnabled()){
+            if (AppLovinNetwork.isAdjustTrackingOn()){
                 val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
                 adjustAdRevenue.setRevenue(p0.revenue, "USD")
                 adjustAdRevenue.setAdRevenueNetwork(p0.networkName ?: "")
@@ -187,7 +187,7 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
         onBidSuccess(ecpm)
     }
 
-    private fun setNetworkName(name: String?) {
+    private fun setNetworkName(name: String) {
         setBidData(name)
     }
 

@@ -6,5 +6,5 @@ package com.facebook.internal
 class NativeAd2(adInfo: AdInfo2)
     : InterstitialAd2(adInfo) {
 
-    override val adType = AdType.Open
+    override fun getAdType() = AdType.Open
 }

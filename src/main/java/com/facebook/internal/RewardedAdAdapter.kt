@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdk
  *
  * 使用 AppLovin 的 AppLovinIncentivizedInterstitial 加载和展示激励广告。
  */
-internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
+class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     /**
      * Replaced by a new instance on every doLoad and cleared in onDestroy, so it may be null when
@@ -25,14 +25,14 @@ internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     /** 获取 AppLovin 广告位 ID（zoneId） */
     val placementId: String
-        get() = adInfo.getAdIdValue().getSplitSegment(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
      * Both the base state and the SDK must agree. A load the base class counts as done is not
      * reported as loaded until AppLovin says it can display.
      */
-    override val isLoaded: Boolean
-        get() = super.isLoaded && incentivizedAd?.isAdReadyToDisplay == true
+    override fun isLoaded(): Boolean
+        = super.isLoaded() && incentivizedAd?.isAdReadyToDisplay == true
 
     override fun doLoad() {
         super.doLoad()
@@ -40,7 +40,7 @@ internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         // callbacks always concern the ad now held.
         val ad = AppLovinIncentivizedInterstitial.create(placementId, AppLovinSdk.getInstance(context))
         incentivizedAd = ad
-        ad?.preload(loadListener)
+        ad?.preload(zoneLoadListener)
     }
 
     override fun onDestroy() {
@@ -48,13 +48,13 @@ internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         incentivizedAd = null
     }
 
-    override fun performLoad(vararg params: Any?) {
-        super.performLoad(*params)
+    override fun performLoad(params: Array<*>) {
+        super.performLoad(params)
         // A null or not-ready ad goes to onErrorFinish instead of showing.
         incentivizedAd.checkAndShowOrError(
-            isReady = { isAdReady(it) },
-            showAd = { showAd(this, it) },
-            onErrorFinish = { retryAndReload(this) }
+            check = { isAdReady(this) },
+            show = { showAd(this@RewardedAdAdapter, this) },
+            error = { retryAndReload(this) }
         )
     }
 
@@ -110,10 +110,10 @@ internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     // AppLovin 激励广告加载结果回调
-    private val loadListener = object : AppLovinAdLoadListener {
+    private val zoneLoadListener = object : AppLovinAdLoadListener {
         override fun adReceived(ad: AppLovinAd) {
-            // requestLoad runs before the success callback, as in the other adapters.
-            requestLoad()
+            // The load is logged before the success callback, as in the other adapters.
+            logAdLoadSuccess()
             // 广告加载成功
             notifyAdLoaded(this@RewardedAdAdapter)
         }
@@ -121,7 +121,7 @@ internal class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun failedToReceiveAd(errorCode: Int) {
             logLoadFailed("error=$errorCode")
             // 加载失败
-            getAdConfig(this@RewardedAdAdapter).setNoFill(errorCode == AppLovinErrorCodes.NO_FILL)
+            getAdConfig(this@RewardedAdAdapter).isNoFill = errorCode == AppLovinErrorCodes.NO_FILL
             notifyAdClosed(this@RewardedAdAdapter)
         }
     }

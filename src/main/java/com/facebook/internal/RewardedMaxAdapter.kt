@@ -23,7 +23,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     private var useDtbBid = true
     private val rewardListener = MaxRewardCallbacks()
 
-    override fun loadAd() {
+    override fun doBid() {
         // Without an initialised AppLovin SDK the load is reported as a bid failure and nothing is
         // requested.
         if (!AppLovinSdk.getInstance(context).isInitialized) {
@@ -44,7 +44,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
             val adInfo = DTBAdNetworkInfo(ApsAdNetwork.MAX)
             val dtbAdRequest = DTBAdRequest(context, adInfo)
             // A 320 by 480 video slot is requested with the configured Amazon slot id.
-            dtbAdRequest.setSizes(DTBAdSize.DTBVideo(320, 480, AppConfig.getAmazonSlotId()))
+            dtbAdRequest.setSizes(DTBAdSize.DTBVideo(320, 480, AppConfig.applovinRewardKey))
             dtbAdRequest.loadAd(object : DTBAdCallback {
                 override fun onFailure(p0: AdError) {
                     logMessage("amazon aps fail code=${p0.code},msg=${p0.message}")
@@ -66,13 +66,13 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     }
 
-    override fun onStart() {
-        super.onStart()
-        dispatchState()
+    override fun doLoad() {
+        super.doLoad()
+        finishLoadByBidState()
     }
 
     val adUnitId: String
-        get() = AdUtils.splitArg(adInfo.args, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -80,13 +80,13 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun isSupported(): Boolean {
+    override fun isBidEnabled(): Boolean {
         return true
     }
 
-    override fun startLoad(args: Array<Any>) {
-        super.startLoad(args)
-        rewardedAd.ifReady(::isAdReady, ::showAd, ::retryAfterHide)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
+        rewardedAd.checkAndShowOrError(::isAdReady, ::showAd, ::retryAfterHide)
     }
 
     private fun showAd(rewardedAd: MaxRewardedAd) {
@@ -106,8 +106,8 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
             setNetworkName(maxAd.networkName ?: "")
             updateEcpm(ecpm)
             notifyLoaded()
-            logLoadSuccess("subChannel=${maxAd.networkName},ecpm=$ecpm")
-            MediationManager.getInstance().reportRewardRevenue(ecpm, placement)
+            logAdLoadSuccess("subChannel=${maxAd.networkName},ecpm=$ecpm")
+            MediationManager.reportRewardRevenue(ecpm, getPlacement())
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -127,7 +127,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
             recordCreativeId(maxAd.adReviewCreativeId ?: "")
             // Despite its name this reports the ad as shown.
             notifyDisplayFailed()
-            if (AppLovinNetwork.isAdjustEnabled()) {
+            if (AppLovinNetwork.isAdjustTrackingOn()) {
                 val adRevenue = AdjustAdRevenue(AdjustConfig.AD_REVENUE_APPLOVIN_MAX)
                 // Revenue goes to Adjust in USD per impression, not scaled to eCPM.
                 adRevenue.setRevenue(maxAd.revenue, "USD")
@@ -157,7 +157,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyLoadFailed() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun notifyHidden() {
@@ -165,7 +165,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed()
+        onAdClosed2()
     }
 
     private fun notifyClicked() {
@@ -185,11 +185,11 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun setNetworkName(network: String) {
-        placement = network
+        setPlacement(network)
     }
 
     private fun updateEcpm(ecpm: Double) {
-        notifyBidSuccess(ecpm)
+        onBidSuccess(ecpm)
     }
 
     private fun notifyNetworkLoaded() {
@@ -197,7 +197,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyBidFailed() {
-        onBidFailed()
+        onBidFailed2()
     }
 
     private fun logMessage(info: String) {
@@ -215,7 +215,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
      * non-empty.
      */
     private val isUid2Configured: Boolean
-        get() = AmazonApsNetwork.isAvailable && AppConfig.getAmazonAppId().isNotEmpty() &&
-                AppConfig.getAmazonSlotId().isNotEmpty()
+        get() = AmazonApsNetwork.isSdkPresent() && AppConfig.applovinApsKey.isNotEmpty() &&
+                AppConfig.applovinRewardKey.isNotEmpty()
 
 }
