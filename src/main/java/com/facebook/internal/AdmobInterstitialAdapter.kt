@@ -12,10 +12,10 @@ import java.util.Locale
 class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 
 	private class EmptyAdCallback : BidListener {
-		override fun onSuccess() {
+		override fun onBidReady() {
 		}
 
-		override fun onFailure() {
+		override fun onBidFailed() {
 		}
 	}
 
@@ -26,13 +26,13 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 			logLoadFailed("PostBid.error=$error")
 			// Error code 3 marks no fill; the failure is reported both as a failed bid and as a
 			// failed load.
-			adInfo.setNoFill(error.code == 3)
+			adInfo.isNoFill = error.code == 3
 			notifyBidFailed()
 			notifyFailed()
 		}
 
 		override fun onAdLoaded(interstitial: InterstitialAd) {
-			logLoadSuccess("PostBid")
+			logAdLoadSuccess("PostBid")
 			interstitial.setOnPaidEventListener { trackPaidEvent(it) }
 
 			// For a custom event the network name is the lowercased source instance name up to the
@@ -55,12 +55,12 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 			this@AdmobInterstitialAdapter.interstitialAd = interstitial
 			// The bid is reported with the cached price, which the paid-event handler later
 			// overwrites.
-			notifyBidSuccess(adInfo.getCachePrice())
+			notifyBidSuccess(adInfo.cachePrice)
 			notifyLoaded()
 		}
 	}
 
-	override fun retryLoad() {
+	override fun doBid() {
 		runOnUiThread { loadInterstitial() }
 	}
 
@@ -70,21 +70,21 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 		interstitialAd?.setFullScreenContentCallback(null)
 		interstitialAd = null
 
-		InterstitialAd.load(context, adUnitId, AdmobNetwork.adUnitIdFor(adType), loadCallback)
+		InterstitialAd.load(context, adUnitId, AdMobProvider.createAdRequest(), loadCallback)
 	}
 
-	override fun loadAd() {
-		dispatchState()
+	override fun doLoad() {
+		finishLoadByBidState()
 	}
 
-	val adUnitId: String get() = adInfo.getAdIdValue()
+	val adUnitId: String get() = adInfo.adIdValue
 
 	val canLoadNext: Boolean
 		get() = AppConfig.admobInterstitialPrices.isNotEmpty()
 
 	fun loadNextPrice(afterPrice: Double) {
 		if (!canLoadNext) {
-			onLoadFailed()
+			onLoadFailed2()
 			return
 		}
 
@@ -93,11 +93,11 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 				// The first entry, in list order, whose price reaches extPrice plus afterPrice is
 				// used; with extPrice 0.5 and afterPrice 2.0 that is the first entry priced 2.5 or
 				// more.
-				it.second >= AppConfig.extPrice + afterPrice
+				it.second >= AppConfig.postBidPrice + afterPrice
 			}
 
 		if (cacheData == null) {
-			onLoadFailed()
+			onLoadFailed2()
 			return
 		}
 
@@ -105,13 +105,13 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 		adInfo.setAdIdAndEcpm(cacheData.first, cacheData.second)
 
 		// The bid outcome of this follow-up request is ignored by the callback.
-		requestLoad(adInfo, EmptyAdCallback())
+		requestBid(adInfo, EmptyAdCallback())
 	}
 
-	override val isEnabled: Boolean
-		get() = true
+	override fun isBidEnabled(): Boolean
+		= true
 
-	override fun performLoad(args: Array<out Any>) {
+	override fun performLoad(args: Array<*>) {
 		super.performLoad(args)
 
 		runOnUiThread {
@@ -130,7 +130,7 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 		// becomes 2.5.
 		val price = adValue.getValueMicros() / 1000.0
 
-		adInfo.setCachePrice(price)
+		adInfo.cachePrice = price
 
 		// The paid event is what reports the ad as shown; the impression and showed callbacks do
 		// nothing.
@@ -142,11 +142,11 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 	}
 
 	private fun notifyBidFailed() {
-		onBidFailed()
+		onBidFailed2()
 	}
 
 	private fun notifyFailed() {
-		onLoadFailed()
+		onLoadFailed2()
 	}
 
 	private fun notifyLoaded() {
@@ -158,7 +158,7 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 	}
 
 	private fun notifyClicked() {
-		onClicked()
+		reportLoadOnce()
 	}
 
 	private fun notifyClosed() {
@@ -167,12 +167,12 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 
 	private fun showAdWhenReady() {
 		interstitialAd.checkAndShowOrError(
-			action = { ad ->
-				ad.setFullScreenContentCallback(fullScreenCallback)
-				ad.show(activity)
+			show = {
+				setFullScreenContentCallback(fullScreenCallback)
+				show(activity)
 			},
 			error = {
-				onLoadFailed()
+				onLoadFailed2()
 			}
 		)
 	}
@@ -187,7 +187,7 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 		}
 
 		override fun onAdFailedToShowFullScreenContent(error: AdError) {
-			logMessage("onAdFailedToShowFullScreenContent:$error")
+			logEvent("onAdFailedToShowFullScreenContent:$error")
 			notifyFailed()
 		}
 

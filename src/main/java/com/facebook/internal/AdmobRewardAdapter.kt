@@ -24,9 +24,9 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * No request is made here; doBid fetches the ad, so this only dispatches the current state.
      */
-    override fun loadAd() = dispatchState()
+    override fun doLoad() = finishLoadByBidState()
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread { showRewardedAd() }
     }
@@ -39,14 +39,14 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         // reach this adapter.
         rewardedAd?.fullScreenContentCallback = null
         rewardedAd = null
-        val request = AdmobNetwork.buildAdRequest(adType)
-        RewardedAd.load(getAppContext(), unitId, request, postBidLoadCallback)
+        val request = AdMobProvider.createAdRequest()
+        RewardedAd.load(context, unitId, request, postBidLoadCallback)
     }
 
     private val postBidLoadCallback = object : RewardedAdLoadCallback() {
 
         override fun onAdLoaded(ad: RewardedAd) {
-            logLoadSuccess("PostBid")
+            logAdLoadSuccess("PostBid")
             ad.setOnPaidEventListener {
                 // valueMicros is divided by 1000, so 2_500_000 micros gives a cachePrice of
                 // 2500.0. The paid event also calls onShown.
@@ -74,30 +74,30 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             logLoadFailed("PostBid.error=$error")
-            onBidFailed()
-            onLoadFailed()
+            onBidFailed2()
+            onLoadFailed2()
         }
     }
 
     // region Ad level callbacks
 
     private fun showRewardedAd() {
-        rewardedAd.checkAndShowOrError(show = { showLoadedAd(it) }, onError = { showFallback() })
+        rewardedAd.checkAndShowOrError(show = { showLoadedAd(this) }, error = { showFallback() })
     }
 
     /**
      * With nothing loaded, the load is reported failed and onAdReady is still signalled.
      */
     private fun showFallback() {
-        onLoadFailed()
+        onLoadFailed2()
         onAdReady()
     }
 
     private fun showLoadedAd(rewardedAd: RewardedAd) {
         rewardedAd.fullScreenContentCallback = fullScreenCallback
         // The reward callback reports onAdClosed, while dismissal separately reports onCleared.
-        rewardedAd.show(getActivity()) {
-            onAdClosed()
+        rewardedAd.show(activity) {
+            onAdClosed2()
         }
     }
 
@@ -109,7 +109,7 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")
-            onLoadFailed()
+            onLoadFailed2()
             onAdReady()
         }
 
@@ -136,32 +136,32 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     // region Bidding
 
-    fun hasBidders() = AppConfig.getAdmobPrices().isNotEmpty()
+    fun hasBidders() = AppConfig.admobRewardPrices.isNotEmpty()
 
     fun showBestBid(extPrice: Double) {
         // Without configured prices the bid fails at once.
         if (!hasBidders()) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
 
         // Takes the first entry whose price is at least the global ext price plus extPrice, so
         // list order decides ties. For example, 0.5 + 1.0 needs an entry of 1.5 or more.
-        val target = AppConfig.getAdmobPrices().firstOrNull { AppConfig.getExtPrice() + extPrice <= it.second.toDouble() }
+        val target = AppConfig.admobRewardPrices.firstOrNull { AppConfig.postBidPrice + extPrice <= it.second.toDouble() }
         target?.let {
-            val admobBid = AdInfo2.create(AdType.RewardVideo, AdNetwork.AdmobMediation).apply {
-                setIdAndPrice(target.first, target.second.toDouble())
+            val admobBid = AdInfo2.FACTORY.create(AdType.RewardVideo, AdNetwork.AdmobMediation).apply {
+                setAdIdAndEcpm(target.first, target.second.toDouble())
             }
             requestBid(admobBid, NoOpRewardCallback())
-        } ?: onLoadFailed()
+        } ?: onLoadFailed2()
     }
 
     class NoOpRewardCallback : BidListener {
-        override fun onRewardComplete() {
+        override fun onBidReady() {
 
         }
 
-        override fun onRewardCancel() {
+        override fun onBidFailed() {
 
         }
 

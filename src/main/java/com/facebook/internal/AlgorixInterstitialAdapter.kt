@@ -14,7 +14,7 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     private val listener = AlgorixInterstitialListener()
 
     open val adUnitId: String
-        get() = adData().placementId
+        get() = getAdInfo().adIdValue
 
 
     /**
@@ -32,7 +32,7 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
 
         // The configured bid floor goes to the network as a string user extra under "bid_floor".
         val adParam = AlxAdParam.Builder()
-            .setUserExtras(mapOf("bid_floor" to adData().bidFloor.toString()))
+            .setUserExtras(mapOf("bid_floor" to getAdInfo().ecpm.toString()))
             .build()
 
         interstitialAd?.load(context, adUnitId, adParam, listener)
@@ -50,7 +50,7 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     /**
      * The show runs on the UI thread because it needs the activity.
      */
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread {
             showAdIfReady()
@@ -66,10 +66,10 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
             loadFallback()
             return
         }
-        val adInfo = AdInfo2.AdConfigFactory.create(AdType.Interstitial, AdNetwork.Algorix)
+        val adInfo = AdInfo2.FACTORY.create(AdType.Interstitial, AdNetwork.Algorix)
         // The price sent is the incoming bid plus AppConfig.priceOffset. For example, 1.5 with an
         // offset of 0.2 requests at 1.7.
-        adInfo.setPlacementAndPrice(AppConfig.slotId, bidPrice + AppConfig.priceOffset)
+        adInfo.setAdIdAndEcpm(AppConfig.algorixInterstitialKey, bidPrice + AppConfig.postBidPrice)
         requestLoad(adInfo, EmptyLoadCallback())
     }
 
@@ -77,7 +77,7 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
      * All four settings must be non-empty. Any empty one disables the post-bid path.
      */
     open fun isConfigured(): Boolean =
-        AppConfig.appId.isNotEmpty() && AppConfig.appKey.isNotEmpty() && AppConfig.secret.isNotEmpty() && AppConfig.slotId.isNotEmpty()
+        AppConfig.algorixAppId.isNotEmpty() && AppConfig.algorixSid.isNotEmpty() && AppConfig.algorixToken.isNotEmpty() && AppConfig.algorixInterstitialKey.isNotEmpty()
 
     /**
      * Used when no one needs the outcome of the post-bid request.
@@ -95,21 +95,21 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
 
     private fun showAdIfReady() {
         // If the ad is missing or not ready, the show attempt is reported as a load failure.
-        AdUtils.runIfReady(interstitialAd, ::isAdReady, ::showAd) {
+        interstitialAd.checkAndShowOrError(::isAdReady, ::showAd) {
             loadFallback()
         }
     }
 
     private fun loadFallback() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private inner class AlgorixInterstitialListener : AlxInterstitialADListener {
         override fun onInterstitialAdLoaded() {
             // The price reported by the network wins. The local bidPrice is used only when that
             // price is null.
-            adData().setPrice(interstitialAd?.price ?: bidPrice)
-            logBidEvent("p=${interstitialAd?.price}")
+            getAdInfo().cachePrice = interstitialAd?.price ?: getBidPrice()
+            logBiddingSuccess("p=${interstitialAd?.price}")
             handleLoaded()
         }
 
@@ -148,7 +148,7 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     }
 
     private fun handleLoadFail() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun handleShow() {

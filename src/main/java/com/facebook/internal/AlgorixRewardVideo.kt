@@ -9,8 +9,8 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private var rewardVideoAd: AlxRewardVideoAD? = null
     private val listener = RewardVideoListener()
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun doLoad() {
+        super.doLoad()
 
         // The ad object is created once and reused by later loads; it is cleared only in
         // onDestroy.
@@ -19,23 +19,23 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
         // The floor is sent to the network as a string under the user extras, so each load carries
         // the current bid floor.
-        val extras = mapOf("bid_floor" to getAdInfo().getBidFloor().toString())
+        val extras = mapOf("bid_floor" to getAdInfo().ecpm.toString())
         val params = AlxAdParam.Builder().setUserExtras(extras).build()
-        rewardVideoAd?.load(getContext(), placementId, params, listener)
+        rewardVideoAd?.load(context, placementId, params, listener)
     }
 
     val placementId: String
-        get() = getAdInfo().getUnitId()
+        get() = getAdInfo().adIdValue
 
-    override fun onPrepare(previous: Array<Any?>) {
-        super.onPrepare(previous)
+    override fun performLoad(previous: Array<*>) {
+        super.performLoad(previous)
 
         runOnUiThread {
             // If the ad is not ready at show time, both the load and the show are reported as
             // failed, so the caller sees the attempt end.
-            AdUtils.showIfReady(rewardVideoAd, { it.isReady() }, { it.showVideo(getActivity()) }) {
-                onLoadFailed()
-                onShowFailed()
+            rewardVideoAd.checkAndShowOrError({ isReady() }, { showVideo(activity) }) {
+                onLoadFailed2()
+                onAdReady()
             }
         }
     }
@@ -52,37 +52,37 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         // Without every Algorix key, sid, token and reward unit id, no request is made and the
         // load fails at once.
         if (!hasCredentials()) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
 
-        val param = AdInfo2.AdConfigFactory.create(AdType.RewardVideo, AdNetwork.Algorix).apply {
+        val param = AdInfo2.FACTORY.create(AdType.RewardVideo, AdNetwork.Algorix).apply {
             // The post-bid floor sits one configured step above the price to beat, e.g. a price of
             // 2.0 with a step of 0.5 asks for 2.5.
-            setUnit(AppConfig.getAlgorixRewardUnitId(), price + AppConfig.getPostBidPriceStep())
+            setAdIdAndEcpm(AppConfig.algorixRewardKey, price + AppConfig.postBidPrice)
         }
 
         requestLoad(param, PostBidCallback())
     }
 
-    override fun isAdReady(): Boolean {
+    override fun isLoaded(): Boolean {
         // Both the base state and the network object must agree that the ad is ready; an ad that
         // was never created counts as not ready.
-        return super.isAdReady() && rewardVideoAd?.isReady() == true
+        return super.isLoaded() && rewardVideoAd?.isReady() == true
     }
 
     fun hasCredentials(): Boolean {
-        return AppConfig.getAlgorixAppKey().isNotEmpty() &&
-                AppConfig.getAlgorixSid().isNotEmpty() &&
-                AppConfig.getAlgorixToken().isNotEmpty() &&
-                AppConfig.getAlgorixRewardUnitId().isNotEmpty()
+        return AppConfig.algorixAppId.isNotEmpty() &&
+                AppConfig.algorixSid.isNotEmpty() &&
+                AppConfig.algorixToken.isNotEmpty() &&
+                AppConfig.algorixRewardKey.isNotEmpty()
     }
 
     private inner class RewardVideoListener : AlxRewardVideoADListener {
         override fun onRewardedVideoAdLoaded(ad: AlxRewardVideoAD) {
             // When the network reports no price, the stored bid price is kept instead.
-            getAdConfig().updatePrice(getRewardVideoAd()?.price ?: getBidPrice())
-            logLoadSuccess("p=${getRewardVideoAd()?.price}")
+            getAdConfig().cachePrice = getRewardVideoAd()?.price ?: getBidPrice()
+            logAdLoadSuccess("p=${getRewardVideoAd()?.price}")
             handleLoaded()
         }
 
@@ -119,13 +119,13 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun AlgorixRewardVideo.getAdConfig() = getAdInfo()
     private fun AlgorixRewardVideo.getRewardVideoAd() = rewardVideoAd
     private fun AlgorixRewardVideo.handleLoaded() = onLoadSucceeded()
-    private fun AlgorixRewardVideo.handleFailure() = onLoadFailed()
-    private fun AlgorixRewardVideo.handlePlayFailure() = onShowFailed()
+    private fun AlgorixRewardVideo.handleFailure() = onLoadFailed2()
+    private fun AlgorixRewardVideo.handlePlayFailure() = onAdReady()
     private fun AlgorixRewardVideo.handleShow() = onShown()
     private fun AlgorixRewardVideo.handleClick() = reportLoadOnce()
     /**
      * The reward callback is routed to onAdClosed, and the close callback below goes to onCleared.
      */
-    private fun AlgorixRewardVideo.notifyRewardGranted() = onAdClosed()
+    private fun AlgorixRewardVideo.notifyRewardGranted() = onAdClosed2()
     private fun AlgorixRewardVideo.notifyAdClosed() = onCleared()
 }

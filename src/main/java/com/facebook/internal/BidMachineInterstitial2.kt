@@ -17,11 +17,11 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
     private val listener = object : InterstitialListener {
 
         override fun onAdLoaded(ad: InterstitialAd) {
-            this@BidMachineInterstitial2.logMessage(ad.getAuctionResult()?.creativeId)
+            this@BidMachineInterstitial2.logEvent(ad.getAuctionResult()?.creativeId.toString())
             val price = ad.getAuctionResult()?.price
             // When the auction result has no price, the bid price stands in as the eCPM.
-            this@BidMachineInterstitial2.getAdInfo().setEcpm(price ?: getBidPrice())
-            logInfo("postBid,price=" + price)
+            this@BidMachineInterstitial2.getAdInfo().cachePrice = price ?: getBidPrice()
+            logEvent("postBid,price=" + price)
             this@BidMachineInterstitial2.onLoadSucceeded()
         }
 
@@ -32,7 +32,7 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
         override fun onAdLoadFailed(p0: InterstitialAd, error: BMError) {
             logEvent("postBid,code=" + error.code + ",msg=" + error.message)
             // Only BidMachine error code 103 counts as no-fill.
-            this@BidMachineInterstitial2.getAdInfo().setNoFill(error.code == 103)
+            this@BidMachineInterstitial2.getAdInfo().isNoFill = error.code == 103
             this@BidMachineInterstitial2.onLoadFailed2()
         }
 
@@ -54,7 +54,7 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
 
 
     open fun getAdUnitId(): String {
-        return getAdInfo().placementId()
+        return getAdInfo().adIdValue
     }
 
 
@@ -66,21 +66,21 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
 
         interstitialRequest = InterstitialRequest.Builder()
             .setAdContentType(AdContentType.All)
-            .setPriceFloorParams(PriceFloorParams().addPriceFloor(getAdInfo().priceFloor()))
+            .setPriceFloorParams(PriceFloorParams().addPriceFloor(getAdInfo().ecpm))
             .setPlacementId(getAdUnitId())
             .build()
 
-        interstitialAd = InterstitialAd(getContext())
+        interstitialAd = InterstitialAd(context)
         interstitialAd?.setListener(listener)
         interstitialAd?.load(interstitialRequest)
     }
 
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // canShow() is checked at show time too, since a loaded ad can stop being showable before
         // performLoad runs.
-        interstitialAd.showIfReady({ it.canShow() }, { it.show() }) {
+        interstitialAd.checkAndShowOrError({ canShow() }, { show() }) {
             onLoadFailed2()
         }
     }
@@ -96,7 +96,7 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
 
 
     open fun hasRequiredKeys(): Boolean {
-        return AppConfig.bidMachineSourceId().isNotEmpty() && AppConfig.bidMachinePlacementId().isNotEmpty()
+        return AppConfig.bmKey.isNotEmpty() && AppConfig.bmInterstitialKey.isNotEmpty()
     }
 
 
@@ -108,10 +108,10 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
             onLoadFailed2()
             return
         }
-        val data = AdInfo2.create(AdType.Interstitial, AdNetwork.BidMachine)
+        val data = AdInfo2.FACTORY.create(AdType.Interstitial, AdNetwork.BidMachine)
         // The floor sent is the caller's floor plus the configured offset, e.g. 1.5 + 0.2 gives
         // 1.7.
-        data.setPlacement(AppConfig.bidMachinePlacementId(), priceFloor + AppConfig.bidMachinePriceOffset())
+        data.setAdIdAndEcpm(AppConfig.bmInterstitialKey, priceFloor + AppConfig.postBidPrice)
         // Results reach the provider's own callbacks, so the listener passed here ignores them.
         requestLoad(data, EmptyLoadListener())
     }

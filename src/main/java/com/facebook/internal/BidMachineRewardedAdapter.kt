@@ -11,12 +11,12 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
     private var rewardedRequest: RewardedRequest? = null
     private var rewardedAd: RewardedAd? = null
 
-    override fun isAdAvailable(): Boolean {
-        return super.isAdAvailable() && rewardedAd?.canShow() == true
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && rewardedAd?.canShow() == true
     }
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun doLoad() {
+        super.doLoad()
         // The previous request and ad are destroyed before replacing them so they are not leaked.
         rewardedRequest?.destroy()
         rewardedAd?.destroy()
@@ -24,42 +24,42 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
             .setPriceFloorParams(
                 PriceFloorParams()
                     .addPriceFloor(
-                        adInfo.floorPrice()
+                        adInfo.ecpm
                     )
             )
             .setPlacementId(getPlacementId())
             .build()
         // The listener is set before load so no load callback is missed.
-        val ad = RewardedAd(context())
+        val ad = RewardedAd(context)
         ad.setListener(listener)
         rewardedAd = ad
         ad.load(rewardedRequest)
     }
 
     fun getPlacementId(): String {
-        return adInfo.adUnitId()
+        return adInfo.adIdValue
     }
 
     fun hasCredentials(): Boolean {
         // Post-bid needs both the key and the unit id to be non-empty.
-        return AppConfig.postBidKey().isNotEmpty() && AppConfig.postBidUnitId().isNotEmpty()
+        return AppConfig.bmKey.isNotEmpty() && AppConfig.bmRewardKey.isNotEmpty()
     }
 
     private val listener = object : RewardedListener {
         override fun onAdLoaded(p0: RewardedAd) {
-            logPostBid(p0.auctionResult?.creativeId)
+            logEvent(p0.auctionResult?.creativeId.toString())
             val price = p0.auctionResult?.price
             // With no auction price the default price stands in so the slot still has a price.
-            adInfo.setPrice(price ?: defaultPrice())
-            logBid("postBid,price=$price")
-            notifyLoaded()
+            adInfo.cachePrice = price ?: getBidPrice()
+            logBiddingSuccess("postBid,price=$price")
+            onLoadSucceeded()
         }
 
         override fun onAdLoadFailed(p0: RewardedAd, p1: BMError) {
             logLoadFailed("postBid.code=${p1.code},msg=${p1.message}")
             // Error code 103 is treated as no-fill; other codes are ordinary failures.
-            adInfo.setNoFill(p1.code == 103)
-            notifyLoadFailed()
+            adInfo.isNoFill = p1.code == 103
+            onLoadFailed2()
         }
 
         override fun onAdExpired(p0: RewardedAd) {
@@ -68,23 +68,23 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
 
         // A show failure is reported as a load failure so the slot is treated as needing a reload.
         override fun onAdShowFailed(p0: RewardedAd, p1: BMError) {
-            notifyLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdImpression(p0: RewardedAd) {
-            notifyImpression()
+            onShown()
         }
 
         override fun onAdClicked(p0: RewardedAd) {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onAdRewarded(p0: RewardedAd) {
-            notifyRewarded()
+            onAdClosed2()
         }
 
         override fun onAdClosed(p0: RewardedAd, p1: Boolean) {
-            notifyClosed()
+            onCleared()
         }
     }
 
@@ -98,28 +98,28 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
 
     fun requestBid(floorPrice: Double) {
         if (!hasCredentials()) {
-            notifyLoadFailed()
+            onLoadFailed2()
             return
         }
-        val adInfo = AdInfo2.create(AdType.RewardVideo, AdNetwork.BidMachine)
+        val adInfo = AdInfo2.FACTORY.create(AdType.RewardVideo, AdNetwork.BidMachine)
             .apply {
                 // The floor passed in is raised by the configured offset, e.g. 1.0 with offset 0.2
                 // gives 1.2.
-                configure(AppConfig.postBidUnitId(), floorPrice + AppConfig.postBidPriceOffset())
+                setAdIdAndEcpm(AppConfig.bmRewardKey, floorPrice + AppConfig.postBidPrice)
             }
-        loadPostBid(adInfo, PostBidCallback())
+        requestLoad(adInfo, PostBidCallback())
     }
 
-    override fun onStart(args: Array<Any>) {
-        super.onStart(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // If the ad cannot show, both show failure and load failure are reported.
-        AdUtils.showIfReady(rewardedAd, {
-            it.canShow()
+        rewardedAd.checkAndShowOrError({
+            canShow()
         }, {
-            it.show()
+            show()
         }, {
-            notifyShowFailed()
-            notifyLoadFailed()
+            onAdReady()
+            onLoadFailed2()
         })
     }
 

@@ -15,9 +15,9 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * Both the base state and the spot must report ready.
      */
-    override fun isAdReady() = super.isAdReady() && adSpot?.isReady == true
+    override fun isLoaded() = super.isLoaded() && adSpot?.isReady == true
 
-    override fun loadAd() {
+    override fun doLoad() {
         // The previous spot is destroyed before a new one replaces it.
         adSpot?.destroy()
         val adSpot = InneractiveAdSpotManager.get().createSpot()
@@ -30,7 +30,7 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         this.adSpot = adSpot
         val request = InneractiveAdRequest(getAdUnitId())
         // The ad's eCPM is sent as the request floor.
-        request.floorPrice = adInfo.getEcpm()
+        request.floorPrice = adInfo.ecpm
         adSpot.requestAd(request)
     }
 
@@ -44,14 +44,14 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         adSpot = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Shows only when the spot is ready. The cast relies on loadAd having added only an
         // InneractiveFullscreenUnitController.
         adSpot.checkAndShowOrError(
-            { it.isReady },
-            { (it.selectedUnitController as InneractiveFullscreenUnitController).show(getActivity()) },
-            { onLoadFailed() } )
+            { isReady },
+            { (selectedUnitController as InneractiveFullscreenUnitController).show(activity) },
+            { onLoadFailed2() } )
     }
 
     // region Post-bid adapter callbacks
@@ -59,22 +59,22 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
     private val requestListener = object : InneractiveAdSpot.RequestListener {
 
         override fun onInneractiveSuccessfulAdRequest(p0: InneractiveAdSpot?) {
-            logLoadSuccess("postBid")
+            logAdLoadSuccess("postBid")
             onLoadSucceeded()
         }
 
         override fun onInneractiveFailedAdRequest(p0: InneractiveAdSpot?, errorCode: InneractiveErrorCode?) {
             logLoadFailed("postBid.code=$errorCode")
-            onLoadFailed()
+            onLoadFailed2()
             // The no-fill flag is set after onLoadFailed has already run.
-            adInfo.setNoFill(errorCode == InneractiveErrorCode.NO_FILL)
+            adInfo.isNoFill = errorCode == InneractiveErrorCode.NO_FILL
         }
     }
 
     private val eventsListener = object : InneractiveFullscreenAdEventsListenerWithImpressionData {
 
         override fun onAdEnteredErrorState(p0: InneractiveAdSpot?, p1: InneractiveUnitController.AdDisplayError?) {
-            onLoadFailed()
+            onLoadFailed2()
         }
 
         override fun onAdDismissed(p0: InneractiveAdSpot?) {
@@ -111,13 +111,13 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
     fun showBestBid(extPrice: Double) {
         // Both the app key and the interstitial key must be non-empty.
         if (!hasCredentials()) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
 
-        val fyberBid = AdInfo2.create(AdType.Interstitial, AdNetwork.Fyber).apply {
+        val fyberBid = AdInfo2.FACTORY.create(AdType.Interstitial, AdNetwork.Fyber).apply {
             // The bid price is extPrice plus the global ext price, for example 1.0 + 0.5 = 1.5.
-            setIdAndPrice(AppConfig.fyberInterstitialKey, extPrice + AppConfig.getExtPrice())
+            setAdIdAndEcpm(AppConfig.fyberInterstitialKey, extPrice + AppConfig.postBidPrice)
         }
         requestLoad(fyberBid, NoOpPostBidListener())
     }
@@ -130,7 +130,7 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
 
         }
 
-        override fun onPostBidFailed() {
+        override fun onLoadFailed() {
 
         }
     }

@@ -26,7 +26,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         }
 
         override fun onAdClicked(adSpot: InneractiveAdSpot) {
-            onAdClickedCallback()
+            reportLoadOnce()
         }
 
         override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {
@@ -39,13 +39,13 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         // onAdImpression above does nothing.
         override fun onAdImpression(adSpot: InneractiveAdSpot, impressionData: ImpressionData?) {
             val targetThis = this@FyberRewardAdapter
-            targetThis.recordCreativeId(impressionData?.creativeId)
+            targetThis.setBidId(impressionData?.creativeId)
             val price = impressionData?.pricing?.value
             // If the SDK gives no pricing, the price falls back to getBidPrice(), so cachePrice is
             // never null. The log below still shows the raw value, for example "price=null".
             targetThis.adInfo.cachePrice = price ?: getBidPrice()
 
-            targetThis.logBid("PostBid.Fyber:price=$price")
+            targetThis.logBiddingSuccess("PostBid.Fyber:price=$price")
             targetThis.onShown()
         }
 
@@ -71,7 +71,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         }
 
         override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
-            logLoadSuccess("postBid")
+            logAdLoadSuccess("postBid")
             onLoadSucceeded()
         }
     }
@@ -91,7 +91,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
 
         InneractiveFullscreenUnitController().let { controller ->
             controller.setRewardedListener {
-                onRewardEarned()
+                onAdClosed2()
             }
             controller.setEventsListener(eventsListener)
             newSpot.addUnitController(controller)
@@ -109,7 +109,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
     }
 
     val spotId: String
-        get() = adInfo.adId
+        get() = adInfo.adIdValue
 
     fun hasCredentials(): Boolean {
         return AppConfig.fyberKey.isNotEmpty() && AppConfig.fyberRewardKey.isNotEmpty()
@@ -134,13 +134,13 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
      * A show failure is also reported as a load failure.
      */
     private fun onShowFailed() {
-        onAdFailedToShow2()
+        onAdReady()
         onLoadFailed2()
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
-        checkAndShowOrError(spot, ::isSpotReady, ::showSpot, ::onShowFailed)
+        spot.checkAndShowOrError(::isSpotReady, ::showSpot, ::onShowFailed)
     }
 
     fun reportPrice(price: Double) {
@@ -157,7 +157,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
 
         // The requested ecpm is the reported price plus extPrice. For example, 1.5 + 0.2 gives
         // 1.7.
-        newAdInfo.setAdIdAndEcpm(AppConfig.fyberRewardKey, price + AppConfig.extPrice)
+        newAdInfo.setAdIdAndEcpm(AppConfig.fyberRewardKey, price + AppConfig.postBidPrice)
         requestLoad(newAdInfo, EmptyRewardListener())
     }
 }
