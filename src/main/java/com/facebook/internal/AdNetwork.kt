@@ -41,6 +41,8 @@ enum class AdNetwork {
             BigoAdsBid -> BidUtils()
             ChartBoost -> ChartboostSdkAdapter()
             Fyber -> FyberAdapter()
+            Applovin -> AppLovinNetwork()
+            ApplovinZone -> ApplovinAdapter()
             else -> null
         }
     }
