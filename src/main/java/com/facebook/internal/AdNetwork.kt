@@ -24,6 +24,7 @@ enum class AdNetwork {
         fun createProvider(adInfo: AdInfo2): AdProvider? = when (adInfo.channel) {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
+            InMobiBid -> InMobiAdapter2()
             else -> null
         }
     }

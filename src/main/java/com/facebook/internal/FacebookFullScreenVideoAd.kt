@@ -1,5 +1,5 @@
 package com.facebook.internal
 
 class FacebookFullScreenVideoAd(adInfo: AdInfo2) : InMobiInterstitialAdapter2(adInfo) {
-    override val adType: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 }

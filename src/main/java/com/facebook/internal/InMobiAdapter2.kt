@@ -5,16 +5,16 @@ import com.inmobi.sdk.SdkInitializationListener
 import org.json.JSONObject
 
 class InMobiAdapter2 : AdProvider() {
-    override fun getNetwork(): AdNetwork = AdNetwork.InMobiBid
+    override val network = AdNetwork.InMobiBid
 
     override val isEnabled: Boolean = InMobiAdapter.isAvailable()
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
-        val accountId = ViewUtils.getSplitSegment(adInfo.getAdIdValue(), 0)
+        val accountId = adInfo.adIdValue.getSplitSegment(0)
         val consent = JSONObject()
         try {
             if (AgePolicy.isAgeVerified()) {
-                consent.put("partner_gdpr_consent_available", AgePolicy.isAllowed())
+                consent.put("partner_gdpr_consent_available", AgePolicy.isAllowed)
             } else {
                 consent.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, true)
                 consent.put("gdpr", "0")
@@ -22,7 +22,7 @@ class InMobiAdapter2 : AdProvider() {
             }
         } catch (e: Throwable) {}
 
-        InMobiSdk.init(getAppContext(), accountId, consent, object : SdkInitializationListener {
+        InMobiSdk.init(context, accountId, consent, object : SdkInitializationListener {
             override fun onInitializationComplete(p0: Error?) {
             }
 

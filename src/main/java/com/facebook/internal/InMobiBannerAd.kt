@@ -13,18 +13,18 @@ class InMobiBannerAd(data: AdInfo2) : BannerAdView(data) {
     private var banner: InMobiBanner? = null
 
     val placementId: String
-        get() = adInfo.unitIds().idAt(1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     private val listener = object : BannerAdEventListener() {
 
         override fun onAdLoadSucceeded(ad: InMobiBanner, info: AdMetaInfo) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 
         override fun onAdLoadFailed(ad: InMobiBanner, status: InMobiAdRequestStatus) {
             logLoadFailed("code=${status.statusCode},msg=${status.message}")
-            adInfo.markNoFill(status.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL)
+            adInfo.isNoFill = status.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
             onLoadFailed2()
         }
 
@@ -61,7 +61,7 @@ class InMobiBannerAd(data: AdInfo2) : BannerAdView(data) {
                 it.setListener(listener)
                 banner = it
                 // The view is attached before the size is set and load() is called.
-                addAdView(it, true)
+                addAdViewIntoBannerView(it, true)
                 banner?.setBannerSize(320, 50)
                 banner?.load()
             }

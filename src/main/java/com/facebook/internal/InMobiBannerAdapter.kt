@@ -16,13 +16,12 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
 
     private var banner: InMobiBanner? = null
 
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
     private val bannerListener = InMobiBannerListener()
 
     private fun destroyBanner() {
-        AdUtils.removeView(banner)
+        banner.removeFromParent()
         banner?.destroy()
         banner = null
     }
@@ -41,12 +40,12 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
                 setEnableAutoRefresh(false)
                 setListener(bannerListener)
                 banner = this
-                addAdView(this, true)
+                addAdViewIntoBannerView(this, true)
                 banner?.setBannerSize(BANNER_WIDTH, BANNER_HEIGHT)
                 banner?.load()
             }
         } else {
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
@@ -60,7 +59,7 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
      * The banner is already loaded during the bid, so doLoad only reports the current state.
      */
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -69,9 +68,9 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     val placementId: String
-        get() = AdUtils.formatId(adData().placementId, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         notifyBidResult(true)
     }
@@ -93,13 +92,13 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
             // Only NO_FILL marks the slot as no-fill. Any load failure still fails both the bid
             // and the load.
             val isNoFill = adRequestStatus.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
-            adData().setNoFill(isNoFill)
+            adInfo.isNoFill = isNoFill
             handleNoFill()
             handleError()
         }
 
         override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
-            logEvent()
+            logAdLoadSuccess()
             // The bid value from the ad metadata becomes the bid price.
             applyBidPrice(adMetaInfo.bid)
             handleLoaded()
@@ -116,11 +115,11 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun handleError() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun handleNoFill() {
-        onBidFailed()
+        onBidFailed2()
     }
 
     private fun handleClick() {

@@ -34,7 +34,7 @@ open class InMobiInterstitialAdapter(
             return
         }
 
-        interstitial = InMobiInterstitial(context(), placementId, listener).also {
+        interstitial = InMobiInterstitial(context, placementId, listener).also {
             it.load()
         }
     }
@@ -43,19 +43,19 @@ open class InMobiInterstitialAdapter(
      * Part 1 of the ad unit id as split by AdUtils; subclasses may supply a different id.
      */
     open val placementId: String
-        get() = AdUtils.splitPart(adInfo.adUnitId(), 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
         interstitial = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // The show runs on the UI thread; if the ad is missing or not ready the load is reported
         // failed.
         runOnUiThread {
-            AdUtils.showIfReady(interstitial, { it.isReady() }, { it.show() }) {
+            interstitial.checkAndShowOrError({ isReady() }, { show() }) {
                 onLoadFailed2()
             }
         }
@@ -72,18 +72,18 @@ open class InMobiInterstitialAdapter(
         }
 
         override fun onAdClicked(p0: InMobiInterstitial, p1: MutableMap<Any, Any>?) {
-            onClicked()
+            reportLoadOnce()
         }
 
         override fun onAdLoadFailed(p0: InMobiInterstitial, p1: InMobiAdRequestStatus) {
             logLoadFailed("code=${p1.statusCode},msg=${p1.message}")
             // Only NO_FILL marks the slot as no-fill; every other status is a plain failure.
-            adInfo.setNoFill(p1.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL)
+            adInfo.isNoFill = p1.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
             onLoadFailed2()
         }
 
         override fun onAdLoadSucceeded(p0: InMobiInterstitial, p1: AdMetaInfo) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
 

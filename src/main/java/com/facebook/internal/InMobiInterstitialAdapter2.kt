@@ -18,22 +18,20 @@ open class InMobiInterstitialAdapter2(
     /**
      * Bidding is on, so the ad is requested in doBid and doLoad only reports state.
      */
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
-    override val isLoaded: Boolean
-        get() = super.isLoaded && interstitialAd?.isReady == true
+    override fun isLoaded() = super.isLoaded() && interstitialAd?.isReady == true
 
     // The InMobi placement id is the second segment of the ad id.
     open val placementId: String
-        get() = AdUtils.getSplitSegment(adInfo.adIdValue, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun doBid() {
         // A placement id that is empty or not a whole number fails the load without creating an
         // ad, as does an uninitialised SDK.
         val id = placementId.toLongOrNull()
         if (id == null || !InMobiSdk.isSDKInitialized()) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
         // Each bid replaces any earlier interstitial object.
@@ -42,7 +40,7 @@ open class InMobiInterstitialAdapter2(
     }
 
     override fun doLoad() {
-        notifyState()
+        finishLoadByBidState()
     }
 
     override fun onDestroy() {
@@ -53,15 +51,15 @@ open class InMobiInterstitialAdapter2(
     override fun onBidResult(
         success: Boolean,
         price: Double?,
-        bidId: String,
+        bidId: String?,
     ) {
         // A failed bid result takes no action here.
         if (success) {
-            onBidSuccess()
+            onRelease()
         }
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // The readiness check and show run on the UI thread; an ad that is not ready reports a
         // load failure.
@@ -69,24 +67,23 @@ open class InMobiInterstitialAdapter2(
     }
 
     private fun showWhenReady() {
-        AdUtils.checkAndShowOrError(
-            interstitialAd,
-            { it.isReady },
+        interstitialAd.checkAndShowOrError(
+            { isReady },
             {
-                it.show()
-                reportShow(true)
+                show()
+                notifyBidResult(true)
             }
         ) {
-            onLoadFailed()
+            onLoadFailed2()
         }
     }
 
     private inner class InMobiInterstitialListener : InterstitialAdEventListener() {
 
         override fun onAdLoadSucceeded(p0: InMobiInterstitial, p1: AdMetaInfo) {
-            logLoadSuccess()
+            logAdLoadSuccess()
             // The bid price is stored before success is signalled.
-            bidPrice = p1.bid
+            onBidSuccess(p1.bid)
             onLoadSucceeded()
         }
 
@@ -95,8 +92,8 @@ open class InMobiInterstitialAdapter2(
             adInfo.isNoFill = error.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
 
             // The bid result is reported before the load failure.
-            notifyBidResult()
-            onLoadFailed()
+            onBidFailed2()
+            onLoadFailed2()
         }
 
         override fun onAdDisplayed(p0: InMobiInterstitial, p1: AdMetaInfo) {

@@ -17,7 +17,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private inner class InMobiInterstitialListener : InterstitialAdEventListener() {
         override fun onAdLoadSucceeded(interstitial: InMobiInterstitial, adInfo: AdMetaInfo) {
-            logEvent()
+            logAdLoadSuccess()
             // The bid price comes from the load result, so a successful load is also the
             // successful bid.
             setBidPrice(adInfo.bid)
@@ -33,7 +33,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
                 return requestStatus.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
             }
             adData.isNoFill = checkNoFilled(requestStatus)
-            // A load failure is reported as a timeout first, then as a load failure.
+            // A load failure is reported as a failed bid first, then as a load failure.
             notifyExpired()
             notifyLoadFailed()
         }
@@ -63,30 +63,30 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        onClicked()
+        reportLoadOnce()
     }
 
     private fun notifyRewarded() {
-        onRewarded()
+        onAdClosed2()
     }
 
     private fun notifyDismissed() {
-        onDismissed()
+        onCleared()
     }
 
     private fun notifyDisplayed() {
-        onDisplayed()
+        onShown()
     }
 
     private fun notifyDisplayFailed() {
-        onDisplayFailed()
+        onAdReady()
     }
 
     private val adData: AdInfo2
         get() = adInfo
 
     private fun notifyExpired() {
-        onTimeout()
+        onBidFailed2()
     }
 
     private fun notifyLoaded() {
@@ -101,19 +101,17 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
         onBidSuccess(bid)
     }
 
-    override val isLoaded: Boolean
-        get() {
+    override fun isLoaded(): Boolean {
             // Loaded requires the base state and an InMobi ad that reports isReady.
-            if (!super.isLoaded) return false
+            if (!super.isLoaded()) return false
             val is1 = interstitial ?: return false
             return is1.isReady
         }
 
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
     override fun doLoad() {
-        dispatchState()
+        finishLoadByBidState()
     }
 
     override fun doBid() {
@@ -130,7 +128,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private val adUnitId: String
-        get() = ViewUtils.getSplitSegment(adInfo.adIdValue, 1)
+        get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -146,7 +144,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         runOnUiThread { showWhenReady() }
     }
@@ -154,11 +152,11 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun showWhenReady() {
         // Shows only an existing ad that isReady; otherwise reports a display failure, then a load
         // failure.
-        ViewUtils.checkAndShowOrError(interstitial, {
-            it.isReady
-        }, success = {
-            showAd(it)
-        }, failure = {
+        interstitial.checkAndShowOrError({
+            isReady
+        }, show = {
+            showAd(this)
+        }, error = {
             fallbackToLoad()
         })
     }

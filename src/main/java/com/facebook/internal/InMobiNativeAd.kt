@@ -11,7 +11,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private var interstitial: InMobiInterstitial? = null
 
-    val placementId get() = data.adIdValue.getSplitSegment(1)
+    val placementId get() = adInfo.adIdValue.getSplitSegment(1)
 
     override fun isLoaded(): Boolean {
         // Both the base state and the SDK's isReady must agree.
@@ -23,7 +23,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         interstitial = null
         // Fails at once while the SDK is not initialized, without creating an ad.
         if (!InMobiSdk.isSDKInitialized()) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
 
@@ -32,7 +32,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         val placementIdLong = placementId.toLongOrNull()
 
         if (placementIdLong == null) {
-            onLoadFailed()
+            onLoadFailed2()
             return
         }
 
@@ -69,7 +69,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             rewards: MutableMap<Any?, Any?>?
         ) {
             // Unlocked rewards are reported through onAdClosed.
-            onAdClosed()
+            onAdClosed2()
         }
 
         override fun onAdClicked(
@@ -83,22 +83,22 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             ad: InMobiInterstitial,
             requestStatus: InMobiAdRequestStatus
         ) {
-            logLoad("code=${requestStatus.statusCode},msg=${requestStatus.message}")
-            data.setNoFill(requestStatus.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL)
-            onLoadFailed()
+            logLoadFailed("code=${requestStatus.statusCode},msg=${requestStatus.message}")
+            adInfo.isNoFill = requestStatus.statusCode == InMobiAdRequestStatus.StatusCode.NO_FILL
+            onLoadFailed2()
         }
 
         override fun onAdLoadSucceeded(
             p0: InMobiInterstitial,
             p1: AdMetaInfo
         ) {
-            logLoad()
+            logAdLoadSuccess()
             onLoadSucceeded()
         }
     }
 
-    override fun performLoad(vararg args: Any?) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         runOnUiThread {
             // Shown only when isReady. Otherwise, or if show throws, the state is set ready and
             // then failed.
@@ -107,7 +107,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 show = { show() },
                 error = {
                     onAdReady()
-                    onLoadFailed()
+                    onLoadFailed2()
                 })
         }
     }

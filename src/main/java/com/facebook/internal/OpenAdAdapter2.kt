@@ -5,6 +5,5 @@ package com.facebook.internal
  */
 class OpenAdAdapter2(data: AdInfo2) : InMobiInterstitialAdapter(data) {
 
-    override val adType: AdType
-        get() = AdType.Open
+    override fun getAdType() = AdType.Open
 }
