@@ -1,4 +1,4 @@
-/** Stand-in for the IronSource SDK (demand-only): loads answer ready (or no-fill error 509); shows report opened, reward, closed. */
+/** Stand-in for the IronSource SDK (demand-only): loads answer ready (or no-fill error 509, for the SDK or one instance id); shows report opened, reward, closed. */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public final class IronSource {
 
     public static void loadISDemandOnlyInterstitial(Activity activity, String instanceId) {
         StandIn.log("ironsource", "loadISDemandOnlyInterstitial " + instanceId);
-        final boolean noFill = StandIn.isNoFill("ironsource");
+        final boolean noFill = StandIn.isNoFill("ironsource", instanceId);
         StandIn.post(() -> {
             ISDemandOnlyInterstitialListener l = interstitialListener;
             if (noFill) {
@@ -66,7 +66,7 @@ public final class IronSource {
 
     public static void loadISDemandOnlyRewardedVideo(Activity activity, String instanceId) {
         StandIn.log("ironsource", "loadISDemandOnlyRewardedVideo " + instanceId);
-        final boolean noFill = StandIn.isNoFill("ironsource");
+        final boolean noFill = StandIn.isNoFill("ironsource", instanceId);
         StandIn.post(() -> {
             ISDemandOnlyRewardedVideoListener l = rewardedListener;
             if (noFill) {

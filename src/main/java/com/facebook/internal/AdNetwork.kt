@@ -25,6 +25,7 @@ enum class AdNetwork {
             Admob -> AdMobProvider()
             FullAdmob -> AdmobAdapter()
             InMobiBid -> InMobiAdapter2()
+            IronSource -> IronSourceAdsAdapter()
             else -> null
         }
     }

@@ -20,13 +20,13 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
     private inner class InterstitialListener2 : ISDemandOnlyInterstitialListener {
         override fun onInterstitialAdClicked(unitId: String?) {
             if (adUnitId == unitId) {
-                notifyClicked()
+                reportLoadOnce()
             }
         }
 
         override fun onInterstitialAdClosed(unitId: String?) {
             if (adUnitId == unitId) {
-                notifyClosed()
+                onCleared()
             }
         }
 
@@ -35,55 +35,54 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
                 return
             }
             logLoadFailed("code=${error?.errorCode},msg=${error?.errorMessage}")
-            notifyFailed()
+            onLoadFailed2()
         }
 
         override fun onInterstitialAdOpened(unitId: String?) {
             if (adUnitId == unitId) {
-                notifyOpened()
+                onShown()
             }
         }
 
         override fun onInterstitialAdReady(unitId: String?) {
             if (adUnitId == unitId) {
-                logEvent()
-                notifyLoaded()
+                logAdLoadSuccess()
+                onLoadSucceeded()
             }
         }
 
         override fun onInterstitialAdShowFailed(unitId: String?, error: IronSourceError?) {
             if (adUnitId == unitId) {
-                notifyFailed()
+                onLoadFailed2()
             }
         }
     }
 
-    val adUnitId get() = ViewUtils.getSplitSegment(adInfo.adIdValue, 1)
+    val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
 
     /**
      * Both the base state and the SDK must report this instance ready. Either one alone is not
      * enough to show.
      */
-    override val isAdReady get() = super.isAdReady && IronSource.isISDemandOnlyInterstitialReady(adUnitId)
+    override fun isLoaded() = super.isLoaded() && IronSource.isISDemandOnlyInterstitialReady(adUnitId)
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
 
         // Shows only if isAdReady still holds when checked. Otherwise the show attempt is reported
         // as a failure.
-        ViewUtils.checkAndShowOrError(
-            this,
-            { isAdReady },
+        this.checkAndShowOrError(
+            { isLoaded() },
             { IronSource.showISDemandOnlyInterstitial(adUnitId) },
-            { notifyFailed() }
+            { onLoadFailed2() }
         )
     }
 
-    override fun loadAd() {
+    override fun doLoad() {
         // isConsentGiven turns true only after the SDK init succeeds. Before that, loads fail at
         // once and never reach the SDK.
         if (!IronSourceAdsAdapter.isConsentGiven) {
-            notifyFailed()
+            onLoadFailed2()
             return
         }
 

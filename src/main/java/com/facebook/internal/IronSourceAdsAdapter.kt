@@ -9,17 +9,17 @@ internal class IronSourceAdsAdapter : AdProvider() {
     private val active = isAdsEnabled
     override val network: AdNetwork = AdNetwork.IronSource
 
-    override fun isEnabled() = active
+    override val isEnabled = active
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Segment 0 of adIdValue is the key passed to InitRequest.
-        val adUnitId = ViewUtils.getSplitSegment(adInfo.adIdValue, 0)
+        val adUnitId = adInfo.adIdValue.getSplitSegment(0)
 
-        val privacyConsent = PrivacyConsent
+        val privacyConsent = AgePolicy
 
         // Consent is passed to the SDK only once age is verified. Otherwise the SDK keeps its own
         // default.
-        if (privacyConsent.isAgeVerified) {
+        if (privacyConsent.isAgeVerified()) {
             IronSourceAds.setConsent(privacyConsent.isAllowed)
         }
 
@@ -49,7 +49,7 @@ internal class IronSourceAdsAdapter : AdProvider() {
 
     override fun createInterstitialAd(adInfo: AdInfo2) = InterstitialAd3(adInfo)
 
-    override fun createRewardAd(adInfo: AdInfo2) = IronSourceRewardedAdAdapter(adInfo)
+    override fun createRewardAd(adInfo: AdInfo2) = IronSourceRewardedAdapter(adInfo)
 
     companion object {
 

@@ -67,12 +67,12 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		return super.isLoaded() && IronSource.isISDemandOnlyRewardedVideoAvailable(adUnitId)
 	}
 
-	override fun loadAd() {
-		super.loadAd()
+	override fun doLoad() {
+		super.doLoad()
 		// If the IronSource SDK is not ready yet, the load fails at once and no request reaches
 		// IronSource.
-		if (!IronSourceAdsAdapter.isReady) {
-			onLoadFailed()
+		if (!IronSourceAdsAdapter.isConsentGiven) {
+			onLoadFailed2()
 			return
 		}
 		IronSource.loadISDemandOnlyRewardedVideo(activity, adUnitId)
@@ -82,14 +82,14 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 	 * Segment 1 of the ad id value is the IronSource instance id used for every load, show and
 	 * callback match.
 	 */
-	val adUnitId: String get() = adInfo.getAdIdValue().getSplitSegment(1)
+	val adUnitId: String get() = adInfo.adIdValue.getSplitSegment(1)
 
-	override fun performLoad(args: Array<out Any>) {
+	override fun performLoad(args: Array<*>) {
 		super.performLoad(args)
 
 		this.checkAndShowOrError(
-			condition = { isLoaded() },
-			action = { IronSource.showISDemandOnlyRewardedVideo(adUnitId) },
+			check = { isLoaded() },
+			show = { IronSource.showISDemandOnlyRewardedVideo(adUnitId) },
 			error = { notifyShowError() },
 		)
 	}
@@ -100,7 +100,7 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyLoadFailed() {
-			onLoadFailed()
+			onLoadFailed2()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyOpened() {
@@ -108,7 +108,7 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyRewarded() {
-			onAdClosed()
+			onAdClosed2()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowFailed() {
@@ -120,12 +120,12 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyClicked() {
-			onClicked()
+			reportLoadOnce()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowError() {
 			onAdReady()
-			onLoadFailed()
+			onLoadFailed2()
 		}
 	}
 }
