@@ -1,4 +1,4 @@
-/** Stand-in for the Mintegral banner view: a plain FrameLayout whose loads succeed (or no-fill). */
+/** Stand-in for the Mintegral banner view: a plain FrameLayout whose loads succeed (or no-fill, for the SDK or one unit id). */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public class MBBannerView extends FrameLayout {
     private void answerLoad() {
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("mintegral")) {
+            if (StandIn.isNoFill("mintegral", unitId)) {
                 listener.onLoadFailed(ids, "EXCEPTION_RETURN_EMPTY");
                 return;
             }

@@ -1,4 +1,4 @@
-/** Stand-in for Mintegral bidding rewarded video: loads from a bid token; show plays show, reward, close. */
+/** Stand-in for Mintegral bidding rewarded video: loads from a bid token (or no-fill, for the SDK or one unit id); show plays show, reward (unless the player skips), close. */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class MBBidRewardVideoHandler {
         StandIn.log("mintegral", "MBBidRewardVideoHandler.loadFromBid " + ids + " token=" + bidToken);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("mintegral")) {
+            if (StandIn.isNoFill("mintegral", unitId)) {
                 listener.onVideoLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
                 return;
             }
@@ -50,7 +50,7 @@ public class MBBidRewardVideoHandler {
         StandIn.post(() -> {
             if (listener == null) return;
             listener.onAdShow(ids);
-            listener.onVideoComplete(ids);
+            if (!StandIn.userSkips("mintegral")) listener.onVideoComplete(ids);
             listener.onAdClose(ids, new RewardInfo());
         });
     }

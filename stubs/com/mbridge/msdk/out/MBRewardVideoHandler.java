@@ -1,4 +1,4 @@
-/** Stand-in for Mintegral rewarded video: loads succeed (or no-fill), show plays show, reward, close. */
+/** Stand-in for Mintegral rewarded video: loads succeed (or no-fill, for the SDK or one unit id), show plays show, reward (unless the player skips), close. */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class MBRewardVideoHandler {
         StandIn.log("mintegral", "MBRewardVideoHandler.load " + ids);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("mintegral")) {
+            if (StandIn.isNoFill("mintegral", unitId)) {
                 listener.onVideoLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
                 return;
             }
@@ -58,7 +58,7 @@ public class MBRewardVideoHandler {
         StandIn.post(() -> {
             if (listener == null) return;
             listener.onAdShow(ids);
-            listener.onVideoComplete(ids);
+            if (!StandIn.userSkips("mintegral")) listener.onVideoComplete(ids);
             listener.onAdClose(ids, new RewardInfo());
         });
     }

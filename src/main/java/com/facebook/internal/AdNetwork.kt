@@ -26,6 +26,8 @@ enum class AdNetwork {
             FullAdmob -> AdmobAdapter()
             InMobiBid -> InMobiAdapter2()
             IronSource -> IronSourceAdsAdapter()
+            Mintegral -> MintegralFlags()
+            MintegralBid -> MintegralBidAdapter()
             else -> null
         }
     }

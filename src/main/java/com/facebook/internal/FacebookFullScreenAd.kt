@@ -1,6 +1,6 @@
 package com.facebook.internal
 
 class FacebookFullScreenAd(adInfo: AdInfo2) : MBridgeInterstitialAdapter(adInfo) {
-    override val adType: AdType = AdType.Open
+    override fun getAdType() = AdType.Open
 
 }

@@ -15,7 +15,7 @@ import com.calbetor.lib.base.kotlin.runOnUiThread
  * Banner adapter that bids first and then loads the creative from the winning bid token, so a load
  * is only attempted after a successful bid.
  */
-internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
+class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
 
     private var bidToken: String? = null
 
@@ -25,17 +25,17 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
     private val bidListener2 = object : BidListennning {
 
         override fun onSuccessed(bid: BidResponsed) {
-            logBidEvent()
+            logBiddingSuccess()
             bidToken = bid.bidToken
             bidResponse = bid
             // An unparsable or empty price falls back to the unit's default price instead of
             // failing the bid.
-            val price = bid.price.toDoubleOrNull() ?: adInfo.defaultPrice()
+            val price = bid.price.toDoubleOrNull() ?: adInfo.getBidPrice()
             onBidSuccess(price)
         }
 
         override fun onFailed(s: String?) {
-            logBidEvent("error=$s")
+            logBidFailed("error=$s")
             onBidFailed2()
         }
 
@@ -44,7 +44,7 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
     private val bannerListener = object : BannerAdListener {
 
         override fun onLoadSuccessed(ids: MBridgeIds?) {
-            logEvent()
+            logAdLoadSuccess()
             // The banner view's request id is recorded as the bid id once the creative has loaded.
             setBidId(bannerView?.requestId)
             onLoadSucceeded()
@@ -54,7 +54,7 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
             logEvent("error=${s}")
             // Only the exact "EXCEPTION_RETURN_EMPTY" message counts as no-fill; any other failure
             // leaves the no-fill flag cleared.
-            adInfo.setNoFill(s == "EXCEPTION_RETURN_EMPTY")
+            adInfo.isNoFill = s == "EXCEPTION_RETURN_EMPTY"
             onLoadFailed2()
         }
 
@@ -74,10 +74,10 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
 
     }
 
-    fun getAdUnitId() = adInfo.unitConfig().parsePkg(2)
+    fun getAdUnitId() = adInfo.adIdValue.getSplitSegment(2)
 
     private fun releaseBannerView() {
-        removeFromParent(bannerView)
+        bannerView.removeFromParent()
         bannerView?.release()
         bannerView = null
     }
@@ -86,14 +86,14 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
         // Any previous view is detached and released first, so at most one banner view is held at
         // a time.
         releaseBannerView()
-        val view = MBBannerView(getContext()).apply {
+        val view = MBBannerView(context).apply {
             init(BannerSize(3, 0, 0), null, getAdUnitId())
             setAllowShowCloseBtn(false)
             setRefreshTime(0)
             setBannerAdListener(bannerListener)
         }
         bannerView = view
-        addAdView(view, true)
+        addAdViewIntoBannerView(view, true)
         // The load uses the token saved by onSuccessed; it goes through bannerView, which is the
         // view just created.
         bannerView?.loadFromBid(bidToken)
@@ -129,13 +129,13 @@ internal class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
         // Win or loss notices need a bid response; if no bid ever succeeded, nothing is sent.
         bidResponse.ifNotNullPostOnThreadPool {
             if (isWin)
-                sendWinNotice(getContext())
+                sendWinNotice(context)
             else
-                sendLossNotice(getContext(), BidLossCode.bidPriceNotHighest())
+                sendLossNotice(context, BidLossCode.bidPriceNotHighest())
         }
     }
 
-    override fun performLoad(args: Array<out Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // Showing the banner counts as winning the bid.
         notifyBidResult(true)

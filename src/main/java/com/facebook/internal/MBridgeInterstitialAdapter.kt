@@ -16,10 +16,10 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     private val listener = MBridgeInterstitialListener()
 
     private val primaryUnitId: String
-        get() = AdUtils.formatId(adData().placementId, 2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     open val alternateUnitId: String
-        get() = AdUtils.formatId(adData().placementId, 3)
+        get() = adInfo.adIdValue.getSplitSegment(3)
 
     /**
      * Both the base state and the handler must be ready. A null handler counts as not loaded.
@@ -55,10 +55,10 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
         interstitialHandler = null
     }
 
-    override fun performLoad(args: Array<Any>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
         // If the handler is missing or not ready, the show attempt is reported as a load failure.
-        AdUtils.runIfReady(interstitialHandler, ::isHandlerReady, ::showHandler) { loadFallback() }
+        interstitialHandler.checkAndShowOrError(::isHandlerReady, ::showHandler) { loadFallback() }
     }
 
     private fun isHandlerReady(handler: MBNewInterstitialHandler): Boolean = handler.isReady
@@ -68,12 +68,12 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     }
 
     private fun loadFallback() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private inner class MBridgeInterstitialListener : NewInterstitialListener {
         override fun onResourceLoadSuccess(id: MBridgeIds) {
-            logEvent()
+            logAdLoadSuccess()
             // The request id of this load becomes the bid id.
             updateBidId(interstitialHandler?.requestId)
             handleLoaded()
@@ -83,7 +83,7 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
             logEvent("error=$msg")
             // Only the exact message "EXCEPTION_RETURN_EMPTY" counts as no fill.
             val isNoFill = msg == "EXCEPTION_RETURN_EMPTY"
-            adData().setNoFill(isNoFill)
+            adInfo.isNoFill = isNoFill
             handleError()
         }
 
@@ -124,7 +124,7 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     }
 
     private fun handleError() {
-        onLoadFailed()
+        onLoadFailed2()
     }
 
     private fun handleShow() {

@@ -17,16 +17,16 @@ class MintegralBannerLoader(data: AdInfo2) : BannerAdView(data) {
             logLoadFailed("msg=$message")
             // Mintegral signals no-fill only through this message text, so it is compared as a
             // string.
-            adInfo.setNoFill(message == "EXCEPTION_RETURN_EMPTY")
-            onLoadFailed()
+            adInfo.isNoFill = message == "EXCEPTION_RETURN_EMPTY"
+            onLoadFailed2()
         }
 
         override fun onLoadSuccessed(ids: MBridgeIds) {
-            logEvent()
+            logAdLoadSuccess()
             onLoadSucceeded()
             // bidId is set after onLoadSucceeded, so code run by that call still sees the old
             // value.
-            bidId = bannerView?.requestId
+            setBidId(bannerView?.requestId)
         }
 
         override fun onLogImpression(ids: MBridgeIds) {}
@@ -50,17 +50,17 @@ class MintegralBannerLoader(data: AdInfo2) : BannerAdView(data) {
                 setAllowShowCloseBtn(false)
                 setRefreshTime(0)
                 setBannerAdListener(bannerListener)
-                addAdView(this, true)
+                addAdViewIntoBannerView(this, true)
                 load()
             }
         }
     }
 
     private val adUnitId: String
-        get() = adInfo.ids.pickId(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     private val slotId: String
-        get() = adInfo.ids.pickId(3)
+        get() = adInfo.adIdValue.getSplitSegment(3)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -81,7 +81,7 @@ class MintegralBannerLoader(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun destroyBanner() {
-        destroyView(bannerView)
+        bannerView.removeFromParent()
         // The view is removed from the layout before release, and the field is nulled so repeated
         // calls do nothing.
         bannerView?.release()

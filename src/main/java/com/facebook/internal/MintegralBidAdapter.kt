@@ -5,26 +5,26 @@ import com.mbridge.msdk.out.MBridgeSDKFactory
 
 class MintegralBidAdapter : AdProvider() {
     private val adType = AdNetwork.MintegralBid
-    private val enabled = MintegralFlags.isAvailable()
+    private val enabled = MintegralFlags.isAvailable
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return adType
     }
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Argument 0 is the app key and argument 1 the app id; note that the configuration call
         // takes them in the order appId, appKey.
-        val appKey = adInfo.getAdId().getArg(0)
-        val appId = adInfo.getAdId().getArg(1)
+        val appKey = adInfo.adIdValue.getSplitSegment(0)
+        val appId = adInfo.adIdValue.getSplitSegment(1)
         val sdk: MBridgeSDK = MBridgeSDKFactory.getMBridgeSDK()
 
-        val policy = PrivacyConsent
+        val policy = AgePolicy
         // Consent is passed to the SDK only when the age is verified; otherwise the SDK defaults
         // apply.
         if (policy.isAgeVerified()) {
             // 1 means consent given, 0 means denied; the same value is used for both privacy
             // calls.
-            val type = if (policy.isAllowed()) 1 else 0
+            val type = if (policy.isAllowed) 1 else 0
             sdk.setUserPrivateInfoType(context, "authority_all_info", type)
             sdk.setConsentStatus(context, type)
         }
@@ -44,7 +44,7 @@ class MintegralBidAdapter : AdProvider() {
         return MintegralBidRewardVideo(adInfo)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 }

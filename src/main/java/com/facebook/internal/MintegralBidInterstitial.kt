@@ -14,7 +14,7 @@ import kotlin.text.toDoubleOrNull
  * Mintegral header-bidding interstitial: doBid fetches a bid token, doLoad loads the creative from
  * that token, and onBidResult reports win or loss back to Mintegral.
  */
-open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
+open class MintegralBidInterstitial(data: AdInfo2) : InterstitialProvider(data) {
 
     private var interstitialHandler: MBBidNewInterstitialHandler? = null
     private var bidResponse: BidResponsed? = null
@@ -22,25 +22,25 @@ open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
 
     private val bidListener3: BidListennning = object : BidListennning {
         override fun onFailed(e: String?) {
-            logBid("error=$e")
-            onBidFailed()
+            logBidFailed("error=$e")
+            onBidFailed2()
         }
 
         override fun onSuccessed(bid: BidResponsed) {
-            logBid()
+            logBiddingSuccess()
             bidResponse = bid
             bidToken = bid.bidToken
             // A price string that does not parse as a double falls back to the unit's base price,
-            // for example "abc" gives basePrice.
-            val price = bid.price.toDoubleOrNull() ?: adInfo.basePrice
-            setBidPrice(price)
+            // for example "abc" gives getBidPrice().
+            val price = bid.price.toDoubleOrNull() ?: adInfo.getBidPrice()
+            onBidSuccess(price)
         }
     }
 
-    override val isBidEnabled: Boolean = true
+    override fun isBidEnabled() = true
 
     override fun doBid() {
-        logEvent(message = "onRequestBidding:")
+        logEvent("onRequestBidding:")
         // A new BidManager is made for every bid request; the listener stores the response used
         // later for win and loss notices.
         val bidManager = BidManager(null, adUnitId).apply {
@@ -53,12 +53,12 @@ open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
      * The Mintegral unit id is the third part (index 2) of the packed unit id.
      */
     open val adUnitId: String
-        get() = adInfo.unitId.idPart(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
     override fun doLoad() {
         // Loading needs a successful bid, since the creative is fetched with the bid token.
         if (!isBidSuccess()) {
-            notifyFailed()
+            onLoadFailed2()
             return
         }
         // The old handler's listener is cleared so late callbacks from it cannot reach this
@@ -74,28 +74,28 @@ open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
     private val interstitialListener: NewInterstitialListener = object : NewInterstitialListener {
 
         override fun onResourceLoadSuccess(ids: MBridgeIds?) {
-            logLoad()
+            logAdLoadSuccess()
             setBidId(interstitialHandler?.requestId)
-            notifyLoaded()
+            onLoadSucceeded()
         }
 
         override fun onResourceLoadFail(ids: MBridgeIds?, errorMsg: String?) {
-            logLoad("error=$errorMsg")
+            logLoadFailed("error=$errorMsg")
             // Only the "EXCEPTION_RETURN_EMPTY" message counts as no-fill.
-            adInfo.setNoFill(errorMsg == "EXCEPTION_RETURN_EMPTY")
-            notifyFailed()
+            adInfo.isNoFill = errorMsg == "EXCEPTION_RETURN_EMPTY"
+            onLoadFailed2()
         }
 
         override fun onAdShow(ids: MBridgeIds?) {
-            notifyShown()
+            onShown()
         }
 
         override fun onAdClose(ids: MBridgeIds?, reward: RewardInfo?) {
-            notifyClosed()
+            onCleared()
         }
 
         override fun onAdClicked(ids: MBridgeIds?) {
-            notifyClicked()
+            reportLoadOnce()
         }
 
         override fun onVideoComplete(p0: MBridgeIds?) {
@@ -112,7 +112,7 @@ open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
         override fun onShowFail(
             ids: MBridgeIds?, errorMsg: String?
         ) {
-            notifyFailed()
+            onLoadFailed2()
         }
 
         override fun onEndcardShow(p0: MBridgeIds?) {
@@ -141,13 +141,13 @@ open class MintegralBidInterstitial(data: AdInfo) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(vararg args: Any) {
-        super.performLoad(*args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Shows only when the handler exists and reports isBidReady; otherwise the show fails.
-        interstitialHandler.ifNotNullOrElse({ it.isBidReady }, {
-            showBidAd(it)
+        interstitialHandler.checkAndShowOrError({ isBidReady }, {
+            showBidAd(this)
         }) {
-            notifyFailed()
+            onLoadFailed2()
         }
     }
 

@@ -19,25 +19,24 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private var bidResponse: BidResponsed? = null
 
     val placementId: String
-        get() = adInfo.unitIds().idAt(2)
+        get() = adInfo.adIdValue.getSplitSegment(2)
 
-    override val isBidEnabled: Boolean
-        get() = true
+    override fun isBidEnabled() = true
 
-    override fun requestBid() {
+    override fun doBid() {
         BidManager(null, placementId).also {
-            it.setBidListener(bidListener)
+            it.setBidListener(bidListener2)
             it.bid()
         }
     }
 
-    private val bidListener = object : BidListennning {
+    private val bidListener2 = object : BidListennning {
         override fun onSuccessed(info: BidResponsed) {
-            logLoadSuccess()
+            logAdLoadSuccess()
             bidResponse = info
             bidToken = info.bidToken
             // The price arrives as a string. If it is unparsable, the fallback price is used.
-            val price = info.price.toDoubleOrNull() ?: adInfo.fallbackPrice()
+            val price = info.price.toDoubleOrNull() ?: adInfo.getBidPrice()
             onBidSuccess(price)
         }
 
@@ -50,7 +49,7 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun doLoad() {
         super.doLoad()
         // Without a successful bid there is no token to load, so loading fails at once.
-        if (!hasBid()) {
+        if (!isBidSuccess()) {
             onLoadFailed2()
             return
         }
@@ -69,15 +68,15 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onLoadSuccess(ids: MBridgeIds) {}
 
         override fun onVideoLoadSuccess(ids: MBridgeIds) {
-            logEvent()
-            bidId = handler?.requestId
+            logAdLoadSuccess()
+            setBidId(handler?.requestId)
             onLoadSucceeded()
         }
 
         override fun onVideoLoadFail(ids: MBridgeIds, error: String?) {
             logLoadFailed("onVideoLoadFail:error=$error")
             // Only the EXCEPTION_RETURN_EMPTY error string counts as no-fill.
-            adInfo.markNoFill(error == "EXCEPTION_RETURN_EMPTY")
+            adInfo.isNoFill = error == "EXCEPTION_RETURN_EMPTY"
             onLoadFailed2()
         }
 
@@ -105,14 +104,14 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun show(args: Array<Any?>) {
-        super.show(args)
+    override fun performLoad(args: Array<*>) {
+        super.performLoad(args)
         // Show only when the bid is ready, and report a win after show. Otherwise signal
         // readiness, then fail.
-        handler.startSafe({
-            it.isBidReady
+        handler.checkAndShowOrError({
+            isBidReady
         }, {
-            it.showFromBid()
+            showFromBid()
             notifyBidResult(true)
         }, {
             onAdReady()
@@ -120,12 +119,11 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         })
     }
 
-    override val isReady: Boolean
-        get() = super.isReady && handler?.isBidReady == true
+    override fun isLoaded() = super.isLoaded() && handler?.isBidReady == true
 
     override fun onBidResult(win: Boolean, price: Double?, error: String?) {
         if (!win) {
-            dispatchState()
+            finishLoadByBidState()
         }
         // Win and loss notices need the stored bid response. They are sent on the thread pool.
         bidResponse.ifNotNullPostOnThreadPool {

@@ -12,26 +12,26 @@ class MintegralFlags : AdProvider() {
      */
     val available = isAvailable
 
-    override fun getNetwork(): AdNetwork {
+    override val network: AdNetwork get() {
         return AdNetwork.Mintegral
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return available
     }
 
     override fun initNetworkSdk(adInfo: AdInfo2) {
         // Segment 0 is the app key and segment 1 the app id; the configuration map takes the id
         // first.
-        var appKey = AdUtils.getSplitSegment(adInfo.adIdValue, 0)
-        var appId = AdUtils.getSplitSegment(adInfo.adIdValue, 1)
+        var appKey = adInfo.adIdValue.getSplitSegment(0)
+        var appId = adInfo.adIdValue.getSplitSegment(1)
 
         val sdk = MBridgeSDKFactory.getMBridgeSDK()
 
         // Consent is passed only after age verification, as 1 when allowed and 0 otherwise;
         // without verification neither call is made.
-        if (PrivacyConsent.isAgeVerified()) {
-            val type = if (PrivacyConsent.isAllowed()) 1 else 0
+        if (AgePolicy.isAgeVerified()) {
+            val type = if (AgePolicy.isAllowed) 1 else 0
             sdk.setUserPrivateInfoType(context, "authority_all_info", type)
             sdk.setConsentStatus(context, type)
         }

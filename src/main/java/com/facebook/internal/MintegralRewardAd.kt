@@ -9,14 +9,14 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     private var rewardVideoHandler: MBRewardVideoHandler? = null
 
-    override fun isReady(): Boolean {
-        return super.isReady() && rewardVideoHandler?.isReady ?: false
+    override fun isLoaded(): Boolean {
+        return super.isLoaded() && rewardVideoHandler?.isReady ?: false
     }
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun doLoad() {
+        super.doLoad()
         rewardVideoHandler?.setRewardVideoListener(null)
-        val mVideoHandler = MBRewardVideoHandler(getContext(), getPlacementId(), getRequestId())
+        val mVideoHandler = MBRewardVideoHandler(context, getPlacementId(), getRequestId())
         mVideoHandler.setRewardVideoListener(rewardListener)
 
         mVideoHandler.playVideoMute(1)
@@ -26,11 +26,11 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     }
 
     private fun getPlacementId(): String {
-        return ViewUtils.getSplitSegment(getAdInfo().getAdIdValue(), 2)
+        return getAdInfo().adIdValue.getSplitSegment(2)
     }
 
     fun getRequestId(): String {
-        return ViewUtils.getSplitSegment(getAdInfo().getAdIdValue(), 3)
+        return getAdInfo().adIdValue.getSplitSegment(3)
     }
 
     override fun onDestroy() {
@@ -71,23 +71,23 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) {
             logLoadFailed("error=${p1}")
             val isNoFill = p1 == "EXCEPTION_RETURN_EMPTY"
-            getAdInfo().setNoFill(isNoFill)
+            getAdInfo().isNoFill = isNoFill
             onLoadFailed2()
         }
 
         override fun onVideoLoadSuccess(p0: MBridgeIds?) {
-            logEvent()
+            logAdLoadSuccess()
             setBidId(rewardVideoHandler?.requestId)
             onLoadSucceeded()
         }
 
     }
 
-    override fun performLoad(args: Array<Any?>) {
+    override fun performLoad(args: Array<*>) {
         super.performLoad(args)
-        ViewUtils.checkAndShowOrError(rewardVideoHandler, {
-            it.isReady}, {
-            it.show()}, {
+        rewardVideoHandler.checkAndShowOrError({
+            isReady}, {
+            show()}, {
             onAdReady()
             onLoadFailed2()
         })

@@ -5,6 +5,5 @@ package com.facebook.internal
  */
 class OpenNetworkAd(data: AdInfo2) : MintegralBidInterstitial(data) {
 
-    override val adType: AdType
-        get() = AdType.Open
+    override fun getAdType() = AdType.Open
 }

@@ -1,4 +1,4 @@
-/** Stand-in for Mintegral bidding interstitial: loads from a bid token; show plays show then close. */
+/** Stand-in for Mintegral bidding interstitial: loads from a bid token (or no-fill, for the SDK or one unit id); show plays show then close. */
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class MBBidNewInterstitialHandler {
         StandIn.log("mintegral", "MBBidNewInterstitialHandler.loadFromBid " + ids + " token=" + bidToken);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("mintegral")) {
+            if (StandIn.isNoFill("mintegral", unitId)) {
                 listener.onResourceLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
                 return;
             }

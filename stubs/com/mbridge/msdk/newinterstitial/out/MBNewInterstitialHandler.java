@@ -1,4 +1,4 @@
-/** Stand-in for Mintegral interstitial: loads succeed (or no-fill); show plays show then close. */
+/** Stand-in for Mintegral interstitial: loads succeed (or no-fill, for the SDK or one unit id); show plays show then close. */
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class MBNewInterstitialHandler {
         StandIn.log("mintegral", "MBNewInterstitialHandler.load " + ids);
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.isNoFill("mintegral")) {
+            if (StandIn.isNoFill("mintegral", unitId)) {
                 listener.onResourceLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
                 return;
             }
