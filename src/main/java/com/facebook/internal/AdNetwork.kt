@@ -43,6 +43,10 @@ enum class AdNetwork {
             Fyber -> FyberAdapter()
             Applovin -> AppLovinNetwork()
             ApplovinZone -> ApplovinAdapter()
+            InMobiBid -> InMobiAdapter2()
+            IronSource -> IronSourceAdsAdapter()
+            Mintegral -> MintegralFlags()
+            MintegralBid -> MintegralBidAdapter()
             else -> null
         }
     }
