@@ -47,6 +47,7 @@ enum class AdNetwork {
             IronSource -> IronSourceAdsAdapter()
             Mintegral -> MintegralFlags()
             MintegralBid -> MintegralBidAdapter()
+            AdmobMediation -> AdmobNetwork()
             else -> null
         }
     }
