@@ -60,7 +60,7 @@ class AppLovinNetwork : AdProvider() {
             }
             OpenWrapSDK.setApplicationInfo(info)
         }
-        NetworkInitializer.initialize()
+        AdmobNetwork.configurePrivacy()
         val initConfig = ISAdQualityConfig.Builder()
             .setUserId(AnalyticsControl.getUserDistinctId()).build()
         IronSourceAdQuality.getInstance().setConfig(initConfig)
