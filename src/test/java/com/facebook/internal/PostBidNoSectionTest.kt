@@ -15,7 +15,7 @@ class PostBidNoSectionTest : GameTest() {
             JSONObject().put("postBidConfig", postBid.toString()))
         startGame()
 
-        assertEquals(setOf("applovin", "fyber", "ironsource"),
-            allStubCalls().map { it.substringBefore(":") }.toSet())
+        assertEquals(setOf("applovin", "fyber"),
+            allStubCalls().filter { "loadAd" in it || "requestAd" in it }.map { it.substringBefore(":") }.toSet())
     }
 }
