@@ -2,11 +2,12 @@ package com.facebook.internal
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
-class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
+open class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
 
     private var adView: AdView? = null
 
@@ -24,15 +25,19 @@ class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
             // AdView.
             destroyAdView()
             val view = AdView(activity)
-            view.setAdSize(AdMobProvider.getBannerSize())
+            view.setAdSize(bannerSize())
             view.adUnitId = adUnitId
             // The listener is set before loadAd so no callback is missed.
             view.adListener = listener
             adView = view
             addAdViewIntoBannerView(view)
-            adView?.loadAd(AdMobProvider.createAdRequest())
+            adView?.loadAd(adRequest())
         }
     }
+
+    protected open fun bannerSize(): AdSize = AdMobProvider.getBannerSize()
+
+    protected open fun adRequest(): AdRequest = AdMobProvider.createAdRequest()
 
     private fun destroyAdView() {
         adView.removeFromParent()
