@@ -11,42 +11,11 @@ import java.util.List;
 
 import standin.StandIn;
 
-public abstract class NativeAdBase implements Ad {
-    private final String placementId;
+public abstract class NativeAdBase extends AdBase {
     private final List<View> registered = new ArrayList<>();
-    private LoadAdConfig config;
-    private boolean loaded;
-    private boolean destroyed;
 
     NativeAdBase(String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public LoadAdConfig.Builder buildLoadAdConfig() {
-        return new LoadAdConfig.Builder();
-    }
-
-    public void loadAd(LoadAdConfig config) {
-        log("loadAd " + placementId + " " + config);
-        this.config = config;
-        StandIn.post(() -> {
-            if (destroyed) return;
-            loaded = LoadAdConfig.filled(placementId);
-            config.answer(this, loaded);
-        });
+        super(placementId);
     }
 
     public String getAdHeadline() {
@@ -65,12 +34,6 @@ public abstract class NativeAdBase implements Ad {
         log("unregisterView " + placementId);
         for (View view : registered) view.setOnClickListener(null);
         registered.clear();
-    }
-
-    public void destroy() {
-        log("destroy " + placementId);
-        destroyed = true;
-        loaded = false;
     }
 
     /** The ad's image: a solid colour picked from the placement id. */
@@ -96,9 +59,5 @@ public abstract class NativeAdBase implements Ad {
 
     private AdListener listener() {
         return config == null ? null : config.listener;
-    }
-
-    private void log(String call) {
-        StandIn.log("facebook", getClass().getSimpleName() + "." + call);
     }
 }
