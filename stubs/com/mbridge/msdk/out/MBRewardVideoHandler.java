@@ -5,20 +5,9 @@ import android.content.Context;
 
 import standin.StandIn;
 
-public class MBRewardVideoHandler {
-    private final MBridgeIds ids;
-    private final String unitId;
-    private RewardVideoListener listener;
-    private String requestId;
-    private boolean ready;
-
+public class MBRewardVideoHandler extends RewardVideoHandler {
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
-        this.unitId = unitId;
-    }
-
-    public void setRewardVideoListener(RewardVideoListener listener) {
-        this.listener = listener;
+        super(placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
@@ -31,35 +20,15 @@ public class MBRewardVideoHandler {
 
     public void load() {
         StandIn.log("mintegral", "MBRewardVideoHandler.load " + ids);
-        StandIn.post(() -> {
-            if (listener == null) return;
-            if (StandIn.isNoFill("mintegral", unitId)) {
-                listener.onVideoLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
-                return;
-            }
-            requestId = "req-" + unitId;
-            ready = true;
-            listener.onLoadSuccess(ids);
-            listener.onVideoLoadSuccess(ids);
-        });
+        answerLoad();
     }
 
     public boolean isReady() {
         return ready;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void show() {
         StandIn.log("mintegral", "MBRewardVideoHandler.show " + ids);
-        ready = false;
-        StandIn.post(() -> {
-            if (listener == null) return;
-            listener.onAdShow(ids);
-            if (!StandIn.userSkips("mintegral")) listener.onVideoComplete(ids);
-            listener.onAdClose(ids, new RewardInfo());
-        });
+        play();
     }
 }

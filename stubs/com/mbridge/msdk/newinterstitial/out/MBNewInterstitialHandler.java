@@ -3,25 +3,11 @@ package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
 
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.RewardInfo;
-
 import standin.StandIn;
 
-public class MBNewInterstitialHandler {
-    private final MBridgeIds ids;
-    private final String unitId;
-    private NewInterstitialListener listener;
-    private String requestId;
-    private boolean ready;
-
+public class MBNewInterstitialHandler extends NewInterstitialHandler {
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
-        this.unitId = unitId;
-    }
-
-    public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
+        super(placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
@@ -34,34 +20,15 @@ public class MBNewInterstitialHandler {
 
     public void load() {
         StandIn.log("mintegral", "MBNewInterstitialHandler.load " + ids);
-        StandIn.post(() -> {
-            if (listener == null) return;
-            if (StandIn.isNoFill("mintegral", unitId)) {
-                listener.onResourceLoadFail(ids, "EXCEPTION_RETURN_EMPTY");
-                return;
-            }
-            requestId = "req-" + unitId;
-            ready = true;
-            listener.onLoadCampaignSuccess(ids);
-            listener.onResourceLoadSuccess(ids);
-        });
+        answerLoad();
     }
 
     public boolean isReady() {
         return ready;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void show() {
         StandIn.log("mintegral", "MBNewInterstitialHandler.show " + ids);
-        ready = false;
-        StandIn.post(() -> {
-            if (listener == null) return;
-            listener.onAdShow(ids);
-            listener.onAdClose(ids, new RewardInfo());
-        });
+        play();
     }
 }
