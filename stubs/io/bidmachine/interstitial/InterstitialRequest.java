@@ -2,51 +2,21 @@
 package io.bidmachine.interstitial;
 
 import io.bidmachine.AdContentType;
-import io.bidmachine.BidMachine;
-import io.bidmachine.PriceFloorParams;
-import standin.StandIn;
+import io.bidmachine.RequestBase;
 
-public class InterstitialRequest {
+public class InterstitialRequest extends RequestBase {
     final AdContentType contentType;
-    final String placementId;
-    final PriceFloorParams floors;
 
     private InterstitialRequest(Builder b) {
+        super(b);
         contentType = b.contentType;
-        placementId = b.placementId;
-        floors = b.floors;
     }
 
-    public void destroy() {
-        StandIn.log(BidMachine.SDK, "InterstitialRequest.destroy " + placementId);
-    }
-
-    public void notifyMediationWin() {
-        StandIn.log(BidMachine.SDK, "InterstitialRequest.notifyMediationWin " + placementId);
-    }
-
-    public void notifyMediationLoss(String winnerNetwork, Double winnerPrice) {
-        StandIn.log(BidMachine.SDK, "InterstitialRequest.notifyMediationLoss " + placementId
-                + " winner=" + winnerNetwork + " price=" + winnerPrice);
-    }
-
-    public static class Builder {
+    public static class Builder extends RequestBase.BuilderBase<Builder> {
         private AdContentType contentType;
-        private String placementId;
-        private PriceFloorParams floors;
 
         public Builder setAdContentType(AdContentType type) {
             this.contentType = type;
-            return this;
-        }
-
-        public Builder setPlacementId(String placementId) {
-            this.placementId = placementId;
-            return this;
-        }
-
-        public Builder setPriceFloorParams(PriceFloorParams floors) {
-            this.floors = floors;
             return this;
         }
 

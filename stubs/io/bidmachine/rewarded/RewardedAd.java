@@ -3,65 +3,25 @@ package io.bidmachine.rewarded;
 
 import android.content.Context;
 
-import io.bidmachine.AuctionResult;
 import io.bidmachine.BidMachine;
+import io.bidmachine.FullScreenAdBase;
 import io.bidmachine.utils.BMError;
 import standin.StandIn;
 
-public class RewardedAd {
-    private RewardedListener listener;
-    private String placementId;
-    private AuctionResult auctionResult;
-    private boolean canShow;
-
+public class RewardedAd extends FullScreenAdBase<RewardedListener, RewardedRequest> {
     public RewardedAd(Context context) {
     }
 
-    public void setListener(RewardedListener listener) {
-        this.listener = listener;
+    @Override
+    protected void deliverLoad(RewardedListener l, BMError error) {
+        if (error != null) l.onAdLoadFailed(this, error);
+        else l.onAdLoaded(this);
     }
 
-    public void load(RewardedRequest request) {
-        placementId = request == null ? null : request.placementId;
-        StandIn.log(BidMachine.SDK, "RewardedAd.load placement=" + placementId
-                + (request == null ? "" : " " + request.floors));
-        final boolean noFill = placementId == null
-                ? StandIn.isNoFill(BidMachine.SDK) : StandIn.isNoFill(BidMachine.SDK, placementId);
-        StandIn.post(() -> {
-            RewardedListener l = listener;
-            if (noFill) {
-                if (l != null) l.onAdLoadFailed(this, new BMError(BidMachine.NO_FILL, "No fill"));
-            } else {
-                auctionResult = new AuctionResult(StandIn.price(BidMachine.SDK), "creative-" + placementId);
-                canShow = true;
-                if (l != null) l.onAdLoaded(this);
-            }
-        });
-    }
-
-    public boolean canShow() {
-        return canShow;
-    }
-
-    public void show() {
-        StandIn.log(BidMachine.SDK, "RewardedAd.show " + placementId);
-        canShow = false;
-        StandIn.post(() -> {
-            RewardedListener l = listener;
-            if (l == null) return;
-            l.onAdImpression(this);
-            if (!StandIn.userSkips(BidMachine.SDK)) l.onAdRewarded(this);
-            l.onAdClosed(this, true);
-        });
-    }
-
-    public AuctionResult getAuctionResult() {
-        return auctionResult;
-    }
-
-    public void destroy() {
-        StandIn.log(BidMachine.SDK, "RewardedAd.destroy " + placementId);
-        canShow = false;
-        listener = null;
+    @Override
+    protected void deliverShow(RewardedListener l) {
+        l.onAdImpression(this);
+        if (!StandIn.userSkips(BidMachine.SDK)) l.onAdRewarded(this);
+        l.onAdClosed(this, true);
     }
 }

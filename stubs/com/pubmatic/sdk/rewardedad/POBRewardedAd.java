@@ -3,23 +3,15 @@ package com.pubmatic.sdk.rewardedad;
 
 import android.content.Context;
 
+import com.pubmatic.sdk.FullScreenAdBase;
 import com.pubmatic.sdk.common.POBError;
-import com.pubmatic.sdk.openwrap.core.POBBid;
-import com.pubmatic.sdk.openwrap.core.POBBidEvent;
-import com.pubmatic.sdk.openwrap.core.POBBidEventListener;
 import com.pubmatic.sdk.openwrap.core.POBReward;
 
 import standin.StandIn;
 
-public class POBRewardedAd implements POBBidEvent {
-    private final String adUnitId;
-    private POBRewardedAdListener listener;
-    private POBBidEventListener bidListener;
-    private POBBid bid;
-    private boolean ready;
-
+public class POBRewardedAd extends FullScreenAdBase<POBRewardedAd.POBRewardedAdListener> {
     private POBRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static POBRewardedAd getRewardedAd(Context context, String publisherId, int profileId, String adUnitId) {
@@ -27,69 +19,21 @@ public class POBRewardedAd implements POBBidEvent {
         return new POBRewardedAd(adUnitId);
     }
 
-    public void setListener(POBRewardedAdListener listener) {
-        this.listener = listener;
+    @Override
+    protected void deliverReceived(POBRewardedAdListener l) {
+        l.onAdReceived(this);
     }
 
-    public void setBidEventListener(POBBidEventListener listener) {
-        this.bidListener = listener;
+    @Override
+    protected void deliverFailedToLoad(POBRewardedAdListener l, POBError error) {
+        l.onAdFailedToLoad(this, error);
     }
 
-    public void loadAd() {
-        StandIn.log("pubmatic", "POBRewardedAd.loadAd " + adUnitId);
-        StandIn.post(() -> {
-            if (StandIn.isNoFill("pubmatic", adUnitId)) {
-                POBError error = new POBError(1002, "No ads available");
-                if (bidListener != null) bidListener.onBidFailed(this, error);
-                else if (listener != null) listener.onAdFailedToLoad(this, error);
-                return;
-            }
-            bid = new POBBid("creative-" + adUnitId, StandIn.price("pubmatic"));
-            if (bidListener != null) bidListener.onBidReceived(this, bid);
-            else deliver();
-        });
-    }
-
-    public boolean proceedToLoadAd() {
-        StandIn.log("pubmatic", "POBRewardedAd.proceedToLoadAd " + adUnitId);
-        if (bid == null) return false;
-        StandIn.post(this::deliver);
-        return true;
-    }
-
-    public void proceedOnError(POBBidEvent.BidEventError error, String message) {
-        StandIn.log("pubmatic", "POBRewardedAd.proceedOnError " + adUnitId + " " + error + " " + message);
-    }
-
-    private void deliver() {
-        ready = true;
-        if (listener != null) listener.onAdReceived(this);
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public POBBid getBid() {
-        return bid;
-    }
-
-    public void show() {
-        StandIn.log("pubmatic", "POBRewardedAd.show " + adUnitId);
-        ready = false;
-        StandIn.post(() -> {
-            if (listener == null) return;
-            listener.onAdOpened(this);
-            if (!StandIn.userSkips("pubmatic")) listener.onReceiveReward(this, new POBReward());
-            listener.onAdClosed(this);
-        });
-    }
-
-    public void destroy() {
-        StandIn.log("pubmatic", "POBRewardedAd.destroy " + adUnitId);
-        listener = null;
-        bidListener = null;
-        ready = false;
+    @Override
+    protected void deliverShow(POBRewardedAdListener l) {
+        l.onAdOpened(this);
+        if (!StandIn.userSkips("pubmatic")) l.onReceiveReward(this, new POBReward());
+        l.onAdClosed(this);
     }
 
     public interface POBRewardedAdListener {

@@ -3,91 +3,35 @@ package com.pubmatic.sdk.openwrap.interstitial;
 
 import android.content.Context;
 
+import com.pubmatic.sdk.FullScreenAdBase;
 import com.pubmatic.sdk.common.POBError;
-import com.pubmatic.sdk.openwrap.core.POBBid;
-import com.pubmatic.sdk.openwrap.core.POBBidEvent;
-import com.pubmatic.sdk.openwrap.core.POBBidEventListener;
 
 import standin.StandIn;
 
-public class POBInterstitial implements POBBidEvent {
-    private final String adUnitId;
-    private POBInterstitialListener listener;
-    private POBBidEventListener bidListener;
-    private POBBid bid;
-    private boolean ready;
-
+public class POBInterstitial extends FullScreenAdBase<POBInterstitial.POBInterstitialListener> {
     public POBInterstitial(Context context, String publisherId, int profileId, String adUnitId) {
+        super(adUnitId);
         StandIn.log("pubmatic", "POBInterstitial " + publisherId + "/" + profileId + "/" + adUnitId);
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(POBInterstitialListener listener) {
-        this.listener = listener;
     }
 
     public void setVideoListener(POBVideoListener listener) {
         StandIn.log("pubmatic", "POBInterstitial.setVideoListener " + adUnitId);
     }
 
-    public void setBidEventListener(POBBidEventListener listener) {
-        this.bidListener = listener;
+    @Override
+    protected void deliverReceived(POBInterstitialListener l) {
+        l.onAdReceived(this);
     }
 
-    public void loadAd() {
-        StandIn.log("pubmatic", "POBInterstitial.loadAd " + adUnitId);
-        StandIn.post(() -> {
-            if (StandIn.isNoFill("pubmatic", adUnitId)) {
-                POBError error = new POBError(1002, "No ads available");
-                if (bidListener != null) bidListener.onBidFailed(this, error);
-                else if (listener != null) listener.onAdFailedToLoad(this, error);
-                return;
-            }
-            bid = new POBBid("creative-" + adUnitId, StandIn.price("pubmatic"));
-            if (bidListener != null) bidListener.onBidReceived(this, bid);
-            else deliver();
-        });
+    @Override
+    protected void deliverFailedToLoad(POBInterstitialListener l, POBError error) {
+        l.onAdFailedToLoad(this, error);
     }
 
-    public boolean proceedToLoadAd() {
-        StandIn.log("pubmatic", "POBInterstitial.proceedToLoadAd " + adUnitId);
-        if (bid == null) return false;
-        StandIn.post(this::deliver);
-        return true;
-    }
-
-    public void proceedOnError(POBBidEvent.BidEventError error, String message) {
-        StandIn.log("pubmatic", "POBInterstitial.proceedOnError " + adUnitId + " " + error + " " + message);
-    }
-
-    private void deliver() {
-        ready = true;
-        if (listener != null) listener.onAdReceived(this);
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public POBBid getBid() {
-        return bid;
-    }
-
-    public void show() {
-        StandIn.log("pubmatic", "POBInterstitial.show " + adUnitId);
-        ready = false;
-        StandIn.post(() -> {
-            if (listener == null) return;
-            listener.onAdOpened(this);
-            listener.onAdClosed(this);
-        });
-    }
-
-    public void destroy() {
-        StandIn.log("pubmatic", "POBInterstitial.destroy " + adUnitId);
-        listener = null;
-        bidListener = null;
-        ready = false;
+    @Override
+    protected void deliverShow(POBInterstitialListener l) {
+        l.onAdOpened(this);
+        l.onAdClosed(this);
     }
 
     public interface POBInterstitialListener {
