@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 object AnalyticsStore {
+    val instance: AnalyticsStore get() = this
 
     /**
      * The path vals below are built when the object is first touched, so AppContext must already

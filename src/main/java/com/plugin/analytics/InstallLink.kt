@@ -73,7 +73,7 @@ object InstallLink {
         this.referrerListener = referrerListener
         this.appKey = key
 
-        val p = AnalyticsStore
+        val p = AnalyticsStore.instance
         val deepLink = p.deepLinkUrl
         val referrer = p.pendingReferrer
         val reference = p.installReference
@@ -187,7 +187,7 @@ object InstallLink {
      * it receives "{}" or a partly filled object.
      */
     fun parseReferrer() {
-        val reference = AnalyticsStore.installReference
+        val reference = AnalyticsStore.instance.installReference
         val result = JSONObject()
         if (!reference.isNullOrEmpty()) {
             try {

@@ -10,124 +10,124 @@ import com.calbetor.lib.base.FileHelper
 import org.json.JSONObject
 
 object SDKBridge {
-    fun getAdEcpmRecord(): JSONObject = AnalyticsStore.ecpmEventData
+    fun getAdEcpmRecord(): JSONObject = AnalyticsStore.instance.ecpmEventData
 
     fun setAdEcpmRecord(value: JSONObject) {
-        AnalyticsStore.ecpmEventData = value
+        AnalyticsStore.instance.ecpmEventData = value
     }
 
-    fun getAdLtvRecord(): JSONObject = AnalyticsStore.logLtvData
+    fun getAdLtvRecord(): JSONObject = AnalyticsStore.instance.logLtvData
 
     fun setAdLtvRecord(value: JSONObject) {
-        AnalyticsStore.logLtvData = value
+        AnalyticsStore.instance.logLtvData = value
     }
 
-    fun addAndGetPurchaseCount(count: Int): Int = AnalyticsStore.addPurchaseCount(count)
+    fun addAndGetPurchaseCount(count: Int): Int = AnalyticsStore.instance.addPurchaseCount(count)
 
-    fun getPurchaseCount(): Int = AnalyticsStore.purchaseCount
+    fun getPurchaseCount(): Int = AnalyticsStore.instance.purchaseCount
 
-    fun addAndGetPurchaseSum(amount: Double): Double = AnalyticsStore.addPurchaseSum(amount)
+    fun addAndGetPurchaseSum(amount: Double): Double = AnalyticsStore.instance.addPurchaseSum(amount)
 
-    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.isFirstPurchaseTracking
+    fun getFirstPurchaseTracking(): Boolean = AnalyticsStore.instance.isFirstPurchaseTracking
 
     fun setFirstPurchaseTracking(value: Boolean) {
-        AnalyticsStore.isFirstPurchaseTracking = value
+        AnalyticsStore.instance.isFirstPurchaseTracking = value
     }
 
     /**
      * This read-modify-write is not atomic, so concurrent callers can lose an increment.
      */
     fun addAndGetADLtvTotalPrice(price: Double): Double {
-        val p = AnalyticsStore
+        val p = AnalyticsStore.instance
         p.adLtvPrice = p.adLtvPrice + price
         return p.adLtvPrice
     }
 
-    fun getInstallTime(): Long = AnalyticsStore.installTime
+    fun getInstallTime(): Long = AnalyticsStore.instance.installTime
 
-    fun getAdjustImpressionRecord(): JSONObject = AnalyticsStore.adAppsflyerTotalPrices
+    fun getAdjustImpressionRecord(): JSONObject = AnalyticsStore.instance.adAppsflyerTotalPrices
 
     fun setAdjustImpressionRecord(value: JSONObject) {
-        AnalyticsStore.adAppsflyerTotalPrices = value
+        AnalyticsStore.instance.adAppsflyerTotalPrices = value
     }
 
-    fun getAdjustImpressionMultiRecord(): Double = AnalyticsStore.adjustImpressionMultiRecord
+    fun getAdjustImpressionMultiRecord(): Double = AnalyticsStore.instance.adjustImpressionMultiRecord
 
     fun setAdjustImpressionMultiRecord(value: Double) {
-        AnalyticsStore.adjustImpressionMultiRecord = value
+        AnalyticsStore.instance.adjustImpressionMultiRecord = value
     }
 
-    fun getFacebookImpressionRecord(): JSONObject = AnalyticsStore.adFacebookTotalPrices
+    fun getFacebookImpressionRecord(): JSONObject = AnalyticsStore.instance.adFacebookTotalPrices
 
     fun setFacebookImpressionRecord(value: JSONObject) {
-        AnalyticsStore.adFacebookTotalPrices = value
+        AnalyticsStore.instance.adFacebookTotalPrices = value
     }
 
     fun setFirebaseImpressionRecord(value: JSONObject) {
-        AnalyticsStore.adTotalPrices = value
+        AnalyticsStore.instance.adTotalPrices = value
     }
 
-    fun getFirebaseImpressionRecord(): JSONObject = AnalyticsStore.adTotalPrices
+    fun getFirebaseImpressionRecord(): JSONObject = AnalyticsStore.instance.adTotalPrices
 
-    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.firebaseADImpressTotalPrices
+    fun getFirebaseImpressionAdRecord(): Double = AnalyticsStore.instance.firebaseADImpressTotalPrices
 
     fun setFirebaseImpressionAdRecord(value: Double) {
-        AnalyticsStore.firebaseADImpressTotalPrices = value
+        AnalyticsStore.instance.firebaseADImpressTotalPrices = value
     }
 
-    fun getFirebaseImpressionAdMultiRecord(): Double = AnalyticsStore.firebaseImpressionAdMultiRecord
+    fun getFirebaseImpressionAdMultiRecord(): Double = AnalyticsStore.instance.firebaseImpressionAdMultiRecord
 
     fun setFirebaseImpressionAdMultiRecord(value: Double) {
-        AnalyticsStore.firebaseImpressionAdMultiRecord = value
+        AnalyticsStore.instance.firebaseImpressionAdMultiRecord = value
     }
 
     /**
      * A missing file or a failed read comes back as an empty string, never null.
      */
     fun readWebPayCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.selfWebstoreCcPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.instance.selfWebstoreCcPath)
         return data ?: ""
     }
 
     fun saveWebPayCache(config: String) {
-        FileHelper.saveCfgFile(AnalyticsStore.selfWebstoreCcPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.instance.selfWebstoreCcPath, config)
     }
 
     fun readPayingCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.pingDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.instance.pingDataPath)
         return data ?: ""
     }
 
     fun savePayingCache(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.pingDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.instance.pingDataPath, config)
     }
 
     fun readShopServeConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.secondaryDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.instance.secondaryDataPath)
         return data ?: ""
     }
 
     fun saveShopServeConfig(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.secondaryDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.instance.secondaryDataPath, config)
     }
 
     fun readOrderConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.localDataPath)
+        val data = FileHelper.readCfgFile(AnalyticsStore.instance.localDataPath)
         return data ?: ""
     }
 
     fun saveOrderConfig(config: String?) {
-        FileHelper.saveCfgFile(AnalyticsStore.localDataPath, config)
+        FileHelper.saveCfgFile(AnalyticsStore.instance.localDataPath, config)
     }
 
-    fun getPolicyAge(): Int = AnalyticsStore.policyAge
+    fun getPolicyAge(): Int = AnalyticsStore.instance.policyAge
 
     fun setPolicyAge(age: Int) {
-        AnalyticsStore.policyAge = age
+        AnalyticsStore.instance.policyAge = age
     }
 
     fun readAdConfig(): String {
-        return AnalyticsStore.readAdData()
+        return AnalyticsStore.instance.readAdData()
     }
 
     fun requestAdConfig(debug: Boolean, tags: List<String>, onResult: (JSONObject) -> Unit){
@@ -135,14 +135,14 @@ object SDKBridge {
     }
 
 
-    fun getAdjustAdId(): String = AnalyticsStore.adjustAdId
+    fun getAdjustAdId(): String = AnalyticsStore.instance.adjustAdId
 
     /**
      * Logs the purchase only when eventName is a key in refParams; the value is passed on, but the
      * event name itself is not.
      */
     fun sendFacebookPurchaseEventWithName(eventName: String?, currentValue: Double, usd: String?) {
-        if (AnalyticsStore.refParams.containsKey(eventName)) {
+        if (AnalyticsStore.instance.refParams.containsKey(eventName)) {
             FacebookEvents.logPurchase(currentValue, usd, null)
         }
     }
@@ -155,15 +155,15 @@ object SDKBridge {
         FacebookEvents.logValueEvent(key, valueToSum, bundle)
     }
 
-    fun getWebstoreUsing(): Int = AnalyticsStore.webstoreUsing
+    fun getWebstoreUsing(): Int = AnalyticsStore.instance.webstoreUsing
 
-    fun getWebstoreMinPrice(): Double = AnalyticsStore.webstoreMinPrice
+    fun getWebstoreMinPrice(): Double = AnalyticsStore.instance.webstoreMinPrice
 
-    fun getWebstoreOfferRate(): Double = AnalyticsStore.webstoreOfferRate
+    fun getWebstoreOfferRate(): Double = AnalyticsStore.instance.webstoreOfferRate
 
-    fun isOnLinePlay(): Boolean = AnalyticsStore.isOnline
+    fun isOnLinePlay(): Boolean = AnalyticsStore.instance.isOnline
 
-    fun getWebstoreChannel(): String = AnalyticsStore.webstoreChannel
+    fun getWebstoreChannel(): String = AnalyticsStore.instance.webstoreChannel
 
     fun getTGADeviceId(): String {
         return AnalyticsManager.getDeviceId()

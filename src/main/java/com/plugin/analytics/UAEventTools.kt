@@ -102,7 +102,7 @@ object UAEventTools {
         // 单次
         recordWindowedEvent(eventType, "once", eventKey, recordValue, suffix, onceMax)
         // 安装以来的天数
-        val installDays = (System.currentTimeMillis() - AnalyticsStore.installTime) / 8.64E7
+        val installDays = (System.currentTimeMillis() - AnalyticsStore.instance.installTime) / 8.64E7
         // 指定天数上报
         for (i in 1..7) {
             if (installDays <= i) {
@@ -120,8 +120,8 @@ object UAEventTools {
     fun recordWindowedEvent(eventType: String, windowType: String, eventKey: String?, recordValue: Double, suffix: String?, maxDays: Int) {
         // Windows stop counting once the install is older than maxDays; plain loop/once stop after
         // 30 days.
-        if (AnalyticsStore.daysSinceInstall > maxDays) return
-        val platsModel = AnalyticsStore.universalPoints.optJSONObject(eventType) ?: return
+        if (AnalyticsStore.instance.daysSinceInstall > maxDays) return
+        val platsModel = AnalyticsStore.instance.universalPoints.optJSONObject(eventType) ?: return
         
         // Keyed events look targets up per key under the window; unkeyed events use an array held
         // directly on the window.
@@ -168,7 +168,7 @@ object UAEventTools {
     fun accumulateValue(eventType: String, windowType: String, eventKey: String?, recordValue: Double): Double {
         var total = 0.0
         runCatching {
-            var rootNode = AnalyticsStore.mtfEventValues.optOrSetJsonObject(eventType)
+            var rootNode = AnalyticsStore.instance.mtfEventValues.optOrSetJsonObject(eventType)
             if (eventKey != null) {
                 rootNode = rootNode.optOrSetJsonObject(windowType)
                 total = rootNode.optDouble(eventKey, 0.0) + recordValue
@@ -210,7 +210,7 @@ object UAEventTools {
                     // also keys by eventKey, which the callers in this file always supply as
                     // non-null.
                     val rawKey = targetValue.toString()
-                    val rootModel = AnalyticsStore.mtfEventValues.optOrSetJsonObject(eventType)
+                    val rootModel = AnalyticsStore.instance.mtfEventValues.optOrSetJsonObject(eventType)
                     val record = rootModel.optOrSetJsonObject(windowType)
                     if (!record.optBoolean(rawKey, false)) {
                         record.put(rawKey, true)
@@ -220,7 +220,7 @@ object UAEventTools {
             } else if (eventType == STATUS) {
                 if (totalValue >= targetValue) {
                     val rawKey = targetValue.toString()
-                    val rootModel = AnalyticsStore.mtfEventValues.optOrSetJsonObject(eventType)
+                    val rootModel = AnalyticsStore.instance.mtfEventValues.optOrSetJsonObject(eventType)
                     val record = rootModel.optOrSetJsonObject(windowType).optOrSetJsonObject(eventKey!!)
                     if (!record.optBoolean(rawKey, false)) {
                         record.put(rawKey, true)
@@ -242,7 +242,7 @@ object UAEventTools {
 
     fun sendToSdks(eventName: String) {
         try {
-            val pts = AnalyticsStore.universalPointsPlatform
+            val pts = AnalyticsStore.instance.universalPointsPlatform
             // Platform flags are matched as substrings of the configured string: 1 is Facebook, 2
             // is Firebase and 3 is Adjust.
             if (pts.contains("1")) {
