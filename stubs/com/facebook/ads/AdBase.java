@@ -13,7 +13,6 @@ abstract class AdBase implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
     public String getPlacementId() {
         return placementId;
     }

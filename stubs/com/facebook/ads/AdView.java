@@ -16,11 +16,6 @@ public class AdView extends FrameLayout implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public LoadAdConfig.Builder buildLoadAdConfig() {
         return new LoadAdConfig.Builder();
     }

@@ -14,11 +14,6 @@ public class AppLinkData {
         this.targetUri = targetUri;
     }
 
-    /** For tests only: the deferred link the next fetch answers with; null for none. */
-    public static void setDeferredLink(String link) {
-        deferredLink = link;
-    }
-
     public interface CompletionHandler {
         void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }

@@ -19,11 +19,6 @@ public final class UserMessagingPlatform {
     private UserMessagingPlatform() {
     }
 
-    /** For tests only: the consent status a shown form leaves when it is closed. */
-    public static void setFormAnswer(int consentStatus) {
-        formAnswer = consentStatus;
-    }
-
     /** For tests only: the consent status and the TC string a shown form leaves when it is closed. */
     public static void setFormAnswer(int consentStatus, String tcString) {
         formAnswer = consentStatus;

@@ -16,10 +16,6 @@ public class Task<T> {
         return new Task<>(result, null);
     }
 
-    public static <T> Task<T> forException(Exception error) {
-        return new Task<>(null, error);
-    }
-
     public boolean isSuccessful() {
         return error == null;
     }
