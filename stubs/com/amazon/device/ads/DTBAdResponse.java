@@ -1,4 +1,4 @@
-/** Stand-in for an APS bid: the slot it answers, its price point (the stand-in price as text) and a creative id. */
+/** Stand-in for an APS bid: the slot it answers and its price point (the stand-in price as text). */
 package com.amazon.device.ads;
 
 public class DTBAdResponse {
@@ -8,10 +8,6 @@ public class DTBAdResponse {
     DTBAdResponse(String slotUuid, String pricePoint) {
         this.slotUuid = slotUuid;
         this.pricePoint = pricePoint;
-    }
-
-    public String getCrid() {
-        return "standin-crid";
     }
 
     @Override

@@ -2,6 +2,5 @@
 package com.amazon.aps.ads.model;
 
 public enum ApsAdNetwork {
-    MAX,
-    OTHER
+    MAX
 }
