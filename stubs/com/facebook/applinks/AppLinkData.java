@@ -1,4 +1,4 @@
-/** Stand-in for the Facebook SDK's deferred app links: answers with the link a test set, or with none. */
+/** Stand-in for the Facebook SDK's deferred app links: without Facebook's servers there is no deferred link, so a fetch answers with none. */
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -7,24 +7,16 @@ import android.net.Uri;
 import standin.StandIn;
 
 public class AppLinkData {
-    private static volatile String deferredLink;
-    private final Uri targetUri;
-
-    private AppLinkData(Uri targetUri) {
-        this.targetUri = targetUri;
-    }
-
     public interface CompletionHandler {
         void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
-        String link = deferredLink;
-        StandIn.log("facebook", "fetchDeferredAppLinkData() -> " + link);
-        StandIn.post(() -> handler.onDeferredAppLinkDataFetched(link == null ? null : new AppLinkData(Uri.parse(link))));
+        StandIn.log("facebook", "fetchDeferredAppLinkData() -> null");
+        StandIn.post(() -> handler.onDeferredAppLinkDataFetched(null));
     }
 
     public Uri getTargetUri() {
-        return targetUri;
+        return null;
     }
 }
