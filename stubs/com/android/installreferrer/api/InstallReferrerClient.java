@@ -1,6 +1,7 @@
 /**
  * Stand-in for the Play Install Referrer library: a connection answers on the main looper with the
- * referrer a test set, or FEATURE_NOT_SUPPORTED while none is set.
+ * referrer a test set, else the one given on the start command (-Dinstall.referrer=...), or
+ * FEATURE_NOT_SUPPORTED while there is none.
  */
 package com.android.installreferrer.api;
 
@@ -20,15 +21,19 @@ public class InstallReferrerClient {
         return new Builder();
     }
 
+    private static String referrer() {
+        return referrer != null ? referrer : System.getProperty("install.referrer");
+    }
+
     public void startConnection(InstallReferrerStateListener listener) {
-        String answer = referrer;
+        String answer = referrer();
         StandIn.log("installreferrer", "startConnection -> " + answer);
         StandIn.post(() -> listener.onInstallReferrerSetupFinished(
                 answer == null ? InstallReferrerResponse.FEATURE_NOT_SUPPORTED : InstallReferrerResponse.OK));
     }
 
     public ReferrerDetails getInstallReferrer() {
-        return new ReferrerDetails(referrer);
+        return new ReferrerDetails(referrer());
     }
 
     public void endConnection() {

@@ -1,10 +1,16 @@
 /**
  * Stand-in for Firebase Remote Config: a fetch succeeds on the main looper and activates the values a
- * test set; keys without a value answer with Firebase's defaults ("", 0, false).
+ * test set, and for the other keys those given on the start command as a JSON object
+ * (-Dremote.config={...}); keys without a value answer with Firebase's defaults ("", 0, false).
  */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,8 +32,17 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        StandIn.log("firebase", "fetchAndActivate " + SERVED);
+        try {
+            JSONObject given = new JSONObject(System.getProperty("remote.config", "{}"));
+            for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                active.put(key, given.getString(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("-Dremote.config is no JSON object", e);
+        }
         active.putAll(SERVED);
+        StandIn.log("firebase", "fetchAndActivate " + active);
         return Task.forResult(true);
     }
 
