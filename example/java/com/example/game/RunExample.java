@@ -149,10 +149,6 @@ public class RunExample {
     /** A callback named by the argument: prints each call it hears and returns nothing. */
     private static Object listener(String name, Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                if (method.getName().equals("equals")) return proxy == args[0];
-                return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : name;
-            }
             String heard = args == null ? "" : Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", "));
             print(name + " heard " + method.getName() + "(" + heard + ")");
             return method.getReturnType() == kotlin.Unit.class ? kotlin.Unit.INSTANCE : null;
@@ -163,24 +159,18 @@ public class RunExample {
         return opened.isEmpty() ? game : opened.get(opened.size() - 1);
     }
 
-    /** Opens each Activity the game was asked to start over the top screen, and closes each that finished. */
+    /** Closes the top screen if it finished, and opens each Activity the game was asked to start over the top screen. */
     private void switchScreens() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> screen = opened.get(i);
-            if (!screen.get().isFinishing()) continue;
-            boolean wasTop = screen == top();
-            opened.remove(i);
+        ActivityController<? extends Activity> screen = top();
+        if (screen != game && screen.get().isFinishing()) {
+            opened.remove(screen);
             screen.pause();
-            if (wasTop) top().restart().resume();
+            top().restart().resume();
             screen.stop().destroy();
             print(screen.get().getClass().getSimpleName() + " finished");
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) {
-                print("started " + intent);
-                continue;
-            }
             ActivityController<? extends Activity> below = top();
             below.pause();
             opened.add(Robolectric.buildActivity(
