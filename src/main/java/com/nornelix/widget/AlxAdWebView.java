@@ -85,7 +85,7 @@ public class AlxAdWebView extends AlxWebView {
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         int visibility = hasWindowFocus? VISIBLE : INVISIBLE;
-        if (visibility != this.visibility && visibility == VISIBLE) {
+        if (visibility != this.visibility) {
             this.visibility = visibility;
             if (mraidJsInterface != null) {
                 boolean viewable = visibility == VISIBLE;
@@ -96,8 +96,7 @@ public class AlxAdWebView extends AlxWebView {
                     } catch (Exception e) {
                         AppLogger.logException("AlxMraidJSExecutor", e);
                     }
-                    // Never true here, because the outer check only lets VISIBLE through; the
-                    // audio reset is not reached.
+                    // Losing focus also resets the creative's audio volume.
                     if (!viewable) {
                         JsExecutor audioExecutor = mraidJsInterface.jsExecutor;
                         try {

@@ -87,14 +87,13 @@ public class AlxShapeImageView extends ImageView {
                     shapePath.rewind();
                     float rectWidth = rect.right - rect.left;
                     float rectHeight = rect.bottom - rect.top;
-                    // The centre is half of the inset size, not rect.left plus half, so with
-                    // padding or a border the circle is not centred on the rect. For example,
-                    // width 100 and border 4 gives a rect 92 wide and centerX 46.
+                    // The centre is the rect's own centre, offset by padding and border. For
+                    // example, width 100 and border 4 gives a rect 92 wide and a centre at x 50.
                     float centerX = rectWidth / 2.0F;
                     float centerY = rectHeight / 2.0F;
                     // Radius is the smaller half-side minus half the stroke, cut to an int; it can
                     // be negative when the view is smaller than the border.
-                    shapePath.addCircle(centerX, centerY, (int) (Math.min(centerX, centerY) - borderSize / 2.0F),
+                    shapePath.addCircle(rect.left + centerX, rect.top + centerY, (int) (Math.min(centerX, centerY) - borderSize / 2.0F),
                             Path.Direction.CW);
                     shapePath.close();
                 } else if (shape == 2) {

@@ -174,9 +174,12 @@ public class CrossPromotion
         ++appInfo.f;
         this.manager.a(appInfo);
         if (this.activity != null) {
-            // getLaunchIntentForPackage returns null when the package is not installed, and
-            // startActivity then throws.
-            this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(appInfo.packageName));
+            // getLaunchIntentForPackage returns null when the package is not installed; nothing
+            // is started then.
+            final Intent launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
+            if (launchIntent != null) {
+                this.activity.startActivity(launchIntent);
+            }
         }
     }
     

@@ -128,11 +128,11 @@ public class NativeInterstitial {
             // reaches pos 3, which is below 4, so the second entry (pos 8) is picked.
             rnd *=Math.random();
             int pos=0;
-            // The test is pos >= rnd, so when rnd is 0 the first candidate wins. An empty list
-            // leaves ad null and the method returns.
+            // The test is pos > rnd, so each candidate wins exactly weight of the draws and a
+            // zero weight never wins. An empty list leaves ad null and the method returns.
             for (int i = 0, s = list.size(); i < s; i++) {
                 pos +=list.get(i).weight;
-                if(pos>=rnd){
+                if(pos>rnd){
                     ad=list.get(i);
                     break;
                 }

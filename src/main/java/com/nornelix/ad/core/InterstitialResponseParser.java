@@ -82,8 +82,11 @@ public final class InterstitialResponseParser extends ResponseParser {
                         break;
                     case 2:
                         if (result.video == null) {
-                            this.errorCode = 1102;
-                            this.errorMessage = "error: No fill, adm is empty!";
+                            // A VAST parse or validation error set above is kept.
+                            if (this.errorCode == 0) {
+                                this.errorCode = 1102;
+                                this.errorMessage = "error: No fill, adm is empty!";
+                            }
                             return false;
                         }
                         break;

@@ -75,8 +75,9 @@ public final class MraidCallTask implements Runnable {
                     } else if (action == 2) {
                         Context context = webView.getContext();
                         String videoUrl = call.param;
-                        // playVideo opens its URL without any scheme check, unlike expand.
-                        if (!TextUtils.isEmpty(videoUrl) && context != null) {
+                        // playVideo, like expand, opens only an http or https URL.
+                        String lowerVideoUrl = TextUtils.isEmpty(videoUrl) ? "" : videoUrl.toLowerCase();
+                        if ((lowerVideoUrl.startsWith("http://") || lowerVideoUrl.startsWith("https://")) && context != null) {
                             AdClickTracker.openLink(context, videoUrl);
                         }
                     }

@@ -14,8 +14,7 @@ public abstract class OmidResources {
 
 
     public static String readOmidScript(Context context) {
-        try {
-            InputStream omidJs = context.getResources().openRawResource(R.raw.alx_omsdk_v1);
+        try (InputStream omidJs = context.getResources().openRawResource(R.raw.alx_omsdk_v1)) {
             // Sizing by available() and one read assumes the whole resource arrives at once.
             byte[] buffer = new byte[omidJs.available()];
             int length = omidJs.read(buffer);
@@ -32,8 +31,7 @@ public abstract class OmidResources {
         if (omidBean == null) {
             return body;
         } else {
-            try {
-                InputStream openRawResource = context.getResources().openRawResource(R.raw.alx_omsdk_html_display);
+            try (InputStream openRawResource = context.getResources().openRawResource(R.raw.alx_omsdk_html_display)) {
                 byte[] buffer = new byte[openRawResource.available()];
                 int read = openRawResource.read(buffer);
                 String content = new String(buffer, 0, read, "UTF-8");

@@ -31,4 +31,17 @@ public interface  VideoAdListener {
     void onVideoAdPlayStart();
 
     void onVideoAdPlayStop();
+
+    /**
+     * Playback events of the native video view.
+     */
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoEnd();
+
+    void onVideoProgress(int progress);
+
+    void onVideoFailed(String error);
 }

@@ -112,8 +112,8 @@ public class CrossPromotionActivity extends Activity implements h
                 list = new ArrayList<>(1);
                 eventCenter.a_5.put("HTTP_GET_APPINFO_END", list);
             }
-            // Registering adds another entry per onCreate; the matching removal happens on close
-            // and in unregisterAndFinish.
+            // Registering adds another entry per onCreate; the matching removal happens on close,
+            // in unregisterAndFinish and in onDestroy.
             list.add(crossPromotionActivity);
         }
         final Intent intent = this.getIntent();
@@ -188,6 +188,13 @@ public class CrossPromotionActivity extends Activity implements h
         return activity.imageView;
     }
     
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without the close path (rotation, system finish) leaves the event too.
+        g.a().a("HTTP_GET_APPINFO_END", this);
+        super.onDestroy();
+    }
+
     public static ImageView setImageView(final CrossPromotionActivity activity, final ImageView imageView) {
         activity.imageView = imageView;
         return imageView;

@@ -112,9 +112,11 @@ class DisplayBannerAdController(
                 }
                 currentState.networkState == NetworkState.CACHED -> {
                     // handleCachedAd returns true when the cache is still valid (load ignored), so
-                    // it is negated: a valid cache stops the load, an expired one falls through
-                    // after being marked FAILED and the new load proceeds.
-                    return@withLock !handleCachedAd()
+                    // it is negated: a valid cache stops the load, an expired one is marked FAILED
+                    // and the new load proceeds as LOADING, like the branch below.
+                    val expired = !handleCachedAd()
+                    if (expired) updateNetworkState(NetworkState.LOADING)
+                    return@withLock expired
                 }
                 currentState.networkState == NetworkState.LOADING -> {
                     logger.d("loadAd() - already loading, ignoring duplicate call")
@@ -146,7 +148,8 @@ class DisplayBannerAdController(
         val viewState = currentState.viewState
 
         // A DESTROYED ad can be recreated here; its state becomes HIDDEN again so loadAd and
-        // showAd are accepted.
+        // showAd are accepted, and the app state tracking that destroyAd stopped starts again.
+        if (viewState == ViewState.DESTROYED) startAppStateTracking()
         if (viewState == ViewState.NOT_CREATED || viewState == ViewState.DESTROYED) {
             stateProvider.updateState(
                 currentState.copy(

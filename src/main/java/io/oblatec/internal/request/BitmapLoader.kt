@@ -19,12 +19,13 @@ internal class BitmapLoader {
 
         internal fun loadImage(url: URL?): Drawable? {
             var bitmap: Drawable? = null
+            var connection: HttpURLConnection? = null
             try {
                 // A null URL returns null without opening a connection.
                 if (url == null) {
                     return bitmap
                 }
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 val inputStream = connection.inputStream
@@ -51,6 +52,8 @@ internal class BitmapLoader {
                 connection.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // Disconnecting also closes the stream that a failed read left open.
+                connection?.disconnect()
             }
             return bitmap
         }

@@ -30,7 +30,8 @@ class ViewObstructionChecker(
             return true
         }
 
-        // Root views of other windows that cover too much of the view count as obstruction.
+        // Root views of other windows above the view's own that cover too much of it count as
+        // obstruction.
         val rootViewNames = try {
             // Failing to read other windows is treated as "no other windows", so the check falls
             // back to hit-testing only.
@@ -39,7 +40,7 @@ class ViewObstructionChecker(
             emptyArray()
         }
         if (rootViewNames.isNotEmpty()) {
-            val otherRootViews = rootViewNames
+            val rootViews = rootViewNames
                 .mapNotNull { rootViewName ->
                     try {
                         RootViewRegistry.getRootView(rootViewName)
@@ -47,6 +48,10 @@ class ViewObstructionChecker(
                         null
                     }
                 }
+            // Windows are listed in the order they were added, bottom to top, so only those after
+            // the view's own window lie above it; a window beneath, such as the activity under a
+            // dialog, does not cover it.
+            val otherRootViews = rootViews.drop(rootViews.indexOfFirst { it.windowToken == view.windowToken } + 1)
                 .filter { rootView -> rootView.windowToken != view.windowToken }
             if (otherRootViews.isNotEmpty()) {
                 val maxCoverage = otherRootViews.maxOfOrNull { rootView ->
