@@ -10,12 +10,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in support shared by the SDK stand-ins in stubs/: every call they take is logged under the
- * tag "stub", their answers arrive on the main looper, and a test may make one SDK answer no-fill.
+ * tag "stub", their answers arrive on the main looper, and a test may make one SDK answer no-fill
+ * or fail its shows.
  */
 public final class StandIn {
     public static final String TAG = "stub";
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();
     private static final Set<String> SKIPS = ConcurrentHashMap.newKeySet();
+    private static final Set<String> SHOW_FAILS = ConcurrentHashMap.newKeySet();
     private static final Map<String, Double> PRICES = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -47,6 +49,16 @@ public final class StandIn {
 
     public static boolean userSkips(String sdk) {
         return SKIPS.contains(sdk);
+    }
+
+    /** For tests only: the named SDK's rewarded ads fail to show. */
+    public static void setShowFails(String sdk, boolean fails) {
+        if (fails) SHOW_FAILS.add(sdk);
+        else SHOW_FAILS.remove(sdk);
+    }
+
+    public static boolean showFails(String sdk) {
+        return SHOW_FAILS.contains(sdk);
     }
 
     /** For tests only: the price (eCPM, USD) that the named SDK bids or reports; 1.0 until set. */

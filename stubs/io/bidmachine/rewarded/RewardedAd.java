@@ -1,4 +1,4 @@
-/** Stand-in for the BidMachine rewarded ad: a load answers loaded (or no-fill 103); show reports impression, reward (unless the player skips), closed. */
+/** Stand-in for the BidMachine rewarded ad: a load answers loaded (or no-fill 103); show reports impression, reward (unless the player skips), closed, or only a show failure where a test set one. */
 package io.bidmachine.rewarded;
 
 import android.content.Context;
@@ -20,6 +20,10 @@ public class RewardedAd extends FullScreenAdBase<RewardedListener, RewardedReque
 
     @Override
     protected void deliverShow(RewardedListener l) {
+        if (StandIn.showFails(BidMachine.SDK)) {
+            l.onAdShowFailed(this, new BMError(0, "Show failed"));
+            return;
+        }
         l.onAdImpression(this);
         if (!StandIn.userSkips(BidMachine.SDK)) l.onAdRewarded(this);
         l.onAdClosed(this, true);

@@ -1,4 +1,4 @@
-/** Stand-in for the Chartboost SDK: rewarded ad; show reports shown, impression, reward (unless the player skips), then dismiss. */
+/** Stand-in for the Chartboost SDK: rewarded ad; show reports shown, impression, reward (unless the player skips), then dismiss, or only a show error where a test set one. */
 package com.chartboost.sdk.ads;
 
 import com.chartboost.sdk.callbacks.RewardedCallback;
@@ -7,6 +7,7 @@ import com.chartboost.sdk.events.CacheEvent;
 import com.chartboost.sdk.events.DismissEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.RewardEvent;
+import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
 
 import standin.StandIn;
@@ -33,6 +34,10 @@ public class Rewarded {
         StandIn.post(() -> {
             ShowEvent event = new ShowEvent();
             callback.onAdRequestedToShow(event);
+            if (StandIn.showFails("chartboost")) {
+                callback.onAdShown(event, new ShowError());
+                return;
+            }
             callback.onAdShown(event, null);
             callback.onImpressionRecorded(new ImpressionEvent());
             if (!StandIn.userSkips("chartboost")) callback.onRewardEarned(new RewardEvent());

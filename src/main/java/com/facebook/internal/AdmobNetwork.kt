@@ -203,9 +203,9 @@ class AdmobNetwork : AdProvider() {
         }
 
         /**
-         * Adaptive banners use the full screen width. Otherwise the size is FULL_BANNER when the
-         * shorter screen side exceeds 468, else BANNER. For example, with 1080x2340 the shorter
-         * side is 1080, which gives FULL_BANNER.
+         * Adaptive banners use the full screen width in dp. Otherwise the size is FULL_BANNER when
+         * the shorter screen side exceeds 468 dp, else BANNER. For example, 1080x2340 px at
+         * density 2.625 is 411x891 dp, which gives BANNER.
          */
         fun getBannerSize(): AdSize {
             val width: Int = AdContextHolder.adContext.screenWidthDp

@@ -3,7 +3,6 @@ package com.facebook.internal
 import com.google.android.gms.ads.AdSize
 import com.plugin.analytics.SDKBridge
 import com.calbetor.lib.base.kotlin.toJson
-import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import org.json.JSONObject
@@ -208,7 +207,7 @@ object AppConfig {
 
                 // The country is uppercased so it can match the uppercased keys of the multi-value
                 // JSON below.
-                val jsonCountry = json.optString("_country_").uppercase(Locale.getDefault())
+                val jsonCountry = json.optString("_country_").uppercase()
 
                 firebaseAdsValues = parsePriceList(json.optString("config052"))
                 facebookAdsValues = parsePriceList(json.optString("ua_facebook_ads_value"))

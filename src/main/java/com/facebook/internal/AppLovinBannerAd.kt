@@ -47,12 +47,13 @@ class AppLovinBannerAd(data: AdInfo2) :
         }
         maxAd = null
         applyRefreshSettings()
+        var heightPx = -1
         if (SettingsProvider.current().useAdaptiveBanner()) {
             val adaptiveHeightPx =
                 MaxAdFormat.BANNER.getAdaptiveSize(activity).height
-            AppLovinSdkUtils.dpToPx(activity, adaptiveHeightPx)
+            heightPx = AppLovinSdkUtils.dpToPx(activity, adaptiveHeightPx)
         }
-        addAdViewWithSize(adView, -1, -1)
+        addAdViewWithSize(adView, -1, heightPx)
         // The first load asks Amazon APS for a bid before loading the MAX banner
         if (firstLoad && hasAdIds()) {
             firstLoad = false

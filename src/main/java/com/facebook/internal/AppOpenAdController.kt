@@ -49,8 +49,8 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
                 // Called with no message on success, as the load success path of this adapter.
                 logAdLoadSuccess()
                 ad.setOnPaidEventListener {
-                    // Paid values arrive in micros; dividing by 1000 gives the revenue, e.g. 2500
-                    // micros becomes 2.5.
+                    // Paid values arrive in micros per impression; dividing by 1000 gives the eCPM
+                    // that cachePrice holds, e.g. 2500 micros becomes 2.5.
                     adInfo.cachePrice = it.valueMicros / 1000.0
                     trackPaidEvent()
                 }

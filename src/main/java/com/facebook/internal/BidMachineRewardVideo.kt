@@ -94,6 +94,9 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
+            // Reported as a failed show, as in performLoad.
+            onAdReady()
+            handleFailure()
         }
 
         override fun onAdImpression(ad: RewardedAd) {

@@ -40,7 +40,14 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShown(event: ShowEvent, error: ShowError?) {
-            onShown()
+            // A show error is a failed show, reported as in performLoad; onShown runs only on a
+            // clean show.
+            if (error == null) {
+                onShown()
+            } else {
+                onAdReady()
+                onLoadFailed2()
+            }
         }
 
         override fun onAdRequestedToShow(event: ShowEvent) {}

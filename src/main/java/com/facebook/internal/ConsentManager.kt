@@ -65,11 +65,10 @@ object ConsentManager {
     fun getTcString(): String = tcString
 
     /**
-     * REQUIRED also returns true, so this is true whenever the status is known to need or have
-     * consent. It is false for UNKNOWN, NOT_REQUIRED and null.
+     * True only once consent is OBTAINED. It is false for REQUIRED (not yet given), UNKNOWN,
+     * NOT_REQUIRED and null.
      */
     fun isConsentGiven(): Boolean = when (getConsentInformation()?.consentStatus) {
-        ConsentInformation.ConsentStatus.REQUIRED -> true
         ConsentInformation.ConsentStatus.OBTAINED -> true
         else -> false
     }

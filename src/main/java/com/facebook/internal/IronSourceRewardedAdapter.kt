@@ -13,7 +13,7 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 				// demand-only rewarded instance, so each event is acted on only when its id
 				// matches this adapter's ad unit.
 				if (adUnitId == id) {
-					reportLoadOnce()
+					logAdLoadSuccess()
 					notifyLoaded()
 				}
 			}

@@ -23,10 +23,9 @@ class MintegralBannerLoader(data: AdInfo2) : BannerAdView(data) {
 
         override fun onLoadSuccessed(ids: MBridgeIds) {
             logAdLoadSuccess()
-            onLoadSucceeded()
-            // bidId is set after onLoadSucceeded, so code run by that call still sees the old
-            // value.
+            // bidId is set before onLoadSucceeded, so code run by that call sees this load's id.
             setBidId(bannerView?.requestId)
+            onLoadSucceeded()
         }
 
         override fun onLogImpression(ids: MBridgeIds) {}

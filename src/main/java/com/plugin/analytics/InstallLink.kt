@@ -22,6 +22,11 @@ object InstallLink {
     var referrerListener: OnCallBackListener? = null
     var deferredDeepLinkPrefs: SharedPreferences? = null
 
+    // SharedPreferences holds its listeners only weakly, so the listener is kept here.
+    private val deepLinkPrefsListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        notifyDeepLink(prefs, key)
+    }
+
     /**
      * Fires only for the "deeplink" key; changes to any other key in the same preferences file are
      * ignored. The timestamp is read but never passed on.
@@ -96,9 +101,7 @@ object InstallLink {
         deferredDeepLinkPrefs = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE)
 
         // 注册监听器
-        deferredDeepLinkPrefs?.registerOnSharedPreferenceChangeListener { prefs, key ->
-            notifyDeepLink(prefs, key)
-        }
+        deferredDeepLinkPrefs?.registerOnSharedPreferenceChangeListener(deepLinkPrefsListener)
     }
     
 
@@ -168,11 +171,10 @@ object InstallLink {
             }
             return
         } else if (key == "adjust_external_click_id") {
-            // A value with no "_" leaves one part, so parts[1] throws and ends parsing of the
-            // remaining pairs.
+            // A value with no "_" leaves one part: it is the network, with no click id.
             val parts = value.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             rObj.put("network",parts[0])
-            rObj.put("click_id",parts[1])
+            rObj.put("click_id",parts.getOrNull(1))
         } else if (key == "gclid") {
             rObj.put("network","google")
             rObj.put("click_id",value)

@@ -49,5 +49,10 @@ class BidMachineBidTest : GameTest() {
         assertTrue(AdManager2.showRewardVideo("level2"))
         advance(2)
         assertEquals(listOf("rewardVideoCompleted", "rewardVideoFailed"), activity.heard.filter { it != "rewardVideoReady" })
+
+        StandIn.setShowFails("bidmachine", true)
+        assertTrue(AdManager2.showRewardVideo("level3"))
+        advance(2)
+        assertEquals(listOf("rewardVideoCompleted", "rewardVideoFailed", "rewardVideoFailed"), activity.heard.filter { it != "rewardVideoReady" })
     }
 }

@@ -39,5 +39,10 @@ class ChartBoostTest : GameTest() {
         assertTrue(AdManager2.showRewardVideo("level2"))
         advance(2)
         assertEquals("rewardVideoFailed", activity.heard[3])
+
+        StandIn.setShowFails("chartboost", true)
+        assertTrue(AdManager2.showRewardVideo("level3"))
+        advance(2)
+        assertEquals(listOf("rewardVideoFailed", "rewardVideoFailed"), activity.heard.drop(3).filter { it != "rewardVideoReady" })
     }
 }

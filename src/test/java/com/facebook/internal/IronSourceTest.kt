@@ -33,5 +33,6 @@ class IronSourceTest : GameTest() {
         assertEquals(listOf("ironsource: showISDemandOnlyRewardedVideo 22", "ironsource: loadISDemandOnlyRewardedVideo 22"), calls())
         assertEquals(listOf("rewardVideoCompleted", "rewardVideoReady"), activity.heard.drop(2))
         assertTrue(AdManager2.showAd(AdType.Interstitial))
+        assertTrue("a load is no click", allStubCalls().none { it.contains("tf_click_ad") })
     }
 }

@@ -36,6 +36,8 @@ class ConsentTest : GameTest() {
         })
         ConsentManager.requestConsentUpdate()
         advance(1)
+        assertEquals(ConsentStatus.REQUIRED, ConsentManager.getConsentStatus())
+        assertFalse(ConsentManager.isConsentGiven())
         StandIn.setNoFill("ump", true)
         ConsentManager.loadAndShowConsentForm()
         advance(1)

@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 
 class MalformedReferrerTest : GameTest() {
     @Test
-    fun aStoredMalformedReferrerStillReachesTheListenerPartlyParsed() {
+    fun aClickIdWithoutUnderscoreNamesTheNetworkAndTheLaterPairsStillParse() {
         val stored = JSONObject().put("installReference", "utm_source=google-play&adjust_external_click_id=nounderscore&utm_campaign=x")
         RuntimeEnvironment.getApplication().getSharedPreferences("start_data", 0).edit()
             .putString("start_data", stored.toString()).commit()
@@ -20,6 +20,6 @@ class MalformedReferrerTest : GameTest() {
         val none = OnCallBackListener { }
         InstallLink.init(activity, "", { heard.add(it) }, none, none, none)
         assertEquals(1, heard.size)
-        assertEquals("""{"network":"nounderscore"}""", JSONObject(heard[0]).getJSONObject("referrer").toString())
+        assertEquals("""{"network":"nounderscore","campaign":"x"}""", JSONObject(heard[0]).getJSONObject("referrer").toString())
     }
 }

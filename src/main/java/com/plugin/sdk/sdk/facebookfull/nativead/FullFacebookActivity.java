@@ -348,6 +348,7 @@ public class FullFacebookActivity extends Activity {
                     adView.bringToFront();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
