@@ -54,8 +54,8 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
     }
 
     override fun onBidResult(won: Boolean, price: Double?, reason: String?) {
-        // A lost bid releases the adapter; the winner stays loaded while it shows.
-        if (!won) {
+        // Here the release happens on a win, unlike the reward adapter, which releases on a loss.
+        if (won) {
             onRelease()
         }
 

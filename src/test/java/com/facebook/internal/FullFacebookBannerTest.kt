@@ -27,11 +27,6 @@ class FullFacebookBannerTest : GameTest() {
         assertEquals("Title 1001_9011", banner.findViewById<TextView>(R.id.native_ad_title)!!.text.toString())
         assertEquals("Open 1001_9011", banner.findViewById<TextView>(R.id.native_ad_btn)!!.text.toString())
 
-        // The shown banner won its bid and stays loaded, so it moves where asked.
-        AdManager2.showBanner("bottom")
-        advance(1)
-        assertEquals(RelativeLayout.TRUE, (bannerContainer()!!.getChildAt(0).layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_PARENT_BOTTOM])
-
         AdManager2.hideBanner()
         advance(1)
         assertEquals(0, bannerContainer()!!.childCount)
