@@ -73,8 +73,11 @@ class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
         fun getAdView() = adView
     }
 
+    private var destroyed = false
+
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         holder.release()
     }
 
@@ -118,6 +121,8 @@ class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun showNativeAd(ad: NativeAd) {
+        // An ad that arrives after onDestroy is destroyed instead of being shown.
+        if (destroyed) return ad.destroy()
         // The view is added and bound before notifyLoaded, so listeners see a filled view.
         addAdViewIntoBannerView(holder.getAdView())
         holder.bind(ad)

@@ -55,15 +55,22 @@ internal class CountdownTimer(
         tickerJob?.cancel()
     }
 
+    // Real time between the last tick and the moment a running ticker was stopped.
+    private var elapsedSinceTick = 0L
+
     internal fun launchTickerJob(isPaused: Boolean) {
+        if (tickerJob?.isActive == true) {
+            elapsedSinceTick = SystemClock.elapsedRealtime() - lastTickRealtime.get()
+        }
         tickerJob?.cancel()
         // Once the countdown has reached zero or ended, later resume events never start a new
         // ticker.
         if (isPaused || remainingMillisFlow.value <= 0 || finished.get()) return
 
         // Resets the reference point on each resume, so the time spent paused is not subtracted on
-        // the first tick after it.
-        lastTickRealtime.set(SystemClock.elapsedRealtime())
+        // the first tick after it, while the time run before the pause still is.
+        lastTickRealtime.set(SystemClock.elapsedRealtime() - elapsedSinceTick)
+        elapsedSinceTick = 0L
         tickerJob = launch {
             while (isActive && remainingMillisFlow.value > 0) {
                 processTick()
