@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
