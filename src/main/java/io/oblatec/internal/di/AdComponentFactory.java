@@ -219,11 +219,11 @@ public final class AdComponentFactory {
         public final Context applicationContext;
         public final String bundleId;
 
-        public AdComponentImpl(AdInfo2 appModule, NetworkModule grdModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public AdComponentImpl(AdInfo2 appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.appModule = appModule;
             this.applicationContext = applicationContext;
             this.bundleId = bundleId;
-            initialize(appModule, grdModule, adType, retryModule, applicationContext, bundleId);
+            initialize(appModule, networkModule, adType, retryModule, applicationContext, bundleId);
         }
 
         /**
@@ -231,12 +231,12 @@ public final class AdComponentFactory {
          * passed along before their delegate is set, and why the order of assignments only matters
          * where a later line reads an earlier field.
          */
-        public final void initialize(AdInfo2 appModule, NetworkModule grdModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public final void initialize(AdInfo2 appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.headersInterceptorProvider = DoubleCheck.provider(HeadersInterceptor_Factory.create());
             this.loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptor_Factory.create());
-            this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(grdModule, headersInterceptorProvider, loggingInterceptorProvider));
-            this.retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(grdModule, okHttpClientProvider));
-            this.oblatecSDKApiProvider = DoubleCheck.provider(NetworkModule_ProvideOblatecSDKApiFactory.create(grdModule, retrofitProvider));
+            this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModule, headersInterceptorProvider, loggingInterceptorProvider));
+            this.retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModule, okHttpClientProvider));
+            this.oblatecSDKApiProvider = DoubleCheck.provider(NetworkModule_ProvideOblatecSDKApiFactory.create(networkModule, retrofitProvider));
             this.networkManagerProvider = DoubleCheck.provider(NetworkManager_Factory.create(oblatecSDKApiProvider, retrofitProvider));
             // Always returns the same application context passed to the builder, never a copy.
             this.contextProvider = InstanceFactory.create(applicationContext);
@@ -252,8 +252,8 @@ public final class AdComponentFactory {
             // it is fine, but calling get() on it before setDelegate below would fail.
             this.appConfigRequestProvider = AppConfigRequest_Factory.create(networkManagerProvider, audioManagerProvider, deviceInfoProviderProvider, appKeyHolderProvider, bundleIdProvider);
             this.globalConfigUseCaseProvider = GlobalConfigUseCase_Factory.create(networkManagerProvider, audioManagerProvider, appKeyHolderProvider, bundleIdProvider);
-            this.connectivityManagerProvider = DoubleCheck.provider(NetworkModule_ProvideConnectivityManagerFactory.create(grdModule, contextProvider));
-            this.availabilityCallbackProvider = DoubleCheck.provider(NetworkModule_ProvideAvailabilityCallbackFactory.create(grdModule, contextProvider, connectivityManagerProvider));
+            this.connectivityManagerProvider = DoubleCheck.provider(NetworkModule_ProvideConnectivityManagerFactory.create(networkModule, contextProvider));
+            this.availabilityCallbackProvider = DoubleCheck.provider(NetworkModule_ProvideAvailabilityCallbackFactory.create(networkModule, contextProvider, connectivityManagerProvider));
             // SdkInitializer is a per-component singleton, shared by the session manager, user
             // data, banner settings and event tracking graphs that take it.
             this.sdkInitializerProvider = DoubleCheck.provider(SdkInitializer_Factory.create(networkManagerProvider, deviceInfoProviderProvider, ioCoroutineScopeProvider, appConfigRequestProvider, globalConfigUseCaseProvider, availabilityCallbackProvider, contextProvider,
