@@ -130,7 +130,7 @@ public final class AdComponentFactory {
             // here instead of failing later, deep inside a provider.
             Preconditions.checkBuilderRequirement(context, Context.class);
             Preconditions.checkBuilderRequirement(bundleId, String.class);
-            return new AdComponentImpl(new AdInfo2(), new NetworkModule(), new AdType(), new RetryModule(), context, bundleId);
+            return new AdComponentImpl(new AppModule(), new NetworkModule(), new AdType(), new RetryModule(), context, bundleId);
         }
 
         @Override
@@ -215,11 +215,11 @@ public final class AdComponentFactory {
          * Self reference, kept so nested code can reach the component through a single field.
          */
         public final AdComponentImpl adComponentImpl = this;
-        public final AdInfo2 appModule;
+        public final AppModule appModule;
         public final Context applicationContext;
         public final String bundleId;
 
-        public AdComponentImpl(AdInfo2 appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public AdComponentImpl(AppModule appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.appModule = appModule;
             this.applicationContext = applicationContext;
             this.bundleId = bundleId;
@@ -231,7 +231,7 @@ public final class AdComponentFactory {
          * passed along before their delegate is set, and why the order of assignments only matters
          * where a later line reads an earlier field.
          */
-        public final void initialize(AdInfo2 appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public final void initialize(AppModule appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.headersInterceptorProvider = DoubleCheck.provider(HeadersInterceptor_Factory.create());
             this.loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptor_Factory.create());
             this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModule, headersInterceptorProvider, loggingInterceptorProvider));
@@ -244,8 +244,8 @@ public final class AdComponentFactory {
             this.deviceInfoProviderProvider = new DelegateFactory<>();
             // Not wrapped in DoubleCheck, so each get() asks the module again; adLoader() also
             // calls the module method directly instead of going through this provider.
-            this.ioCoroutineScopeProvider = AdInfo2_ProvideIoCoroutineScopeFactory.create(appModule);
-            this.audioManagerProvider = DoubleCheck.provider(AdInfo2_ProvideAudioManagerFactory.create(appModule, contextProvider));
+            this.ioCoroutineScopeProvider = AppModule_ProvideIoCoroutineScopeFactory.create(appModule);
+            this.audioManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioManagerFactory.create(appModule, contextProvider));
             this.appKeyHolderProvider = DoubleCheck.provider(AppKeyHolder_Factory.create());
             this.bundleIdProvider = InstanceFactory.create(bundleId);
             // deviceInfoProviderProvider is still an empty DelegateFactory at this point. Passing
@@ -291,7 +291,7 @@ public final class AdComponentFactory {
             this.oblatecSdkParametersProvider = DoubleCheck.provider(OblatecSdkParameters_Factory.create(networkManagerProvider, deviceInfoProviderProvider, adSessionManagerProvider, sdkInitializerProvider, contextProvider, audioOutputMonitorProvider));
             // Unscoped; the single PopUpImageController that takes it reads it once per
             // controller.
-            this.sharedPreferencesProvider = AdInfo2_ProvideSharedPreferencesFactory.create(appModule, contextProvider);
+            this.sharedPreferencesProvider = AppModule_ProvideSharedPreferencesFactory.create(appModule, contextProvider);
             this.popUpImageControllerProvider = DoubleCheck.provider(PopUpImageController_Factory.create(oblatecSDKApiProvider, ioCoroutineScopeProvider, sharedPreferencesProvider));
             this.bannerSettingsFactoryProvider = DoubleCheck.provider(BannerSettings_Factory_Impl.create(sdkInitializerProvider));
             this.bannerContentViewFactoryProvider = DoubleCheck.provider(BannerContentView_Factory_Impl.create(bannerSettingsFactoryProvider));
@@ -311,7 +311,7 @@ public final class AdComponentFactory {
             // factories and by the display banner factory.
             this.retryPolicyProvider = DoubleCheck.provider(RetryModule_ProvideRetryPolicyFactory.create(retryModule));
             // Not wrapped in DoubleCheck; each get() asks the module again for a clock.
-            this.clockProvider = AdInfo2_ProvideClockFactory.create(appModule);
+            this.clockProvider = AppModule_ProvideClockFactory.create(appModule);
             // Unscoped, so the media downloader and media loader factories each receive their own
             // MediaCache factory instance.
             this.mediaCacheFactoryProvider = MediaCache_Factory_Impl.create(contextProvider);
@@ -339,7 +339,7 @@ public final class AdComponentFactory {
          * scope are created fresh.
          */
         public final AdLoader adLoader() {
-            return injectAdLoader(AdLoader_Factory.newInstance(networkManagerProvider.get(), loadAdUseCase(), availabilityCallbackProvider.get(), applicationContext, AdInfo2_ProvideIoCoroutineScopeFactory.provideIoCoroutineScope(appModule),
+            return injectAdLoader(AdLoader_Factory.newInstance(networkManagerProvider.get(), loadAdUseCase(), availabilityCallbackProvider.get(), applicationContext, AppModule_ProvideIoCoroutineScopeFactory.provideIoCoroutineScope(appModule),
                     adResponseHandlerFactoryProvider.get()));
         }
 
@@ -359,7 +359,7 @@ public final class AdComponentFactory {
          * Asks the module on every call; nothing here caches the executor.
          */
         public final Executor mainThreadExecutor() {
-            return AdInfo2_ProvideMainThreadExecutorFactory.provideMainThreadExecutor(appModule, applicationContext);
+            return AppModule_ProvideMainThreadExecutorFactory.provideMainThreadExecutor(appModule, applicationContext);
         }
 
         public final LoadAdUseCase loadAdUseCase() {
