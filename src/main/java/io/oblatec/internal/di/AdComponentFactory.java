@@ -130,7 +130,7 @@ public final class AdComponentFactory {
             // here instead of failing later, deep inside a provider.
             Preconditions.checkBuilderRequirement(context, Context.class);
             Preconditions.checkBuilderRequirement(bundleId, String.class);
-            return new AdComponentImpl(new AppModule(), new NetworkModule(), new AdType(), new RetryModule(), context, bundleId);
+            return new AdComponentImpl(new AppModule(), new NetworkModule(), new BannerModule(), new RetryModule(), context, bundleId);
         }
 
         @Override
@@ -219,11 +219,11 @@ public final class AdComponentFactory {
         public final Context applicationContext;
         public final String bundleId;
 
-        public AdComponentImpl(AppModule appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public AdComponentImpl(AppModule appModule, NetworkModule networkModule, BannerModule bannerModule, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.appModule = appModule;
             this.applicationContext = applicationContext;
             this.bundleId = bundleId;
-            initialize(appModule, networkModule, adType, retryModule, applicationContext, bundleId);
+            initialize(appModule, networkModule, bannerModule, retryModule, applicationContext, bundleId);
         }
 
         /**
@@ -231,7 +231,7 @@ public final class AdComponentFactory {
          * passed along before their delegate is set, and why the order of assignments only matters
          * where a later line reads an earlier field.
          */
-        public final void initialize(AppModule appModule, NetworkModule networkModule, AdType adType, RetryModule retryModule, Context applicationContext, String bundleId) {
+        public final void initialize(AppModule appModule, NetworkModule networkModule, BannerModule bannerModule, RetryModule retryModule, Context applicationContext, String bundleId) {
             this.headersInterceptorProvider = DoubleCheck.provider(HeadersInterceptor_Factory.create());
             this.loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptor_Factory.create());
             this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModule, headersInterceptorProvider, loggingInterceptorProvider));
@@ -321,13 +321,13 @@ public final class AdComponentFactory {
                     mediaRequestFactoryProvider);
             this.imageLoaderFactoryProvider = DoubleCheck.provider(ImageLoader_Factory_Impl.create(contextProvider));
             this.bannerWebViewFactoryProvider = DoubleCheck.provider(io.oblatec.internal.web.BannerWebView_Factory_Impl.create());
-            this.bannerPlacementProvider = DoubleCheck.provider(AdType_ProvideBannerPlacementFactory.create(adType));
+            this.bannerPlacementProvider = DoubleCheck.provider(BannerModule_ProvideBannerPlacementFactory.create(bannerModule));
             this.bannerEventTrackerProvider = DoubleCheck.provider(BannerEventTracker_Factory.create(eventTrackingManagerProvider, sdkInitializerProvider, bannerPlacementProvider));
-            this.bannerVisibilityTrackerProvider = DoubleCheck.provider(AdType_ProvideBannerVisibilityTrackerFactory.create(adType, adSessionManagerProvider));
+            this.bannerVisibilityTrackerProvider = DoubleCheck.provider(BannerModule_ProvideBannerVisibilityTrackerFactory.create(bannerModule, adSessionManagerProvider));
             this.impressionTrackerFactoryProvider = DoubleCheck.provider(ImpressionTracker_Factory_Impl.create(adSessionManagerProvider, deviceInfoProviderProvider));
             // Gathers every banner building block. All of them are singletons or factories, so one
             // DisplayBannerFactory serves every banner created by this component.
-            this.displayBannerFactoryProvider = DoubleCheck.provider(AdType_ProvideDisplayBannerFactoryFactory.create(adType, bannerSettingsFactoryProvider,
+            this.displayBannerFactoryProvider = DoubleCheck.provider(BannerModule_ProvideDisplayBannerFactoryFactory.create(bannerModule, bannerSettingsFactoryProvider,
                     bannerContentViewFactoryProvider, bannerCloseButtonFactoryProvider, bannerClickHandlerFactoryProvider,
                     bannerAdLoaderFactoryProvider, bannerAnimatorFactoryProvider, mediaLoaderFactoryProvider, retryPolicyProvider,
                     imageLoaderFactoryProvider, bannerWebViewFactoryProvider, bannerEventTrackerProvider, bannerVisibilityTrackerProvider, impressionTrackerFactoryProvider, sdkInitializerProvider, adSessionManagerProvider, deviceInfoProviderProvider));
