@@ -70,7 +70,7 @@ class DisplayBannerAdController(
     private val networkChecker: NetworkChecker,
     private val errorMapper: ErrorMapper,
     private val jobRegistry: JobRegistry,
-    private val customTagStorage: DebugSettings = DebugSettings.Default(),
+    private val customTagStorage: CustomTagStorage = CustomTagStorage.Default(),
     private val viewabilityManager: ViewabilityManager,
     private val eventTracker: EventTracker,
     private val applicationStateProvider: AppStateProvider,
