@@ -91,8 +91,7 @@ internal interface AdInfoCache {
                     placementId = PlacementId(placementID),
                     refreshRateInSeconds = 0
                 )
-                val result = makeBidRequestUseCase(bannerParams)
-                result
+                makeBidRequestUseCase(bannerParams)
             }
             return when (generatedBidRequest) {
                 is Success -> {
