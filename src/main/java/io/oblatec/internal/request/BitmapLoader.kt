@@ -18,12 +18,12 @@ internal class BitmapLoader {
         }
 
         internal fun loadImage(url: URL?): Drawable? {
-            var bitmap: Drawable? = null
+            var drawable: Drawable? = null
             var connection: HttpURLConnection? = null
             try {
                 // A null URL returns null without opening a connection.
                 if (url == null) {
-                    return bitmap
+                    return drawable
                 }
                 connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
@@ -35,12 +35,12 @@ internal class BitmapLoader {
                 // The mark lets the stream be reset after reading the first three bytes, so the
                 // decoder still sees the whole image.
                 buffer.mark(8)
-                val isGif = ByteArray(3)
-                buffer.read(isGif, 0, 3)
+                val header = ByteArray(3)
+                buffer.read(header, 0, 3)
                 buffer.reset()
-                bitmap =
+                drawable =
                         // the version bytes that follow are not checked
-                    if (isGif[0] == 'G'.code.toByte() && isGif[1] == 'I'.code.toByte() && isGif[2] == 'F'.code.toByte()) {
+                    if (header[0] == 'G'.code.toByte() && header[1] == 'I'.code.toByte() && header[2] == 'F'.code.toByte()) {
                         // GIFs go to GifDrawable so the animation is kept; BitmapFactory would
                         // decode only a single frame.
                         pl.droidsonroids.gif.GifDrawable(buffer)
@@ -55,7 +55,7 @@ internal class BitmapLoader {
                 // Disconnecting also closes the stream that a failed read left open.
                 connection?.disconnect()
             }
-            return bitmap
+            return drawable
         }
     }
 }
