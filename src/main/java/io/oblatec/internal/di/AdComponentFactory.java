@@ -192,7 +192,7 @@ public final class AdComponentFactory {
         public Provider<ImpressionTracker.Factory> impressionTrackerFactoryProvider;
         public Provider<OkHttpClient> okHttpClientProvider;
         public Provider<DisplayBannerFactory> displayBannerFactoryProvider;
-        public Provider<retrofit2.Retrofit> retrofitProvider;
+        public Provider<io.oblatec.internal.q2.s> retrofitProvider;
         public Provider<OblatecSDKApi> oblatecSDKApiProvider;
         public Provider<NetworkManager> networkManagerProvider;
         public Provider<Context> contextProvider;
