@@ -20,7 +20,7 @@ import com.mopub.nativeads.NativeAd;
 
 import java.util.Timer;
 
-import unnamed.R;
+import com.facebook.internal.plugin.R;
 
 public class FullMopubActivity extends Activity {
 
