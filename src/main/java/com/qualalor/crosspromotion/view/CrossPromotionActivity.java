@@ -72,11 +72,11 @@ public class CrossPromotionActivity extends Activity implements h
             return;
         }
         this.closePending = false;
-        final View viewById = this.findViewById(R.id.anim_view);
+        final View animView = this.findViewById(R.id.anim_view);
         g.a().a("HTTP_GET_APPINFO_END", this);
         final Animation loadAnimation = AnimationUtils.loadAnimation(this.hostActivity, R.anim.close_view);
-        loadAnimation.setAnimationListener(new o(this, viewById));
-        viewById.startAnimation(loadAnimation);
+        loadAnimation.setAnimationListener(new o(this, animView));
+        animView.startAnimation(loadAnimation);
     }
     
     @Override
@@ -98,8 +98,7 @@ public class CrossPromotionActivity extends Activity implements h
         super.onCreate(bundle);
         this.hideSystemUi();
         // The activity is its own host, used for UI-thread posts and loading animations.
-        final CrossPromotionActivity crossPromotionActivity = this;
-        this.hostActivity = crossPromotionActivity;
+        this.hostActivity = this;
         // Subscribe to the app-info request completion event
         final g eventCenter = g.a();
         // The check on a literal always passes; it keeps the subscription step in the event
@@ -114,42 +113,42 @@ public class CrossPromotionActivity extends Activity implements h
             }
             // Registering adds another entry per onCreate; the matching removal happens on close,
             // in unregisterAndFinish and in onDestroy.
-            list.add(crossPromotionActivity);
+            list.add(this);
         }
         final Intent intent = this.getIntent();
-        boolean b = false;
+        boolean isExit = false;
         if (intent != null) {
-            b = intent.getBooleanExtra("isExit", false);
+            isExit = intent.getBooleanExtra("isExit", false);
         }
         this.setContentView(R.layout.cross_promotion_view);
         this.pointContainer = (LinearLayout)this.findViewById(R.id.point_container);
         this.viewPager = (ViewPager)this.findViewById(R.id.view_pager);
         this.progressBar = this.findViewById(R.id.progressBar);
-        final FrameLayout frameLayout = (FrameLayout)this.findViewById(R.id.btn_close);
-        final View viewById = this.findViewById(R.id.anim_view);
-        final FrameLayout frameLayout2 = (FrameLayout)this.findViewById(R.id.exit_container);
-        final ImageView imageView = (ImageView)this.findViewById(R.id.btn_quit);
-        final ImageView imageView2 = (ImageView)this.findViewById(R.id.btn_cancel);
+        final FrameLayout closeButton = (FrameLayout)this.findViewById(R.id.btn_close);
+        final View animView = this.findViewById(R.id.anim_view);
+        final FrameLayout exitContainer = (FrameLayout)this.findViewById(R.id.exit_container);
+        final ImageView quitButton = (ImageView)this.findViewById(R.id.btn_quit);
+        final ImageView cancelButton = (ImageView)this.findViewById(R.id.btn_cancel);
         // Exit mode shows the quit and cancel buttons in place of the close button.
-        frameLayout2.setClickable(false);
-        if (b) {
-            frameLayout2.setVisibility(0);
-            frameLayout.setVisibility(8);
+        exitContainer.setClickable(false);
+        if (isExit) {
+            exitContainer.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.GONE);
         }
         else {
-            frameLayout2.setVisibility(8);
-            frameLayout.setVisibility(0);
+            exitContainer.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
         }
-        frameLayout.setOnClickListener(new k(this));
-        imageView.setOnClickListener(new l(this));
-        imageView2.setOnClickListener(new m(this));
+        closeButton.setOnClickListener(new k(this));
+        quitButton.setOnClickListener(new l(this));
+        cancelButton.setOnClickListener(new m(this));
         this.viewPager.addOnPageChangeListener(new t(this));
         this.viewPager.setAdapter(new s(this));
         // The open animation plays only once per instance, since the flag is cleared right after.
         if (this.showOpenAnimation) {
             final Animation loadAnimation = AnimationUtils.loadAnimation(this.hostActivity, R.anim.open_view);
             loadAnimation.setAnimationListener(new n(this));
-            viewById.startAnimation(loadAnimation);
+            animView.startAnimation(loadAnimation);
             this.showOpenAnimation = false;
         }
         // Fills pages right away with whatever data exists; the event handler refills them when
@@ -158,20 +157,20 @@ public class CrossPromotionActivity extends Activity implements h
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Back key
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.startCloseAnimation();
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Immersive mode is dropped when focus leaves, so it is reapplied each time focus returns.
-        if (b) {
+        if (hasFocus) {
             this.hideSystemUi();
         }
     }
