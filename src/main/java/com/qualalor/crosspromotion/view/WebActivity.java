@@ -34,9 +34,9 @@ public class WebActivity extends Activity
     }
     
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        super.onWindowFocusChanged(b);
-        if (b) {
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             this.hideSystemUi();
         }
     }
