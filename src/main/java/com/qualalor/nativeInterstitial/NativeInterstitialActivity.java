@@ -26,31 +26,31 @@ public class NativeInterstitialActivity extends Activity {
 
         findViewById(R.id.btn_close).setOnClickListener(new f(this));
 
-        String url=getIntent().getStringExtra("URL");
-        String cu=getIntent().getStringExtra("downLoadUrl");
+        String imagePath=getIntent().getStringExtra("URL");
+        String downloadUrl=getIntent().getStringExtra("downLoadUrl");
         // Without the extra, the close timer defaults to 10 seconds.
-        int ct=getIntent().getIntExtra("closeTimer",10);
+        int closeTimer=getIntent().getIntExtra("closeTimer",10);
 
-        ImageView iv=(ImageView) findViewById(R.id.bg);
+        ImageView background=(ImageView) findViewById(R.id.bg);
         try {
             // decodeFile returns null for a missing or unreadable file, which leaves the image
             // empty rather than throwing.
-            Bitmap bitmap= BitmapFactory.decodeFile(url);
-            iv.setImageBitmap(bitmap);
+            Bitmap bitmap= BitmapFactory.decodeFile(imagePath);
+            background.setImageBitmap(bitmap);
         }catch (Exception ignored){
 
         }
-        iv.setOnClickListener(new g(this,cu));
+        background.setOnClickListener(new g(this,downloadUrl));
 
         // The delay is in milliseconds, and the Timer task runs off the main thread.
-        new Timer().schedule(new h(this),ct*1000);
+        new Timer().schedule(new h(this),closeTimer*1000);
 
-        Animation a= AnimationUtils.loadAnimation(this, R.anim.ad_open_view);
-        a.setAnimationListener(new i(this));
+        Animation anim= AnimationUtils.loadAnimation(this, R.anim.ad_open_view);
+        anim.setAnimationListener(new i(this));
         // The opening animation runs on the parent of the root view, so the whole content
         // animates.
         ViewGroup root=(ViewGroup) findViewById(R.id.root).getParent();
-        root.startAnimation(a);
+        root.startAnimation(anim);
 
     }
 
