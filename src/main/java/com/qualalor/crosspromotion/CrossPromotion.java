@@ -2,6 +2,7 @@ package com.qualalor.crosspromotion;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,10 +33,9 @@ public class CrossPromotion
     public boolean requesting;
     
     static {
-        final String[] array = new String[2];
-        array[0] = "android.permission.READ_EXTERNAL_STORAGE";
-        array[1] = "android.permission.WRITE_EXTERNAL_STORAGE";
-        CrossPromotion.storagePermissions = array;
+        CrossPromotion.storagePermissions = new String[] {
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
+        };
     }
     
     public CrossPromotion() {
@@ -81,8 +81,8 @@ public class CrossPromotion
                 // query string.
                 if (appInfo.c_3.equals("android")) {
                     // Store link tagged with this app as the campaign referrer
-                    final String string = url + "&referrer=utm_source%3DcrossPromotion%26utm_campaign%3D" + packageName;
-                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                    final String referrerUrl = url + "&referrer=utm_source%3DcrossPromotion%26utm_campaign%3D" + packageName;
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(referrerUrl)));
                     return;
                 }
                 if (appInfo.c_3.equals("web")) {
@@ -154,7 +154,7 @@ public class CrossPromotion
         this.activity = activity;
         this.listener = listener;
         // Use external storage when writable, otherwise the app's private files dir
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             j.a(Environment.getExternalStorageDirectory().getPath() + "/");
         }
         else {
@@ -187,11 +187,11 @@ public class CrossPromotion
      * Needs start to have run, since the manager is used unchecked; only the exact string "true"
      * opens exit mode.
      */
-    public void show(final Activity activity, final String language, final String s) {
+    public void show(final Activity activity, final String language, final String isExit) {
         j.setLanguage(language);
         this.manager.a();
         final Intent intent = new Intent(activity, CrossPromotionActivity.class);
-        if (s.equals("true")) {
+        if (isExit.equals("true")) {
             final Bundle extras = new Bundle();
             extras.putBoolean("isExit", true);
             intent.putExtras(extras);
