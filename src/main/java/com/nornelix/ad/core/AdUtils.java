@@ -20,10 +20,10 @@ public abstract class AdUtils {
     /**
      * Returns 0 for a null bitmap or when reading the size throws, so callers always get a number.
      */
-    public static int getAllocationSize(Bitmap b) {
-        if (b == null) return 0;
+    public static int getAllocationSize(Bitmap bitmap) {
+        if (bitmap == null) return 0;
         try {
-            return b.getAllocationByteCount();
+            return bitmap.getAllocationByteCount();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,9 +31,7 @@ public final class GifDrawable extends Drawable implements Runnable, Animatable 
         this.startTime = SystemClock.uptimeMillis();
         this.movie = movie;
 
-        int m_duration = this.movie.duration();
-
-        this.duration = m_duration;
+        this.duration = this.movie.duration();
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.nornelix.ad.core;
 public final class ValueHolder {
     public final String value;
 
-    public ValueHolder(String string) {
-        this.value = string;
+    public ValueHolder(String value) {
+        this.value = value;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class WebViewRegistry {
 
     public static final WebViewRegistry instance = new WebViewRegistry();
-    public final ArrayList items = new ArrayList();
+    public final ArrayList sessions = new ArrayList();
     public final ArrayList webViewHolders = new ArrayList();
 
 }
