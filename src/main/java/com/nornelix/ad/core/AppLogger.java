@@ -45,7 +45,7 @@ public abstract class AppLogger {
 
     public static void logDebug(AlxLogLevel config, String tag, String message) {
         if (isLoggable(message, config)) {
-            String str = LogConfig.logName;
+            String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "d", tag, message);
             // Messages over 3000 characters go to logcat in 3000-character chunks, each tagged
             // with its start offset, e.g. 7000 chars log as tag0, tag3000, tag6000 (1000 chars).
@@ -66,7 +66,7 @@ public abstract class AppLogger {
 
     public static void logInfo(AlxLogLevel config, String tag, String message) {
         if (isLoggable(message, config)) {
-            String str = LogConfig.logName;
+            String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "i", tag, message);
             if (message.length() > 3000) {
                 for (int i = 0; i < message.length(); i += 3000) {
@@ -84,7 +84,7 @@ public abstract class AppLogger {
 
     public static void logError(AlxLogLevel config, String tag, String message) {
         if (isLoggable(message, config)) {
-            String str = LogConfig.logName;
+            String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "e", tag, message);
             if (message.length() > 3000) {
                 for (int i = 0; i < message.length(); i += 3000) {
@@ -104,7 +104,7 @@ public abstract class AppLogger {
         if (!enabled) {
             return;
         }
-        String str = LogConfig.logName;
+        String logName = LogConfig.logName;
         String message = Log.getStackTraceString(throwable);
         CacheFileNameHelper.writeLog(logTag, "e", tag, message);
         Log.e(tag, "", throwable);

@@ -12,7 +12,7 @@ public final class BannerAdRequest extends AdRequestBase {
     /**
      * Only the listener is kept; the context, string and params are ignored here.
      */
-    public BannerAdRequest(Context context, String str, AlxAdParam alxAdParam, BannerTaskAdListener bannerTaskVideoAdListener) {
-        this.bannerListener = bannerTaskVideoAdListener;
+    public BannerAdRequest(Context context, String pid, AlxAdParam alxAdParam, BannerTaskAdListener listener) {
+        this.bannerListener = listener;
     }
 }

@@ -11,10 +11,10 @@ public abstract class DeviceInfo {
      * os value.
      */
     public static JSONObject buildDeviceInfo() {
-        JSONObject jSONObject = new JSONObject();
-        JsonHelper.put(jSONObject, "deviceType", Build.MANUFACTURER + "; " + Build.MODEL);
-        JsonHelper.put(jSONObject, "osVersion", Integer.toString(Build.VERSION.SDK_INT));
-        JsonHelper.put(jSONObject, "os", "Android");
-        return jSONObject;
+        JSONObject deviceInfo = new JSONObject();
+        JsonHelper.put(deviceInfo, "deviceType", Build.MANUFACTURER + "; " + Build.MODEL);
+        JsonHelper.put(deviceInfo, "osVersion", Integer.toString(Build.VERSION.SDK_INT));
+        JsonHelper.put(deviceInfo, "os", "Android");
+        return deviceInfo;
     }
 }

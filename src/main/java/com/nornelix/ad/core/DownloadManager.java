@@ -93,8 +93,8 @@ public final class DownloadManager {
     public static synchronized void register(final AlxDownloadNotify downloadNotify) {
         final CopyOnWriteArrayList notifyList = DownloadManager.notifyList;
         if (notifyList != null) {
-            for (Object s : notifyList) {
-                final AlxDownloadNotify listener = (AlxDownloadNotify) ((WeakReference) s).get();
+            for (Object ref : notifyList) {
+                final AlxDownloadNotify listener = (AlxDownloadNotify) ((WeakReference) ref).get();
                 if (listener == downloadNotify) {
                     return;
                 }
@@ -112,14 +112,14 @@ public final class DownloadManager {
         final CopyOnWriteArrayList list = notifyList;
         if (list != null) {
             if (!list.isEmpty()) {
-                for (Object s : list) {
-                    final AlxDownloadNotify downloadNotify = (AlxDownloadNotify) ((WeakReference) s).get();
+                for (Object ref : list) {
+                    final AlxDownloadNotify downloadNotify = (AlxDownloadNotify) ((WeakReference) ref).get();
                     if (downloadNotify != null) {
-                        final String url2 = downloadNotify.url;
+                        final String notifyUrl = downloadNotify.url;
                         // Reference check first so two nulls match; otherwise string equality
                         // decides.
-                        if (url != url2) {
-                            if (url == null || !url.equals(url2)) {
+                        if (url != notifyUrl) {
+                            if (url == null || !url.equals(notifyUrl)) {
                                 continue;
                             }
                         }
@@ -135,7 +135,7 @@ public final class DownloadManager {
                         }
                         // Removing while iterating is allowed because the copy-on-write list
                         // iterates a snapshot.
-                        DownloadManager.notifyList.remove(s);
+                        DownloadManager.notifyList.remove(ref);
                     } else {
                         continue;
                     }

@@ -12,16 +12,16 @@ public final class InterstitialDeeplinkCallback implements VideoEventListener {
     }
 
     @Override
-    public final void onDeeplinkResult(boolean z, String str) {
+    public final void onDeeplinkResult(boolean opened, String error) {
         // Any exception from logging is reported and logged rather than propagated to the caller
         // of the callback.
         try {
-            if (z) {
+            if (opened) {
                 LogHelper.logDebug(AlxLogLevel.OPEN, "AlxInterstitialFullScreenWebActivity", "Ad link(Deeplink) open is true");
-                int i = AdConstants.status;
+                int status = AdConstants.status;
             } else {
-                LogHelper.logInfo(AlxLogLevel.MARK, "AlxInterstitialFullScreenWebActivity", "Deeplink Open Failed: " + str);
-                int i2 = AdConstants.status;
+                LogHelper.logInfo(AlxLogLevel.MARK, "AlxInterstitialFullScreenWebActivity", "Deeplink Open Failed: " + error);
+                int status = AdConstants.status;
             }
         } catch (Exception e) {
             ExceptionReporter.report(e);
@@ -30,7 +30,7 @@ public final class InterstitialDeeplinkCallback implements VideoEventListener {
     }
 
     @Override
-    public final void onAdLinkOpenState(boolean z) {
-        LogHelper.logDebug(AlxLogLevel.OPEN, "AlxInterstitialFullScreenWebActivity", "Ad link open is " + z);
+    public final void onAdLinkOpenState(boolean opened) {
+        LogHelper.logDebug(AlxLogLevel.OPEN, "AlxInterstitialFullScreenWebActivity", "Ad link open is " + opened);
     }
 }

@@ -46,14 +46,14 @@ public final class InterstitialLoadListener extends AdListener2 {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMsg) {
         // A failure clears any earlier success, so the loader never reports a stale ad as loaded.
         this.loader.loaded = false;
         this.loader.requestBean = null;
         this.loader.uiData = null;
         InterstitialLoadCallback callback = this.loader.callback;
         if (callback != null) {
-            callback.onInterstitialAdLoadFail(i, str);
+            callback.onInterstitialAdLoadFail(errorCode, errorMsg);
         }
     }
 }

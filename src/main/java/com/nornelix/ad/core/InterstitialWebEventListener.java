@@ -57,13 +57,13 @@ public final class InterstitialWebEventListener implements AdEventListener {
     @Override
     public void onError(String msg) {
         AlxTracker tracker = activity.tracker;
-        int m = AdConstants.VALUE;
+        int value = AdConstants.VALUE;
     }
 
     @Override
     public void onDismiss() {
         AlxTracker tracker = activity.tracker;
-        int m = AdConstants.VALUE;
+        int value = AdConstants.VALUE;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class InterstitialWebEventListener implements AdEventListener {
     @Override
     public void onPageLoaded() {
         AlxBaseInterstitialFullScreenWebActivity context = activity;
-        int m = AdConstants.VALUE;
+        int value = AdConstants.VALUE;
         AlxInterstitialUIData uiData = context.uiData;
         // Obstruction tracking is set up only when uiData allows it. The close button, adView, is
         // registered as a friendly obstruction before register() is called.

@@ -10,8 +10,8 @@ public final class JsonRequestHolder {
 
     public JSONObject json;
 
-    public JsonRequestHolder(final ResultCallback l) {
+    public JsonRequestHolder(final ResultCallback listener) {
         super();
-        this.listener = l;
+        this.listener = listener;
     }
 }

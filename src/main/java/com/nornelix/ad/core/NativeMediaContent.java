@@ -22,11 +22,11 @@ public final class NativeMediaContent implements AlxMediaContent {
         try {
             final AlxNativeUIData uiData = this.uiData;
             if (uiData != null && uiData.videoVastBean != null) {
-                final AlxVideoVastBean r = uiData.videoVastBean;
-                final int format = CoordinateFormatter.format(r.videoWidth);
-                final int format2 = CoordinateFormatter.format(r.videoHeight);
+                final AlxVideoVastBean vastBean = uiData.videoVastBean;
+                final int width = CoordinateFormatter.format(vastBean.videoWidth);
+                final int height = CoordinateFormatter.format(vastBean.videoHeight);
                 // The positive check on both sides avoids division by zero and negative ratios.
-                return (format <= 0 || format2 <= 0) ? 0 : (1.0f * format / format2);
+                return (width <= 0 || height <= 0) ? 0 : (1.0f * width / height);
             }
             return 0;
         } catch (final Exception ignore) {

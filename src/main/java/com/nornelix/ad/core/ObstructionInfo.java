@@ -14,11 +14,11 @@ public final class ObstructionInfo {
     public final FriendlyObstructionPurpose purpose;
     public final String detailedReason;
 
-    public ObstructionInfo(View view, FriendlyObstructionPurpose friendlyObstructionPurpose, String str) {
+    public ObstructionInfo(View view, FriendlyObstructionPurpose friendlyObstructionPurpose, String reason) {
         this.view = new ViewReference(view);
         // The constructor reads the view's class, so a null view throws here.
         this.viewClassName = view.getClass().getCanonicalName();
         this.purpose = friendlyObstructionPurpose;
-        this.detailedReason = str;
+        this.detailedReason = reason;
     }
 }

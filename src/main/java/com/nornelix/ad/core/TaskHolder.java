@@ -6,8 +6,8 @@ package com.nornelix.ad.core;
 public final class TaskHolder {
     public final RequestTask target;
 
-    public TaskHolder(final RequestTask t) {
+    public TaskHolder(final RequestTask target) {
         super();
-        this.target = t;
+        this.target = target;
     }
 }

@@ -16,13 +16,13 @@ public final class VideoAdLoadListener
 
     @Override
     public final void onSuccess(final AlxRequestBean requestBean, final Object response) {
-        final AlxVideoUIData r = (AlxVideoUIData) response;
+        final AlxVideoUIData uiData = (AlxVideoUIData) response;
         // The loader state is updated before the listener is called, so the listener sees the new
         // request and data.
         this.loader.loaded = true;
         final VideoAdLoader loader = this.loader;
         loader.requestBean = requestBean;
-        loader.videoData = r;
+        loader.videoData = uiData;
 
         final VideoAdLoaderListener listener = this.loader.listener;
         if (listener != null) {
@@ -46,10 +46,10 @@ public final class VideoAdLoadListener
     }
 
     @Override
-    public final void onStateChanged(final boolean isAlxOLS) {
+    public final void onStateChanged(final boolean cached) {
         final VideoAdLoaderListener listener = this.loader.listener;
         if (listener != null) {
-            listener.onAdFileCache(isAlxOLS);
+            listener.onAdFileCache(cached);
         }
     }
 }

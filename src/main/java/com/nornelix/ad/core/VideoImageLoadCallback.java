@@ -26,8 +26,8 @@ public final class VideoImageLoadCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onResourceReady(Object o) {
-        Drawable drawable = (Drawable) o;
+    public final void onResourceReady(Object resource) {
+        Drawable drawable = (Drawable) resource;
 
         AppLogger.logInfo(AlxLogLevel.MARK, "AlxVideoActivity", "showImgViewUI:ok");
         AlxBaseVideoActivity alxBaseVideoActivity = activity;

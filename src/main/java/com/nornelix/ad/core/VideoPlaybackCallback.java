@@ -17,9 +17,9 @@ public final class VideoPlaybackCallback implements VideoPlayerListener {
     }
 
     @Override
-    public final void onVideoProgress(int i) {
+    public final void onVideoProgress(int progress) {
         if (this.videoView.listener instanceof VideoAdListener) {
-            ((VideoAdListener) this.videoView.listener).onVideoProgress(i);
+            ((VideoAdListener) this.videoView.listener).onVideoProgress(progress);
         }
     }
 
@@ -134,8 +134,8 @@ public final class VideoPlaybackCallback implements VideoPlayerListener {
     }
 
     @Override
-    public final void onVideoError(String str) {
-        AppLogger.logDebug(AlxLogLevel.OPEN, "AlxNativeVideoView", "onVideoError:".concat(String.valueOf(str)));
+    public final void onVideoError(String error) {
+        AppLogger.logDebug(AlxLogLevel.OPEN, "AlxNativeVideoView", "onVideoError:".concat(String.valueOf(error)));
         if (this.videoView.adData != null && this.videoView.adData.videoState != null) {
             // The resume point is cleared after an error, so a retry starts from the beginning.
             this.videoView.adData.videoState.savedPosition = -1;
@@ -145,7 +145,7 @@ public final class VideoPlaybackCallback implements VideoPlayerListener {
             this.videoView.adData.videoState.errorReported = true;
             AlxAdLoadListener listener = this.videoView.listener;
             if (listener instanceof VideoAdListener) {
-                ((VideoAdListener) listener).onVideoFailed(str);
+                ((VideoAdListener) listener).onVideoFailed(error);
             }
         }
         AlxNativeVideoView alxNativeVideoView = this.videoView;

@@ -14,32 +14,32 @@ import org.json.JSONObject;
  * key set.
  */
 public final class ViewHierarchyTask extends BaseJsonTask {
-    public ViewHierarchyTask(JsonRequestHolder requestHolder, HashSet<String> set, JSONObject jSONObject, long j) {
-        super(requestHolder, set, jSONObject, j);
+    public ViewHierarchyTask(JsonRequestHolder requestHolder, HashSet<String> keys, JSONObject params, long timeout) {
+        super(requestHolder, keys, params, timeout);
     }
 
     @Override
-    public final void onResult(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public final void onResult(String hierarchyJson) {
+        if (!TextUtils.isEmpty(hierarchyJson)) {
             WebViewRegistry registry = WebViewRegistry.instance;
             if (registry != null) {
                 for (Iterator iterator = Collections.unmodifiableCollection(registry.sessions).iterator(); iterator.hasNext();) {
                     WebViewSession session = (WebViewSession) iterator.next();
                     if (this.keys.contains(session.id)) {
-                        WebViewBridge viewHierarchyHolder = session.bridge;
-                        if (this.timeout >= viewHierarchyHolder.lastUpdate) {
-                            viewHierarchyHolder.state = 2;
-                            JsInvoker.invoke((WebView) viewHierarchyHolder.webViewRef.get(), "setNativeViewHierarchy", str);
+                        WebViewBridge bridge = session.bridge;
+                        if (this.timeout >= bridge.lastUpdate) {
+                            bridge.state = 2;
+                            JsInvoker.invoke((WebView) bridge.webViewRef.get(), "setNativeViewHierarchy", hierarchyJson);
                         }
                     }
                 }
             }
         }
-        super.onResult(str);
+        super.onResult(hierarchyJson);
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] args) {
         if (JsonHelper.isEqual(params, holder.lastJson)) {
             return null;
         }
@@ -48,7 +48,7 @@ public final class ViewHierarchyTask extends BaseJsonTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        onResult((String) obj);
+    public final void onPostExecute(Object result) {
+        onResult((String) result);
     }
 }

@@ -10,9 +10,9 @@ public final class WebViewScriptRunnable implements Runnable {
     public final AlxAdWebView webView;
     public final String url;
 
-    public WebViewScriptRunnable(AlxAdWebView view, String str) {
+    public WebViewScriptRunnable(AlxAdWebView view, String url) {
         this.webView = view;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -31,11 +31,11 @@ public final class DeeplinkListener implements VideoEventListener {
             if (open) {
                 AppLogger.logDebug(AlxLogLevel.OPEN, TAG, "Ad link(Deeplink) open is " + true);
                 AlxTracker alxTracker = taskView.mTracker;
-                int RecordingStandard = AdConstants.RECORDING_STANDARD;
+                int recordingStandard = AdConstants.RECORDING_STANDARD;
             } else {
                 AppLogger.logDebug(AlxLogLevel.MARK, TAG, "Deeplink Open Failed: " + errMsg);
                 AlxTracker alxTracker = taskView.mTracker;
-                int RecordingStandard = AdConstants.RECORDING_STANDARD;
+                int recordingStandard = AdConstants.RECORDING_STANDARD;
             }
         } catch (Exception e) {
             // Any exception is logged so a deeplink result never throws back to the caller.

@@ -27,10 +27,10 @@ public final class ViewEventListener implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String Error) {
+    public void onLoadFailed(String error) {
         // In this callback the error string is handled as a view click, not as a load failure.
-        AppLogger.logDebug(AlxLogLevel.MARK, TAG, "onViewClick:" + Error);
-        AlxBannerTaskView.handleViewClick(taskView, Error);
+        AppLogger.logDebug(AlxLogLevel.MARK, TAG, "onViewClick:" + error);
+        AlxBannerTaskView.handleViewClick(taskView, error);
 
         if (taskView.mViewListener != null) {
             taskView.mViewListener.onAdClicked();
@@ -48,7 +48,7 @@ public final class ViewEventListener implements AdLoadCallback {
     public void onLoadSuccess() {
         AppLogger.logDebug(AlxLogLevel.MARK, TAG, "onViewShow");
         AlxTracker alxTracker = taskView.mTracker;
-        int RecordingStandard = AdConstants.RECORDING_STANDARD;
+        int recordingStandard = AdConstants.RECORDING_STANDARD;
         try {
             // OMID tracking applies only to web banners; other banner views go straight to the
             // listener call.
