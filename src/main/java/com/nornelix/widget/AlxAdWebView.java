@@ -1,6 +1,7 @@
 package com.nornelix.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -142,8 +143,8 @@ public class AlxAdWebView extends AlxWebView {
      */
     public final void configureWebView() {
         try {
-            setBackgroundColor(0);
-            setScrollBarStyle(0);
+            setBackgroundColor(Color.TRANSPARENT);
+            setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
             getWebSettings().setBuiltInZoomControls(false);
             setWebViewClient(new AdWebViewClient(this));
         } catch (Exception e) {

@@ -35,11 +35,10 @@ public final class CustomViewChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         super.onShowCustomView(view, customViewCallback);
         try {
-            // Type 2 is TYPE_APPLICATION, which keeps the view inside the app's own window.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(2);
-            // Flag 32 is FLAG_NOT_TOUCH_MODAL, so touches outside this view reach the windows
-            // behind it.
-            layoutParams.flags = 32;
+            // TYPE_APPLICATION keeps the view inside the app's own window.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
+            // FLAG_NOT_TOUCH_MODAL lets touches outside this view reach the windows behind it.
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             this.activity.windowManager.addView(view, layoutParams);
             AlxWebActivity.enterFullscreen(this.activity, view);
             // The view is stored so that onHideCustomView can remove the same view later.

@@ -1,5 +1,7 @@
 package com.nornelix.ad.core;
 
+import android.view.View;
+
 import com.nornelix.base.AlxLogLevel;
 import com.nornelix.entity.AlxVideoVastBean;
 import com.nornelix.view.nativead.AlxNativeVideoView;
@@ -94,8 +96,7 @@ public final class VideoPlaybackCallback implements VideoPlayerListener {
             state = this.videoView.adData.videoState;
         }
         try {
-            // The value 8 is View.GONE.
-            this.videoView.loadingView.setVisibility(8);
+            this.videoView.loadingView.setVisibility(View.GONE);
             this.videoView.showVideo(true);
             // The first frame arrived, so the buffering timeout is cancelled.
             this.videoView.handler.removeCallbacksAndMessages(null);

@@ -17,8 +17,7 @@ public final class VideoRootLayout extends LinearLayout {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // 4 is the back key
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.controller.dismiss();
             return super.dispatchKeyEvent(event);
         } else {
@@ -33,8 +32,8 @@ public final class VideoRootLayout extends LinearLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP, so the dismiss happens once per tap when the finger lifts.
-        if (this.controller.dismissOnTouch && event.getAction() == 1) {
+        // The dismiss happens once per tap, when the finger lifts.
+        if (this.controller.dismissOnTouch && event.getAction() == MotionEvent.ACTION_UP) {
             this.controller.dismiss();
         }
 

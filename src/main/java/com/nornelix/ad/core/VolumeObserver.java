@@ -34,18 +34,17 @@ public final class VolumeObserver extends ContentObserver {
         super.onChange(selfChange);
         float volume;
 
-        // Stream 3 is AudioManager.STREAM_MUSIC; both reads use the same stream so the ratio is
-        // consistent.
-        int value = this.audioManager.getStreamVolume(3);
-        int stream = this.audioManager.getStreamMaxVolume(3);
+        // Both reads use the same stream so the ratio is consistent.
+        int value = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.settings.getClass();
         // A zero or negative maximum would make the division meaningless, so muted or unknown
         // volume reports 0.
-        if (stream <= 0 || value <= 0) {
+        if (maxVolume <= 0 || value <= 0) {
             volume = 0.0F;
         } else {
             // For example, 7 of 15 gives about 0.467; the clamp keeps the result at most 1.0.
-            volume = (float) value / (float) stream;
+            volume = (float) value / (float) maxVolume;
             volume = volume > 1.0F ? 1.0F : volume;
         }
 

@@ -1,10 +1,12 @@
 package com.nornelix.ad.core;
 
+import android.view.View;
+
 import com.nornelix.base.AlxLogLevel;
 import com.nornelix.view.AlxWebActivity;
 
 /**
- * Shows the web activity's title bar and close button. The value 0 is View.VISIBLE.
+ * Shows the web activity's title bar and close button.
  */
 public final class WebViewShowTask implements Runnable {
     public final AlxWebActivity activity;
@@ -16,8 +18,8 @@ public final class WebViewShowTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.activity.titleBar.setVisibility(0);
-            this.activity.closeButton.setVisibility(0);
+            this.activity.titleBar.setVisibility(View.VISIBLE);
+            this.activity.closeButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ExceptionReporter.report(e);
             AppLogger.logError(AlxLogLevel.MARK, "AlxWebActivity", e.getMessage());
