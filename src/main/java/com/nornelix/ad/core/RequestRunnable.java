@@ -13,19 +13,18 @@ public final class RequestRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            PendingRequest requestHolder = this.task.target;
+            PendingRequest request = this.task.target;
             boolean isCancelled = false;
             // State 4 is read under the request lock so a cancel made on another thread is seen. A
             // cancel arriving after this check does not stop execution.
-            synchronized (requestHolder.lock) {
-                if (requestHolder.state == 4) {
+            synchronized (request.lock) {
+                if (request.state == 4) {
                     isCancelled = true;
                 }
             }
             if (!isCancelled) {
                 RequestExecutor requestExecutor = RequestExecutor.getInstance();
-                PendingRequest requestHolder2 = this.task.target;
-                Object result = ResponseParser.parse(requestExecutor.execute(requestHolder2.params, requestHolder2.config), this.task.target.responseType);
+                Object result = ResponseParser.parse(requestExecutor.execute(request.params, request.config), this.task.target.responseType);
                 this.task.target.deliverResult(result);
             }
         } catch (Exception e) {

@@ -20,8 +20,7 @@ public final class WebViewScriptRunnable implements Runnable {
         AdEventListener listener = this.webView.eventListener;
         // The listener may be cleared before this runs, so a null listener makes this a no-op.
         if (listener != null) {
-            String mUrl = this.url;
-            listener.handleUrl(mUrl);
+            listener.handleUrl(this.url);
         }
     }
 }
