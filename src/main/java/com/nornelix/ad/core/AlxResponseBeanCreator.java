@@ -15,7 +15,7 @@ public final class AlxResponseBeanCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AlxResponseBean[i];
+    public final Object[] newArray(int size) {
+        return new AlxResponseBean[size];
     }
 }

@@ -43,8 +43,8 @@ public abstract class AppLogger {
         }
     }
 
-    public static void logDebug(AlxLogLevel config, String tag, String message) {
-        if (isLoggable(message, config)) {
+    public static void logDebug(AlxLogLevel level, String tag, String message) {
+        if (isLoggable(message, level)) {
             String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "d", tag, message);
             // Messages over 3000 characters go to logcat in 3000-character chunks, each tagged
@@ -64,8 +64,8 @@ public abstract class AppLogger {
         }
     }
 
-    public static void logInfo(AlxLogLevel config, String tag, String message) {
-        if (isLoggable(message, config)) {
+    public static void logInfo(AlxLogLevel level, String tag, String message) {
+        if (isLoggable(message, level)) {
             String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "i", tag, message);
             if (message.length() > 3000) {
@@ -82,8 +82,8 @@ public abstract class AppLogger {
         }
     }
 
-    public static void logError(AlxLogLevel config, String tag, String message) {
-        if (isLoggable(message, config)) {
+    public static void logError(AlxLogLevel level, String tag, String message) {
+        if (isLoggable(message, level)) {
             String logName = LogConfig.logName;
             CacheFileNameHelper.writeLog(logTag, "e", tag, message);
             if (message.length() > 3000) {
@@ -114,11 +114,11 @@ public abstract class AppLogger {
      * Empty or null messages are never logged. A null level or null filter passes; otherwise the
      * level's value, as a string, must be in the filter.
      */
-    public static boolean isLoggable(String message, AlxLogLevel config) {
+    public static boolean isLoggable(String message, AlxLogLevel level) {
         if (!enabled || TextUtils.isEmpty(message)) {
             return false;
         }
 
-        return config == null || LogConfig.levelFilter == null || LogConfig.levelFilter.contains(config.getValue() + "");
+        return level == null || LogConfig.levelFilter == null || LogConfig.levelFilter.contains(level.getValue() + "");
     }
 }

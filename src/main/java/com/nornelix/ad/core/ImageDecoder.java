@@ -32,10 +32,10 @@ public abstract class ImageDecoder {
      * Returns a GifDrawable for GIF files and a BitmapDrawable otherwise; returns null for a null,
      * missing or empty file and on any decode failure.
      */
-    public static Drawable loadDrawable(File f, BaseRequestOptions baseRequestOptions) {
+    public static Drawable loadDrawable(File file, BaseRequestOptions baseRequestOptions) {
         Drawable resultDrawable = null;
         try {
-            if (f != null && f.exists() && f.length() > 0) {
+            if (file != null && file.exists() && file.length() > 0) {
                 boolean isGif = false;
 
                 {
@@ -43,7 +43,7 @@ public abstract class ImageDecoder {
                     FileInputStream is = null;
 
                     try {
-                        is = new FileInputStream(f);
+                        is = new FileInputStream(file);
                         // Read the first three bytes of the file.
                         byte[] bytes = new byte[3];
                         // A file shorter than three bytes yields -1 from read(), stored as
@@ -70,9 +70,9 @@ public abstract class ImageDecoder {
                     synchronized (movieLock) {
                         // The file is rechecked inside the lock because it may have been removed
                         // while waiting.
-                        if (f.exists() && f.length() > 0) {
+                        if (file.exists() && file.length() > 0) {
                             try {
-                                movie = Movie.decodeFile(f.getAbsolutePath());
+                                movie = Movie.decodeFile(file.getAbsolutePath());
                                 if (movie == null) {
                                     // A null Movie is turned into an IOException so it escapes the
                                     // lock and reaches the outer catch; other Throwables are
@@ -86,7 +86,7 @@ public abstract class ImageDecoder {
                         }
                     }
                     if (movie != null) {
-                        f.length();
+                        file.length();
 
                         resultDrawable = new GifDrawable(movie);
                     }
@@ -95,16 +95,16 @@ public abstract class ImageDecoder {
                     // Without compression the full image is decoded at its own size; RGB_565
                     // halves memory against ARGB_8888 but drops alpha.
                     if (!baseRequestOptions.isCompress()) {
-                        if (f.exists()) {
+                        if (file.exists()) {
                             try {
-                                BitmapFactory.Options op = new BitmapFactory.Options();
-                                op.inPreferredConfig = Bitmap.Config.RGB_565;
-                                bitmap = BitmapFactory.decodeFile(f.getPath(), op);
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                                bitmap = BitmapFactory.decodeFile(file.getPath(), options);
                             } catch (Exception e) {
                             }
                         }
                     } else {
-                        bitmap = decodeSampledBitmap(f.getPath(), baseRequestOptions.getViewWidth(), baseRequestOptions.getViewHeight());
+                        bitmap = decodeSampledBitmap(file.getPath(), baseRequestOptions.getViewWidth(), baseRequestOptions.getViewHeight());
                     }
                     if (bitmap != null) {
                         Context context = AppContextHolder.appContext;

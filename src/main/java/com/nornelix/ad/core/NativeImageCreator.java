@@ -15,8 +15,8 @@ public final class NativeImageCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // The array is typed as AlxImageImpl so the platform can store the rebuilt items in it.
-        return new AlxImageImpl[i];
+        return new AlxImageImpl[size];
     }
 }

@@ -15,7 +15,7 @@ public final class SplashUIDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AlxSplashUIData[i];
+    public final Object[] newArray(int size) {
+        return new AlxSplashUIData[size];
     }
 }
