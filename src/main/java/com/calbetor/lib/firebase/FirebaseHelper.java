@@ -6,8 +6,6 @@ import com.calbetor.lib.base.Tools;
 
 import java.util.Calendar;
 
-import unnamed.FirebaseBridge;
-
 public class FirebaseHelper
 {
     /**
