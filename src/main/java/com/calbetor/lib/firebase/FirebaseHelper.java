@@ -12,34 +12,34 @@ public class FirebaseHelper
      * Returns 0.0 when remote config is disabled, so callers cannot tell a missing value from a
      * real zero.
      */
-    public static double getRemoteDouble(final String s) {
-        double b = 0.0;
+    public static double getRemoteDouble(final String key) {
+        double value = 0.0;
         if (FirebaseBridge.isRemoteConfigEnabled()) {
-            b = FirebaseBridge.getDouble(s);
+            value = FirebaseBridge.getDouble(key);
         }
-        return b;
+        return value;
     }
     
     /**
      * Returns 0 when remote config is disabled, the same as a configured zero.
      */
-    public static long getRemoteLong(final String s) {
-        long c = 0L;
+    public static long getRemoteLong(final String key) {
+        long value = 0L;
         if (FirebaseBridge.isRemoteConfigEnabled()) {
-            c = FirebaseBridge.getLong(s);
+            value = FirebaseBridge.getLong(key);
         }
-        return c;
+        return value;
     }
     
     /**
      * Returns an empty string when remote config is disabled.
      */
-    public static String getRemoteString(final String s) {
-        String d = "";
+    public static String getRemoteString(final String key) {
+        String value = "";
         if (FirebaseBridge.isRemoteConfigEnabled()) {
-            d = FirebaseBridge.getString(s);
+            value = FirebaseBridge.getString(key);
         }
-        return d;
+        return value;
     }
     
     public static int getGMT() {
@@ -56,8 +56,8 @@ public class FirebaseHelper
     /**
      * Short-circuits to false when remote config is disabled, without calling the bridge.
      */
-    public static boolean getRemoteBoolean(final String s) {
-        return FirebaseBridge.isRemoteConfigEnabled() && FirebaseBridge.getBoolean(s);
+    public static boolean getRemoteBoolean(final String key) {
+        return FirebaseBridge.isRemoteConfigEnabled() && FirebaseBridge.getBoolean(key);
     }
     
     public static void init(final Context context) {
@@ -71,15 +71,15 @@ public class FirebaseHelper
         }
     }
     
-    public static void setPushStatus(final boolean b) {
+    public static void setPushStatus(final boolean on) {
         // Topic suffix follows the whole-hour offset, e.g. UTC+8 yields "daily1_8" and UTC-5
         // yields "daily1_-5".
-        setPushStatus(b, "daily1_" + getGMT());
+        setPushStatus(on, "daily1_" + getGMT());
     }
     
-    public static void setPushStatus(final boolean b, final String s) {
+    public static void setPushStatus(final boolean on, final String topic) {
         if (FirebaseBridge.isMessagingAvailable()) {
-            FirebaseBridge.setPushStatus(b, s);
+            FirebaseBridge.setPushStatus(on, topic);
         }
     }
 }
