@@ -1,6 +1,5 @@
 package com.plugin.analytics
 
-import android.os.Bundle
 import com.google.analytics.AdjustEvents
 import com.google.analytics.AnalyticsStore
 import com.google.analytics.FacebookEvents
@@ -152,9 +151,9 @@ object UAEventTools {
 
     fun allValuesPositive(list: JSONArray): Boolean {
         for (i in 0 until list.length()) {
-            val s=list.getString(i)
-            val d = s.toDoubleOrNull()
-            if (d == null || d.isNaN() || d.isInfinite() || d <= 0.0) {
+            val text=list.getString(i)
+            val value = text.toDoubleOrNull()
+            if (value == null || value.isNaN() || value.isInfinite() || value <= 0.0) {
                 return false
             }
         }
@@ -242,16 +241,16 @@ object UAEventTools {
 
     fun sendToSdks(eventName: String) {
         try {
-            val pts = AnalyticsStore.instance.universalPointsPlatform
+            val platforms = AnalyticsStore.instance.universalPointsPlatform
             // Platform flags are matched as substrings of the configured string: 1 is Facebook, 2
             // is Firebase and 3 is Adjust.
-            if (pts.contains("1")) {
+            if (platforms.contains("1")) {
                 FacebookEvents.logEvent(eventName, null)
             }
-            if (pts.contains("2")) {
-                FirebaseEvents.logEvent(eventName, null as Bundle?)
+            if (platforms.contains("2")) {
+                FirebaseEvents.logEvent(eventName, null)
             }
-            if (pts.contains("3")) {
+            if (platforms.contains("3")) {
                 AdjustEvents.trackEvent(eventName)
             }
         } catch (ex: Exception) {
