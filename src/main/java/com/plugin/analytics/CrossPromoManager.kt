@@ -36,14 +36,13 @@ object CrossPromoManager {
             jsonData.put("planCode", planCode)
             jsonData.put("userId", userId)
         }
-        val result =if(appLink.contains("?")){
+        return if(appLink.contains("?")){
              // Uri.encode percent-encodes the JSON so its braces, quotes and commas stay inside
              // the single adj_label value.
              appLink+"&adj_label="+ Uri.encode(jsonData.toString())
         }else{
              appLink+"?adj_label="+ Uri.encode(jsonData.toString())
         }
-        return result
     }
 
     /**
