@@ -38,9 +38,9 @@ object SDKBridge {
      * This read-modify-write is not atomic, so concurrent callers can lose an increment.
      */
     fun addAndGetADLtvTotalPrice(price: Double): Double {
-        val p = AnalyticsStore.instance
-        p.adLtvPrice = p.adLtvPrice + price
-        return p.adLtvPrice
+        val store = AnalyticsStore.instance
+        store.adLtvPrice = store.adLtvPrice + price
+        return store.adLtvPrice
     }
 
     fun getInstallTime(): Long = AnalyticsStore.instance.installTime
@@ -85,8 +85,7 @@ object SDKBridge {
      * A missing file or a failed read comes back as an empty string, never null.
      */
     fun readWebPayCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.selfWebstoreCcPath)
-        return data ?: ""
+        return FileHelper.readCfgFile(AnalyticsStore.instance.selfWebstoreCcPath) ?: ""
     }
 
     fun saveWebPayCache(config: String) {
@@ -94,8 +93,7 @@ object SDKBridge {
     }
 
     fun readPayingCache(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.pingDataPath)
-        return data ?: ""
+        return FileHelper.readCfgFile(AnalyticsStore.instance.pingDataPath) ?: ""
     }
 
     fun savePayingCache(config: String?) {
@@ -103,8 +101,7 @@ object SDKBridge {
     }
 
     fun readShopServeConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.secondaryDataPath)
-        return data ?: ""
+        return FileHelper.readCfgFile(AnalyticsStore.instance.secondaryDataPath) ?: ""
     }
 
     fun saveShopServeConfig(config: String?) {
@@ -112,8 +109,7 @@ object SDKBridge {
     }
 
     fun readOrderConfig(): String {
-        val data = FileHelper.readCfgFile(AnalyticsStore.instance.localDataPath)
-        return data ?: ""
+        return FileHelper.readCfgFile(AnalyticsStore.instance.localDataPath) ?: ""
     }
 
     fun saveOrderConfig(config: String?) {
@@ -141,9 +137,9 @@ object SDKBridge {
      * Logs the purchase only when eventName is a key in refParams; the value is passed on, but the
      * event name itself is not.
      */
-    fun sendFacebookPurchaseEventWithName(eventName: String?, currentValue: Double, usd: String?) {
+    fun sendFacebookPurchaseEventWithName(eventName: String?, currentValue: Double, currency: String?) {
         if (AnalyticsStore.instance.refParams.containsKey(eventName)) {
-            FacebookEvents.logPurchase(currentValue, usd, null)
+            FacebookEvents.logPurchase(currentValue, currency, null)
         }
     }
 
