@@ -78,10 +78,10 @@ object InstallLink {
         this.referrerListener = referrerListener
         this.appKey = key
 
-        val p = AnalyticsStore.instance
-        val deepLink = p.deepLinkUrl
-        val referrer = p.pendingReferrer
-        val reference = p.installReference
+        val store = AnalyticsStore.instance
+        val deepLink = store.deepLinkUrl
+        val referrer = store.pendingReferrer
+        val reference = store.installReference
         // An empty stored deep link triggers a remote request; otherwise the stored value is
         // delivered straight away with no request.
         if (deepLink.isEmpty()) {
