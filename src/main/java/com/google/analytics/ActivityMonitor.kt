@@ -142,7 +142,7 @@ object ActivityMonitor {
             val defaultTimezone = AnalyticsManager.getZoneOffset();
             // The time zone field is left out when getZoneOffset returns null.
             defaultTimezone?.let {
-                jsObj.put("sdk_time_zone", defaultTimezone.toDouble());
+                jsObj.put("sdk_time_zone", defaultTimezone);
             };
 
         }
