@@ -266,7 +266,6 @@ object AnalyticsStore {
     }
 
     fun saveLocalConfig(config: String) {
-        val path = appDataPath
         // ConfigConstant gets a "_localData" marker when present. Text that fails to parse is
         // saved unchanged.
         val transformed = try {
@@ -279,7 +278,7 @@ object AnalyticsStore {
         } catch (_: Throwable) {
             config
         }
-        FileHelper.saveCfgFile(path, transformed)
+        FileHelper.saveCfgFile(appDataPath, transformed)
     }
 
     fun loadWeightGroup(json: JSONObject, force: Boolean) {
