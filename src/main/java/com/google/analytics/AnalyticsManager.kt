@@ -194,30 +194,27 @@ object AnalyticsManager {
 
     // Throttled; refreshes the play-day and retention-day counters when the calendar day has changed.
     fun updateDailyStats(active: Boolean) {
-        val t = System.currentTimeMillis()
-        val delta = t - lastCheckTime
+        val now = System.currentTimeMillis()
+        val delta = now - lastCheckTime
         val store = AnalyticsStore
         val threshold = store.calculateDateCD * 1000
         if (delta < threshold) return
-        lastCheckTime = t
+        lastCheckTime = now
         val userSetJson = JSONObject()
-        val lastOpenDate = store.lastOpenDate
         // A positive gap means lastOpenDate falls on an earlier day than now, so playDay increases
         // once per new day the app is used, not once per calendar day elapsed.
-        val isDayChange = AppUtil.getDataGapCount(lastOpenDate, t) > 0
+        val isDayChange = AppUtil.getDataGapCount(store.lastOpenDate, now) > 0
         if (isDayChange) {
-            val newPlayDay = store.playDay + 1
-            store.playDay = newPlayDay
-            store.lastOpenDate = t
-            store.appStartTime = t
+            store.playDay = store.playDay + 1
+            store.lastOpenDate = now
+            store.appStartTime = now
             store.saveStartData()
             try {
                 userSetJson.put("sdk_play_day", store.playDay)
             } catch (e: Throwable) {
             }
         }
-        val installDate = store.installTime
-        val daysSinceInstall = AppUtil.getDataGapCount(installDate, t)
+        val daysSinceInstall = AppUtil.getDataGapCount(store.installTime, now)
         // Retention is pushed only when the computed gap differs from the stored one, avoiding a
         // profile update per event.
         if (store.daysSinceInstall != daysSinceInstall) {
