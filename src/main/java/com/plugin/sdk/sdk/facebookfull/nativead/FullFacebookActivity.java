@@ -165,8 +165,8 @@ public class FullFacebookActivity extends Activity {
                 }
             }
         }
-        TextView gameName = (TextView) findViewById(R.id.game_info_name);
-        RoundedImageView gameImage = (RoundedImageView) findViewById(R.id.game_icon);
+        TextView gameName = findViewById(R.id.game_info_name);
+        RoundedImageView gameImage = findViewById(R.id.game_icon);
         if (gameName != null) {
             gameName.setText(getApplicationInfo().loadLabel(getPackageManager()).toString() + " \u00A9");
         }
@@ -181,9 +181,9 @@ public class FullFacebookActivity extends Activity {
             }
         }
 
-        timeLayout = (FrameLayout)findViewById(R.id.timeLayout);
-        closeTime = (TextView)findViewById(R.id.closeTime);
-        closeImage = (ImageView)findViewById(R.id.closeImage);
+        timeLayout = findViewById(R.id.timeLayout);
+        closeTime = findViewById(R.id.closeTime);
+        closeImage = findViewById(R.id.closeImage);
 
         // Only some layouts contain the countdown. When timeLayout exists, closeTime and
         // closeImage are assumed to exist too.
@@ -203,11 +203,11 @@ public class FullFacebookActivity extends Activity {
         }
 
 
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        ImageView nativeAdIcon = (ImageView) findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        TextView callToAction = (TextView) findViewById(R.id.native_btn_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        TextView callToAction = findViewById(R.id.native_btn_title);
 
         View closeView = findViewById(R.id.close_btn);
         // Every layout must contain close_btn; findViewById returns null otherwise and this line
@@ -290,16 +290,16 @@ public class FullFacebookActivity extends Activity {
                         // Added without a null check, unlike the views above.
                         clickableViews.add(findViewById(R.id.btn_layout));
 
-                        ad.registerViewForInteraction((View) findViewById(R.id.root), clickableViews);
+                        ad.registerViewForInteraction(findViewById(R.id.root), clickableViews);
                     }
                     break;
                     case 2: {
-                        ad.registerViewForInteraction((View) findViewById(R.id.root));
+                        ad.registerViewForInteraction(findViewById(R.id.root));
                     }
                     break;
                     case 0:
                     default: {
-                        ad.registerViewForInteraction((View) findViewById(R.id.btn_layout));
+                        ad.registerViewForInteraction(findViewById(R.id.btn_layout));
                     }
                 }
                 if(nativeAdMedia!=null){
