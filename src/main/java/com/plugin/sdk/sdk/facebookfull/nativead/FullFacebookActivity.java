@@ -171,11 +171,11 @@ public class FullFacebookActivity extends Activity {
             gameName.setText(getApplicationInfo().loadLabel(getPackageManager()).toString() + " \u00A9");
         }
         if (gameImage != null) {
-            BitmapDrawable bd = getApplicationInfo().loadIcon(getPackageManager()) instanceof BitmapDrawable icon ? icon : null;
+            BitmapDrawable iconDrawable = getApplicationInfo().loadIcon(getPackageManager()) instanceof BitmapDrawable icon ? icon : null;
             int dimenSize = getResources().getDimensionPixelSize(
                     R.dimen.game_info_bar_icon_size);
-            if (bd != null && bd.getBitmap() != null) {
-                gameImage.setImageBitmap(bd.getBitmap());
+            if (iconDrawable != null && iconDrawable.getBitmap() != null) {
+                gameImage.setImageBitmap(iconDrawable.getBitmap());
                 // Half the icon size gives a fully round icon when the view is drawn at that size.
                 gameImage.setRadius(dimenSize / 2);
             }
