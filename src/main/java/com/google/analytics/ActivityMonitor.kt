@@ -139,10 +139,10 @@ object ActivityMonitor {
             jsObj.put("sdk_register_version_build", AppUtil.getAppVersionCode())
             jsObj.put("sdk_register_date", Date())  //注册时间;
 
-            val defaultTimezone = AnalyticsManager.getZoneOffset();
+            val zoneOffset = AnalyticsManager.getZoneOffset();
             // The time zone field is left out when getZoneOffset returns null.
-            defaultTimezone?.let {
-                jsObj.put("sdk_time_zone", defaultTimezone);
+            zoneOffset?.let {
+                jsObj.put("sdk_time_zone", zoneOffset);
             };
 
         }
