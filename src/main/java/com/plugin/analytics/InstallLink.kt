@@ -136,8 +136,8 @@ object InstallLink {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, spec)
             
-            val decrypt = cipher.doFinal(dataBytes)
-            val stringData = String(decrypt, Charsets.UTF_8)
+            val plainBytes = cipher.doFinal(dataBytes)
+            val stringData = String(plainBytes, Charsets.UTF_8)
             return JSONObject(stringData)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -194,12 +194,12 @@ object InstallLink {
         if (!reference.isNullOrEmpty()) {
             try {
                 val referrerObj = JSONObject()
-                val str = URLDecoder.decode(reference, "UTF-8")
-                result.put("originalReferrer", str)
+                val decoded = URLDecoder.decode(reference, "UTF-8")
+                result.put("originalReferrer", decoded)
                 result.put("referrer", referrerObj)
                 // The whole string is URL-decoded before splitting, so an encoded "&" or "="
                 // inside a value will break it into extra pairs.
-                val query_pairs = str.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val query_pairs = decoded.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Defaults to organic; a later utm_source, gclid or adjust_external_click_id pair
                 // overwrites it, and among several the last pair wins.
                 referrerObj.put("network", "organic")
