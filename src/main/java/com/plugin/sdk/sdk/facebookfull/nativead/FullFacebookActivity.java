@@ -327,16 +327,16 @@ public class FullFacebookActivity extends Activity {
                 }else{
                     // Assumes the parent of root is a FrameLayout; a failed cast here lands in the
                     // catch below.
-                    FrameLayout mRoot = (FrameLayout)(findViewById(R.id.root).getParent());
+                    FrameLayout rootParent = (FrameLayout)(findViewById(R.id.root).getParent());
                     AdChoicesView adChoicesView = new AdChoicesView(this, ad, true);
-                    mRoot.addView(adChoicesView,0);
+                    rootParent.addView(adChoicesView,0);
                     adChoicesView.bringToFront();
 
                     TextView adView=new TextView(this);
                     adView.setText("AD");
                     adView.setTextSize(9f);
                     adView.setTextColor(Color.rgb(255,255,255));
-                    mRoot.addView(adView);
+                    rootParent.addView(adView);
 
                     FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
