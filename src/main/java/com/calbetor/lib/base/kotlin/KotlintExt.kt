@@ -152,10 +152,10 @@ fun runOnUiThread(delay: Long, block: () -> Unit) {
 fun JSONObject.optOrSetJsonObject(key: String): JSONObject {
     // A missing key, or a value that is not an object, is replaced by a new empty object stored
     // under the key, so later writes to the result land in this object.
-    var block = optJSONObject(key)
-    if (block == null) {
-        block = JSONObject()
-        put(key, block)
+    var child = optJSONObject(key)
+    if (child == null) {
+        child = JSONObject()
+        put(key, child)
     }
-    return block
+    return child
 }
