@@ -2,4 +2,4 @@ package com.facebook.internal
 
 import com.pubmatic.sdk.openwrap.banner.POBBannerView
 
-class PubmaticTest : ChannelJobsTest("Pubmatic", "pubmatic", "pub\$11\$", POBBannerView::class.java)
+class PubmaticTest : ChannelFormatsTest("Pubmatic", "pubmatic", "pub\$11\$", POBBannerView::class.java)

@@ -2,4 +2,4 @@ package com.facebook.internal
 
 import android.widget.FrameLayout
 
-class TikTokBidTest : ChannelJobsTest("TikTokBid", "pangle", "app\$", FrameLayout::class.java)
+class TikTokBidTest : ChannelFormatsTest("TikTokBid", "pangle", "app\$", FrameLayout::class.java)

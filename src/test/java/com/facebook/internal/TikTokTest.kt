@@ -2,4 +2,4 @@ package com.facebook.internal
 
 import android.widget.FrameLayout
 
-class TikTokTest : ChannelJobsTest("TikTok", "pangle", "app\$", FrameLayout::class.java)
+class TikTokTest : ChannelFormatsTest("TikTok", "pangle", "app\$", FrameLayout::class.java)

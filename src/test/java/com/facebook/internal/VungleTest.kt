@@ -2,4 +2,4 @@ package com.facebook.internal
 
 import com.vungle.ads.VungleBannerView
 
-class VungleTest : ChannelJobsTest("Vungle", "vungle", "app\$", VungleBannerView::class.java)
+class VungleTest : ChannelFormatsTest("Vungle", "vungle", "app\$", VungleBannerView::class.java)

@@ -9,10 +9,10 @@ import org.junit.Test
 import standin.StandIn
 
 /**
- * The jobs of one network channel, from the example start with a config that lists only it: the
- * ad of each format is "<prefix><format>", which the stand-in logs by its last "$" segment.
+ * Every ad format of one network channel, from the example start with a config that lists only
+ * it: the ad of each format is "<prefix><format>", which the stand-in logs by its last "$" segment.
  */
-abstract class ChannelJobsTest(
+abstract class ChannelFormatsTest(
     private val channel: String, private val sdk: String, private val prefix: String, private val bannerView: Class<*>
 ) : GameTest() {
     /** Whether the stand-in was asked, since the last look, to show the unit and after that to load it again. */
