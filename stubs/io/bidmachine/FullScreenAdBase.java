@@ -21,13 +21,13 @@ public abstract class FullScreenAdBase<L, R extends RequestBase> {
         final boolean noFill = placementId == null
                 ? StandIn.isNoFill(BidMachine.SDK) : StandIn.isNoFill(BidMachine.SDK, placementId);
         StandIn.post(() -> {
-            L l = listener;
+            L listener = this.listener;
             if (noFill) {
-                if (l != null) deliverLoad(l, new BMError(BidMachine.NO_FILL, "No fill"));
+                if (listener != null) deliverLoad(listener, new BMError(BidMachine.NO_FILL, "No fill"));
             } else {
                 auctionResult = new AuctionResult(StandIn.price(BidMachine.SDK), "creative-" + placementId);
                 canShow = true;
-                if (l != null) deliverLoad(l, null);
+                if (listener != null) deliverLoad(listener, null);
             }
         });
     }
@@ -51,8 +51,8 @@ public abstract class FullScreenAdBase<L, R extends RequestBase> {
         StandIn.log(BidMachine.SDK, getClass().getSimpleName() + ".show " + placementId);
         canShow = false;
         StandIn.post(() -> {
-            L l = listener;
-            if (l != null) deliverShow(l);
+            L listener = this.listener;
+            if (listener != null) deliverShow(listener);
         });
     }
 

@@ -30,13 +30,13 @@ public final class IronSource {
         StandIn.log("ironsource", "loadISDemandOnlyInterstitial " + instanceId);
         final boolean noFill = StandIn.isNoFill("ironsource", instanceId);
         StandIn.post(() -> {
-            ISDemandOnlyInterstitialListener l = interstitialListener;
+            ISDemandOnlyInterstitialListener listener = interstitialListener;
             if (noFill) {
                 READY_INTERSTITIALS.remove(instanceId);
-                if (l != null) l.onInterstitialAdLoadFailed(instanceId, new IronSourceError(NO_FILL, "No fill"));
+                if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, new IronSourceError(NO_FILL, "No fill"));
             } else {
                 READY_INTERSTITIALS.add(instanceId);
-                if (l != null) l.onInterstitialAdReady(instanceId);
+                if (listener != null) listener.onInterstitialAdReady(instanceId);
             }
         });
     }
@@ -49,14 +49,14 @@ public final class IronSource {
         StandIn.log("ironsource", "showISDemandOnlyInterstitial " + instanceId);
         final boolean ready = READY_INTERSTITIALS.remove(instanceId);
         StandIn.post(() -> {
-            ISDemandOnlyInterstitialListener l = interstitialListener;
-            if (l == null) return;
+            ISDemandOnlyInterstitialListener listener = interstitialListener;
+            if (listener == null) return;
             if (!ready) {
-                l.onInterstitialAdShowFailed(instanceId, new IronSourceError(NO_FILL, "No ad to show"));
+                listener.onInterstitialAdShowFailed(instanceId, new IronSourceError(NO_FILL, "No ad to show"));
                 return;
             }
-            l.onInterstitialAdOpened(instanceId);
-            l.onInterstitialAdClosed(instanceId);
+            listener.onInterstitialAdOpened(instanceId);
+            listener.onInterstitialAdClosed(instanceId);
         });
     }
 
@@ -68,13 +68,13 @@ public final class IronSource {
         StandIn.log("ironsource", "loadISDemandOnlyRewardedVideo " + instanceId);
         final boolean noFill = StandIn.isNoFill("ironsource", instanceId);
         StandIn.post(() -> {
-            ISDemandOnlyRewardedVideoListener l = rewardedListener;
+            ISDemandOnlyRewardedVideoListener listener = rewardedListener;
             if (noFill) {
                 READY_REWARDED.remove(instanceId);
-                if (l != null) l.onRewardedVideoAdLoadFailed(instanceId, new IronSourceError(NO_FILL, "No fill"));
+                if (listener != null) listener.onRewardedVideoAdLoadFailed(instanceId, new IronSourceError(NO_FILL, "No fill"));
             } else {
                 READY_REWARDED.add(instanceId);
-                if (l != null) l.onRewardedVideoAdLoadSuccess(instanceId);
+                if (listener != null) listener.onRewardedVideoAdLoadSuccess(instanceId);
             }
         });
     }
@@ -87,15 +87,15 @@ public final class IronSource {
         StandIn.log("ironsource", "showISDemandOnlyRewardedVideo " + instanceId);
         final boolean ready = READY_REWARDED.remove(instanceId);
         StandIn.post(() -> {
-            ISDemandOnlyRewardedVideoListener l = rewardedListener;
-            if (l == null) return;
+            ISDemandOnlyRewardedVideoListener listener = rewardedListener;
+            if (listener == null) return;
             if (!ready) {
-                l.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(NO_FILL, "No ad to show"));
+                listener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(NO_FILL, "No ad to show"));
                 return;
             }
-            l.onRewardedVideoAdOpened(instanceId);
-            l.onRewardedVideoAdRewarded(instanceId);
-            l.onRewardedVideoAdClosed(instanceId);
+            listener.onRewardedVideoAdOpened(instanceId);
+            listener.onRewardedVideoAdRewarded(instanceId);
+            listener.onRewardedVideoAdClosed(instanceId);
         });
     }
 }

@@ -44,10 +44,10 @@ public class AlxInterstitialAD {
     public void show(Activity activity) {
         StandIn.log(AlxAdSDK.SDK, "interstitial show " + unitId);
         ready = false;
-        final AlxInterstitialADListener l = listener;
+        final AlxInterstitialADListener listener = this.listener;
         StandIn.post(() -> {
-            l.onInterstitialAdShow();
-            l.onInterstitialAdClose();
+            listener.onInterstitialAdShow();
+            listener.onInterstitialAdClose();
         });
     }
 

@@ -44,11 +44,11 @@ public class AlxRewardVideoAD {
     public void showVideo(Activity activity) {
         StandIn.log(AlxAdSDK.SDK, "rewarded showVideo " + unitId);
         ready = false;
-        final AlxRewardVideoADListener l = listener;
+        final AlxRewardVideoADListener listener = this.listener;
         StandIn.post(() -> {
-            l.onRewardedVideoAdPlayStart(this);
-            if (!StandIn.userSkips(AlxAdSDK.SDK)) l.onReward(this);
-            l.onRewardedVideoAdClosed(this);
+            listener.onRewardedVideoAdPlayStart(this);
+            if (!StandIn.userSkips(AlxAdSDK.SDK)) listener.onReward(this);
+            listener.onRewardedVideoAdClosed(this);
         });
     }
 

@@ -16,14 +16,14 @@ public class InterstitialAd extends FullScreenAdBase<InterstitialListener, Inter
     }
 
     @Override
-    protected void deliverLoad(InterstitialListener l, BMError error) {
-        if (error != null) l.onAdLoadFailed(this, error);
-        else l.onAdLoaded(this);
+    protected void deliverLoad(InterstitialListener listener, BMError error) {
+        if (error != null) listener.onAdLoadFailed(this, error);
+        else listener.onAdLoaded(this);
     }
 
     @Override
-    protected void deliverShow(InterstitialListener l) {
-        l.onAdImpression(this);
-        l.onAdClosed(this, true);
+    protected void deliverShow(InterstitialListener listener) {
+        listener.onAdImpression(this);
+        listener.onAdClosed(this, true);
     }
 }

@@ -13,19 +13,19 @@ public class RewardedAd extends FullScreenAdBase<RewardedListener, RewardedReque
     }
 
     @Override
-    protected void deliverLoad(RewardedListener l, BMError error) {
-        if (error != null) l.onAdLoadFailed(this, error);
-        else l.onAdLoaded(this);
+    protected void deliverLoad(RewardedListener listener, BMError error) {
+        if (error != null) listener.onAdLoadFailed(this, error);
+        else listener.onAdLoaded(this);
     }
 
     @Override
-    protected void deliverShow(RewardedListener l) {
+    protected void deliverShow(RewardedListener listener) {
         if (StandIn.showFails(BidMachine.SDK)) {
-            l.onAdShowFailed(this, new BMError(0, "Show failed"));
+            listener.onAdShowFailed(this, new BMError(0, "Show failed"));
             return;
         }
-        l.onAdImpression(this);
-        if (!StandIn.userSkips(BidMachine.SDK)) l.onAdRewarded(this);
-        l.onAdClosed(this, true);
+        listener.onAdImpression(this);
+        if (!StandIn.userSkips(BidMachine.SDK)) listener.onAdRewarded(this);
+        listener.onAdClosed(this, true);
     }
 }

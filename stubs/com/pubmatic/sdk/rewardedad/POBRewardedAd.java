@@ -20,20 +20,20 @@ public class POBRewardedAd extends FullScreenAdBase<POBRewardedAd.POBRewardedAdL
     }
 
     @Override
-    protected void deliverReceived(POBRewardedAdListener l) {
-        l.onAdReceived(this);
+    protected void deliverReceived(POBRewardedAdListener listener) {
+        listener.onAdReceived(this);
     }
 
     @Override
-    protected void deliverFailedToLoad(POBRewardedAdListener l, POBError error) {
-        l.onAdFailedToLoad(this, error);
+    protected void deliverFailedToLoad(POBRewardedAdListener listener, POBError error) {
+        listener.onAdFailedToLoad(this, error);
     }
 
     @Override
-    protected void deliverShow(POBRewardedAdListener l) {
-        l.onAdOpened(this);
-        if (!StandIn.userSkips("pubmatic")) l.onReceiveReward(this, new POBReward());
-        l.onAdClosed(this);
+    protected void deliverShow(POBRewardedAdListener listener) {
+        listener.onAdOpened(this);
+        if (!StandIn.userSkips("pubmatic")) listener.onReceiveReward(this, new POBReward());
+        listener.onAdClosed(this);
     }
 
     public interface POBRewardedAdListener {

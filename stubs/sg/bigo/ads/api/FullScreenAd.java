@@ -23,17 +23,17 @@ abstract class FullScreenAd<L extends AdInteractionListener> implements Ad {
     public void show() {
         StandIn.log(BigoAdSdk.SDK, name + ".show " + slotId);
         StandIn.post(() -> {
-            L l = listener;
-            if (l == null) return;
-            l.onAdOpened();
-            l.onAdImpression();
-            afterImpression(l);
-            l.onAdClosed();
+            L listener = this.listener;
+            if (listener == null) return;
+            listener.onAdOpened();
+            listener.onAdImpression();
+            afterImpression(listener);
+            listener.onAdClosed();
         });
     }
 
     /** During a show, between the impression and the close: nothing, unless the ad rewards. */
-    void afterImpression(L l) {
+    void afterImpression(L listener) {
     }
 
     public String getCreativeId() {

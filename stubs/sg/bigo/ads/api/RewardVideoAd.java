@@ -10,7 +10,7 @@ public class RewardVideoAd extends FullScreenAd<RewardAdInteractionListener> {
     }
 
     @Override
-    void afterImpression(RewardAdInteractionListener l) {
-        if (!StandIn.userSkips(BigoAdSdk.SDK)) l.onAdRewarded();
+    void afterImpression(RewardAdInteractionListener listener) {
+        if (!StandIn.userSkips(BigoAdSdk.SDK)) listener.onAdRewarded();
     }
 }

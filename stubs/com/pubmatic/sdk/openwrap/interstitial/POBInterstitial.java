@@ -19,19 +19,19 @@ public class POBInterstitial extends FullScreenAdBase<POBInterstitial.POBInterst
     }
 
     @Override
-    protected void deliverReceived(POBInterstitialListener l) {
-        l.onAdReceived(this);
+    protected void deliverReceived(POBInterstitialListener listener) {
+        listener.onAdReceived(this);
     }
 
     @Override
-    protected void deliverFailedToLoad(POBInterstitialListener l, POBError error) {
-        l.onAdFailedToLoad(this, error);
+    protected void deliverFailedToLoad(POBInterstitialListener listener, POBError error) {
+        listener.onAdFailedToLoad(this, error);
     }
 
     @Override
-    protected void deliverShow(POBInterstitialListener l) {
-        l.onAdOpened(this);
-        l.onAdClosed(this);
+    protected void deliverShow(POBInterstitialListener listener) {
+        listener.onAdOpened(this);
+        listener.onAdClosed(this);
     }
 
     public interface POBInterstitialListener {
