@@ -8,9 +8,9 @@ public abstract class RequestBase {
     public final String placementId;
     public final PriceFloorParams floors;
 
-    protected RequestBase(BuilderBase<?> b) {
-        placementId = b.placementId;
-        floors = b.floors;
+    protected RequestBase(BuilderBase<?> builder) {
+        placementId = builder.placementId;
+        floors = builder.floors;
     }
 
     public void destroy() {

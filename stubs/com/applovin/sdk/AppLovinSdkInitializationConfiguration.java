@@ -9,10 +9,10 @@ public final class AppLovinSdkInitializationConfiguration {
     private final String mediationProvider;
     private final List<String> adUnitIds;
 
-    private AppLovinSdkInitializationConfiguration(Builder b) {
-        sdkKey = b.sdkKey;
-        mediationProvider = b.mediationProvider;
-        adUnitIds = b.adUnitIds;
+    private AppLovinSdkInitializationConfiguration(Builder builder) {
+        sdkKey = builder.sdkKey;
+        mediationProvider = builder.mediationProvider;
+        adUnitIds = builder.adUnitIds;
     }
 
     public static Builder builder(String sdkKey) {

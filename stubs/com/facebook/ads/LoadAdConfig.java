@@ -8,10 +8,10 @@ public final class LoadAdConfig {
     final String bid;
     final CacheFlag cacheFlag;
 
-    private LoadAdConfig(Builder b) {
-        listener = b.listener;
-        bid = b.bid;
-        cacheFlag = b.cacheFlag;
+    private LoadAdConfig(Builder builder) {
+        listener = builder.listener;
+        bid = builder.bid;
+        cacheFlag = builder.cacheFlag;
     }
 
     @Override

@@ -6,9 +6,9 @@ import io.bidmachine.RequestBase;
 public class BannerRequest extends RequestBase {
     final BannerSize size;
 
-    private BannerRequest(Builder b) {
-        super(b);
-        size = b.size;
+    private BannerRequest(Builder builder) {
+        super(builder);
+        size = builder.size;
     }
 
     public static class Builder extends RequestBase.BuilderBase<Builder> {

@@ -7,9 +7,9 @@ import io.bidmachine.RequestBase;
 public class InterstitialRequest extends RequestBase {
     final AdContentType contentType;
 
-    private InterstitialRequest(Builder b) {
-        super(b);
-        contentType = b.contentType;
+    private InterstitialRequest(Builder builder) {
+        super(builder);
+        contentType = builder.contentType;
     }
 
     public static class Builder extends RequestBase.BuilderBase<Builder> {

@@ -4,8 +4,8 @@ package io.bidmachine.rewarded;
 import io.bidmachine.RequestBase;
 
 public class RewardedRequest extends RequestBase {
-    private RewardedRequest(Builder b) {
-        super(b);
+    private RewardedRequest(Builder builder) {
+        super(builder);
     }
 
     public static class Builder extends RequestBase.BuilderBase<Builder> {

@@ -9,10 +9,10 @@ public class AdConfig {
     private final boolean debug;
     private final Map<String, String> extras;
 
-    private AdConfig(Builder b) {
-        appId = b.appId;
-        debug = b.debug;
-        extras = b.extras;
+    private AdConfig(Builder builder) {
+        appId = builder.appId;
+        debug = builder.debug;
+        extras = builder.extras;
     }
 
     @Override

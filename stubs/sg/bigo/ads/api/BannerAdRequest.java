@@ -7,9 +7,9 @@ public class BannerAdRequest {
     final String slotId;
     final String sizes;
 
-    private BannerAdRequest(Builder b) {
-        slotId = b.slotId;
-        sizes = Arrays.toString(b.sizes);
+    private BannerAdRequest(Builder builder) {
+        slotId = builder.slotId;
+        sizes = Arrays.toString(builder.sizes);
     }
 
     public static class Builder {
