@@ -36,7 +36,7 @@ public class PAGBannerAd {
     }
 
     public Object getExtraInfo(String key) {
-        return "price".equals(key) ? (Object) StandIn.price("pangle") : null;
+        return "price".equals(key) ? StandIn.price("pangle") : null;
     }
 
     public void destroy() {

@@ -38,7 +38,7 @@ public class PAGInterstitialAd {
     }
 
     public Object getExtraInfo(String key) {
-        return "price".equals(key) ? (Object) StandIn.price("pangle") : null;
+        return "price".equals(key) ? StandIn.price("pangle") : null;
     }
 
     public void win(Double price) {

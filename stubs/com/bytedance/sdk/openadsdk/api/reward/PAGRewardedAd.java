@@ -40,7 +40,7 @@ public class PAGRewardedAd {
     }
 
     public Object getExtraInfo(String key) {
-        return "price".equals(key) ? (Object) StandIn.price("pangle") : null;
+        return "price".equals(key) ? StandIn.price("pangle") : null;
     }
 
     public void win(Double price) {
