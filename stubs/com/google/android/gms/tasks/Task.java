@@ -1,23 +1,21 @@
-/** Stand-in for Google Play services tasks: an already finished task; listeners hear it on the main looper. */
+/** Stand-in for Google Play services tasks: a task that has already succeeded; listeners hear it on the main looper. */
 package com.google.android.gms.tasks;
 
 import standin.StandIn;
 
 public class Task<T> {
     private final T result;
-    private final Exception error;
 
-    private Task(T result, Exception error) {
+    private Task(T result) {
         this.result = result;
-        this.error = error;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(result);
     }
 
     public boolean isSuccessful() {
-        return error == null;
+        return true;
     }
 
     public T getResult() {
