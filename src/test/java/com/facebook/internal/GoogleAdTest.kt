@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class GoogleAdTest : GameTest() {
-    private fun shown(): List<View> = bannerContainer()!!.let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
+    private fun shown(): List<View> = bannerContainer()!!.let { container -> (0 until container.childCount).map { container.getChildAt(it) } }
 
     @Test
     fun everyFormatLoadsAndShowsOnTheHostsCalls() {

@@ -73,11 +73,11 @@ class AnalyticsApiTest : GameTest() {
         AnalyticsControl.requestTagMessage(false, delegate)
         AnalyticsControl.requestConstConfig(false, "b") { heard.add(it) }
         advance(1)
-        val down = ConfigServer(0, folder.newFolder()).start()
-        setMeta("url_config_debug", "http://127.0.0.1:${down.port()}")
+        val emptyServer = ConfigServer(0, folder.newFolder()).start()
+        setMeta("url_config_debug", "http://127.0.0.1:${emptyServer.port()}")
         AnalyticsControl.requestTagMessage(true, delegate)
         advance(1)
-        down.stop()
+        emptyServer.stop()
         assertEquals(listOf("""{"tags":["whale"]}""", """{"levelCap":50}""", "404 no tag_message"), heard.map { it.trim() })
     }
 }

@@ -29,8 +29,8 @@ class FirebaseRemoteTest : GameTest() {
         assertEquals("", FirebaseHelper.getRemoteString("missing"))
         assertEquals(0L, FirebaseHelper.getRemoteLong("missing"))
 
-        val processes = activity.getSystemService(ActivityManager::class.java)
-        shadowOf(processes).setProcesses(listOf(ActivityManager.RunningAppProcessInfo("${activity.packageName}:push", Process.myPid(), null)))
+        val activityManager = activity.getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setProcesses(listOf(ActivityManager.RunningAppProcessInfo("${activity.packageName}:push", Process.myPid(), null)))
         newStubCalls()
         FirebaseHelper.init(activity)
         assertTrue("no start outside the main process", newStubCalls().isEmpty())
