@@ -1,7 +1,7 @@
 /** Stand-in for Pangle banner: loads succeed with a plain FrameLayout (or no-fill 20001); bids are logged. */
 package com.bytedance.sdk.openadsdk.api.banner;
 
-import android.content.Context;
+import android.app.ActivityThread;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,7 +27,8 @@ public class PAGBannerAd {
     }
 
     public View getBannerView() {
-        if (bannerView == null) bannerView = new FrameLayout(appContext());
+        // The load call takes no Context, so the view is made with the running application.
+        if (bannerView == null) bannerView = new FrameLayout(ActivityThread.currentApplication());
         return bannerView;
     }
 
@@ -49,14 +50,5 @@ public class PAGBannerAd {
 
     public void loss(Double price, String reason, String winner) {
         StandIn.log("pangle", "PAGBannerAd.loss " + unitId + " price=" + price + " reason=" + reason + " winner=" + winner);
-    }
-
-    /** The load call takes no Context, so the view is made with the running application. */
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
