@@ -165,25 +165,25 @@ public class FullFacebookActivity extends Activity {
                 }
             }
         }
-        TextView gameName = (TextView) findViewById(R.id.game_info_name);
-        RoundedImageView gameImage = (RoundedImageView) findViewById(R.id.game_icon);
+        TextView gameName = findViewById(R.id.game_info_name);
+        RoundedImageView gameImage = findViewById(R.id.game_icon);
         if (gameName != null) {
             gameName.setText(getApplicationInfo().loadLabel(getPackageManager()).toString() + " \u00A9");
         }
         if (gameImage != null) {
-            BitmapDrawable bd = getApplicationInfo().loadIcon(getPackageManager()) instanceof BitmapDrawable icon ? icon : null;
+            BitmapDrawable iconDrawable = getApplicationInfo().loadIcon(getPackageManager()) instanceof BitmapDrawable icon ? icon : null;
             int dimenSize = getResources().getDimensionPixelSize(
                     R.dimen.game_info_bar_icon_size);
-            if (bd != null && bd.getBitmap() != null) {
-                gameImage.setImageBitmap(bd.getBitmap());
+            if (iconDrawable != null && iconDrawable.getBitmap() != null) {
+                gameImage.setImageBitmap(iconDrawable.getBitmap());
                 // Half the icon size gives a fully round icon when the view is drawn at that size.
                 gameImage.setRadius(dimenSize / 2);
             }
         }
 
-        timeLayout = (FrameLayout)findViewById(R.id.timeLayout);
-        closeTime = (TextView)findViewById(R.id.closeTime);
-        closeImage = (ImageView)findViewById(R.id.closeImage);
+        timeLayout = findViewById(R.id.timeLayout);
+        closeTime = findViewById(R.id.closeTime);
+        closeImage = findViewById(R.id.closeImage);
 
         // Only some layouts contain the countdown. When timeLayout exists, closeTime and
         // closeImage are assumed to exist too.
@@ -203,11 +203,11 @@ public class FullFacebookActivity extends Activity {
         }
 
 
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        ImageView nativeAdIcon = (ImageView) findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        TextView callToAction = (TextView) findViewById(R.id.native_btn_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        TextView callToAction = findViewById(R.id.native_btn_title);
 
         View closeView = findViewById(R.id.close_btn);
         // Every layout must contain close_btn; findViewById returns null otherwise and this line
@@ -290,16 +290,16 @@ public class FullFacebookActivity extends Activity {
                         // Added without a null check, unlike the views above.
                         clickableViews.add(findViewById(R.id.btn_layout));
 
-                        ad.registerViewForInteraction((View) findViewById(R.id.root), clickableViews);
+                        ad.registerViewForInteraction(findViewById(R.id.root), clickableViews);
                     }
                     break;
                     case 2: {
-                        ad.registerViewForInteraction((View) findViewById(R.id.root));
+                        ad.registerViewForInteraction(findViewById(R.id.root));
                     }
                     break;
                     case 0:
                     default: {
-                        ad.registerViewForInteraction((View) findViewById(R.id.btn_layout));
+                        ad.registerViewForInteraction(findViewById(R.id.btn_layout));
                     }
                 }
                 if(nativeAdMedia!=null){
@@ -327,16 +327,16 @@ public class FullFacebookActivity extends Activity {
                 }else{
                     // Assumes the parent of root is a FrameLayout; a failed cast here lands in the
                     // catch below.
-                    FrameLayout mRoot = (FrameLayout)(findViewById(R.id.root).getParent());
+                    FrameLayout rootParent = (FrameLayout)(findViewById(R.id.root).getParent());
                     AdChoicesView adChoicesView = new AdChoicesView(this, ad, true);
-                    mRoot.addView(adChoicesView,0);
+                    rootParent.addView(adChoicesView,0);
                     adChoicesView.bringToFront();
 
                     TextView adView=new TextView(this);
                     adView.setText("AD");
                     adView.setTextSize(9f);
                     adView.setTextColor(Color.rgb(255,255,255));
-                    mRoot.addView(adView);
+                    rootParent.addView(adView);
 
                     FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
