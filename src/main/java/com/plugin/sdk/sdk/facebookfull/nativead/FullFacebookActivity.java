@@ -26,9 +26,9 @@ import com.facebook.ads.NativeAd;
 import com.facebook.internal.AdContextHolder;
 import com.facebook.internal.AppConfig;
 import com.facebook.internal.NativeAdState;
-import com.facebook.internal.je;
-import com.facebook.internal.jg;
-import com.facebook.internal.jh;
+import com.facebook.internal.CloseCountdownTask;
+import com.facebook.internal.CloseButtonListener;
+import com.facebook.internal.OpenAnimationListener;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class FullFacebookActivity extends Activity {
                 Timer timer = new Timer();
                 // First tick after 1000 ms, then every 1000 ms. The timer itself is passed along
                 // with the activity.
-                timer.schedule(new je(this, timer), 1000, 1000);
+                timer.schedule(new CloseCountdownTask(this, timer), 1000, 1000);
             }else{
                 timeLayout.setVisibility(View.GONE);
                 closeImage.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class FullFacebookActivity extends Activity {
         View closeView = findViewById(R.id.close_btn);
         // Every layout must contain close_btn; findViewById returns null otherwise and this line
         // throws.
-        closeView.setOnClickListener(new jg(this));
+        closeView.setOnClickListener(new CloseButtonListener(this));
 
         if (mNativeAdConfig != null) {
             NativeAd ad = mNativeAdConfig.getNativeAd();
@@ -407,7 +407,7 @@ public class FullFacebookActivity extends Activity {
                     anim = AnimationUtils.loadAnimation(this, R.anim.ad_open_view);
                 }
             }
-            anim.setAnimationListener(new jh(this));
+            anim.setAnimationListener(new OpenAnimationListener(this));
 
             View mView = findViewById(R.id.animation_node);
 

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 import com.plugin.sdk.sdk.facebookfull.nativead.FullFacebookActivity;
 
 /** Hears the opening animation of the full-screen native ad; nothing waits on it. */
-public class jh implements Animation.AnimationListener {
-    public jh(FullFacebookActivity activity) {
+public class OpenAnimationListener implements Animation.AnimationListener {
+    public OpenAnimationListener(FullFacebookActivity activity) {
     }
 
     @Override

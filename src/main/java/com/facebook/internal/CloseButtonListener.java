@@ -8,10 +8,10 @@ import com.plugin.sdk.sdk.facebookfull.nativead.FullFacebookActivity;
  * The close button of the full-screen native ad: once the countdown is over, it hands the close
  * to the ad's state (which ends the ad) and closes the screen.
  */
-public class jg implements View.OnClickListener {
+public class CloseButtonListener implements View.OnClickListener {
     private final FullFacebookActivity activity;
 
-    public jg(FullFacebookActivity activity) {
+    public CloseButtonListener(FullFacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import java.util.TimerTask;
  * The close countdown of the full-screen native ad: each tick takes a second off on the screen's
  * thread; at zero the timer stops and the close image takes the countdown's place.
  */
-public class je extends TimerTask {
+public class CloseCountdownTask extends TimerTask {
     private final FullFacebookActivity activity;
     private final Timer timer;
 
-    public je(FullFacebookActivity activity, Timer timer) {
+    public CloseCountdownTask(FullFacebookActivity activity, Timer timer) {
         this.activity = activity;
         this.timer = timer;
     }
