@@ -124,7 +124,7 @@ class AdManager : LifecycleObserver, AdLifecycleListener, AdCleanable {
                 // Notify all other candidates that they lost (failed bid)
                 usable.forEach { candidate ->
                     if (candidate != chosen) {
-                        candidate.notifyBidResult(false, maxPrice, chosen.getSceneName())
+                        candidate.notifyBidResult(false, maxPrice, chosen.getChannelName())
                     }
                 }
                 chosen

@@ -160,8 +160,8 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         bannerEnabled = false
         requestingConfig.set(false)
         bannerCount = 0
-        // notifyBidStart is used here to hide the current banner before the container is removed.
-        currentBanner?.notifyBidStart()
+        // The current banner is hidden before the container is removed.
+        currentBanner?.hide()
         currentBanner = null
         bannerPosition = AdController.ADPOS_NONE
         bannerContainer.removeFromParent()
@@ -187,16 +187,16 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         currentBanner?.let {
             // An unloaded banner is hidden; showing it waits for the next refresh.
             if (it.isLoaded())
-                it.loadWithArgs(arrayOf(bannerPosition))
+                it.showWithArgs(arrayOf(bannerPosition))
             else
-                it.notifyBidStart()
+                it.hide()
         }
         bannerEnabled = true
     }
 
     fun hideBanner() {
         bannerEnabled = false
-        currentBanner?.notifyBidStart()
+        currentBanner?.hide()
     }
 
     fun refreshBanner() {
@@ -220,7 +220,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             // Switching to a different ready banner hides and releases the old one first; the same
             // instance is simply reloaded.
             if (service != currentBanner) {
-                currentBanner?.notifyBidStart()
+                currentBanner?.hide()
                 currentBanner?.onRelease()
                 currentBanner = null
             }
@@ -228,7 +228,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             // Re-checked so a banner is only attached while banners are enabled.
             if (bannerEnabled) {
                 currentBanner = service
-                service.loadWithArgs(arrayOf(bannerPosition))
+                service.showWithArgs(arrayOf(bannerPosition))
             }
         }
     }
@@ -247,7 +247,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 
@@ -261,13 +261,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             requestAd(AdType.InGame)
         } else {
             service.setScene(s)
-            service.loadWithArgs(arrayOf(loc ?: ""))
+            service.showWithArgs(arrayOf(loc ?: ""))
         }
     }
 
     fun hideInGameAds() {
         for (service in adInstanceCache.getAdsByType(AdType.InGame))
-            service.notifyBidStart()
+            service.hide()
     }
 
     /**************************************** interstitial ****************************************/
@@ -281,7 +281,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 
@@ -296,7 +296,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             return false
         }
         service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 

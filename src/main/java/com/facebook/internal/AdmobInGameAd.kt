@@ -26,8 +26,8 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     /**
      * The previous ad view is hidden while a new bid runs, so stale creative is not shown.
      */
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             viewHolder.hide()
         }

@@ -12,8 +12,8 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
     protected val container: RelativeLayout
         get() = containerLazy
 
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             getBannerLayout().removeView(container)
         }

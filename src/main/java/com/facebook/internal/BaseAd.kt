@@ -169,7 +169,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 获取广告信息中的名称
      */
-    fun getSceneName() = adInfo.channelName
+    fun getChannelName() = adInfo.channelName
 
     /**
      * 判断广告是否已加载且未过期
@@ -198,7 +198,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 保存当前广告信息与位置快照后执行展示
      */
-    open fun loadWithArgs(args: Array<*>) {
+    open fun showWithArgs(args: Array<*>) {
         loadInfo = adInfo
         // 记录当前广告位置快照
         previousPlacement = placement
@@ -206,16 +206,16 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     }
 
     /**
-     * 通知竞价开始
+     * 隐藏广告
      */
-    fun notifyBidStart() {
-        onBidStart()
+    fun hide() {
+        onHide()
     }
 
     /**
-     * 竞价开始回调
+     * 隐藏广告回调
      */
-    open fun onBidStart() {}
+    open fun onHide() {}
 
     /**
      * 发起广告竞价
@@ -477,14 +477,14 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 上报广告点击事件
      */
-    fun logLoadSuccessEvent() {
+    fun reportAdClick() {
         AdEventReporter.reportAdClick(getAdType().getReportName(), getAdType().getReportFormat(), adInfo.channelName, adInfo.adIdValue, scene, getBidPrice(), placement)
     }
 
     /**
      * 通过 reportShowAd 上报当前广告信息
      */
-    fun logLoadFailEvent() {
+    fun reportShowAd() {
         AdEventReporter.reportShowAd(getAdType().getReportName(), adInfo.channelName, adInfo.adIdValue, scene, getBidPrice(), placement)
     }
 
@@ -493,7 +493,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
      */
     fun logShowEvent() {
         val logInfo = loadInfo ?: adInfo
-        // Reporting uses the snapshot taken in loadWithArgs(), so a placement set after showing
+        // Reporting uses the snapshot taken in showWithArgs(), so a placement set after showing
         // does not change the event.
         val logPlacement = previousPlacement.ifEmpty { placement }
         AdEventReporter.reportRewardAd(getAdType().getReportName(), logInfo.channelName, logInfo.adIdValue, scene, logInfo.getBidPrice(), logPlacement)
@@ -518,7 +518,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         // Repeated clicks are reported once; onLoadSucceeded() re-arms this flag for the next
         // load.
         if (!reported) {
-            logLoadSuccessEvent()
+            reportAdClick()
         }
         reported = true
     }

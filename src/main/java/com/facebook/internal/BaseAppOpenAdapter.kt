@@ -8,7 +8,7 @@ abstract class BaseAppOpenAdapter(data: AdInfo2) : BaseAd(data) {
 
     override fun performLoad(args: Array<*>) {
         // performLoad only logs a load-fail event here and never shows.
-        logLoadFailEvent()
+        reportShowAd()
     }
 
     override fun onCleared() {

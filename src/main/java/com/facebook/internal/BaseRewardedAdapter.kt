@@ -66,7 +66,7 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
      * Starts a show: resets the tick counter and marks one reward status as pending.
      */
     override fun performLoad(tempArray: Array<*>) {
-        logLoadFailEvent()
+        reportShowAd()
         isRequesting = true
         attemptCount = 0
         pendingReport = true

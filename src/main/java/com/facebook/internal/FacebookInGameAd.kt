@@ -159,8 +159,8 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             // Hide the previous ad while a new bid is running.
             viewHolder.hide()

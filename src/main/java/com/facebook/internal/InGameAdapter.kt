@@ -9,14 +9,14 @@ abstract class InGameAdapter(data: AdInfo2) : BaseAd(data) {
 
     override fun getLoadTimeout() = AppConfig.discardNativeMs
 
-    override fun onBidStart() {
-        super.onBidStart()
-        // Starting a bid clears the slot, which also requests a fresh in-game ad.
+    override fun onHide() {
+        super.onHide()
+        // Hiding clears the slot, which also requests a fresh in-game ad.
         onCleared()
     }
 
     override fun performLoad(args: Array<*>) {
-        logLoadFailEvent()
+        reportShowAd()
         onShown()
     }
 

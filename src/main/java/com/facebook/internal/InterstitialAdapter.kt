@@ -123,9 +123,9 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
         context, getBannerLayout()
     )
 
-    override fun onBidStart() {
-        super.onBidStart()
-        // A new bid round hides the ad that is currently on screen.
+    override fun onHide() {
+        super.onHide()
+        // Hiding takes the ad that is currently on screen off it.
         runOnUiThread { hideHolder() }
     }
 

@@ -6,7 +6,7 @@ abstract class InterstitialProvider(adInfo: AdInfo2) : BaseAd(adInfo) {
     override fun getAdType() = AdType.Interstitial
 
     override fun performLoad(args: Array<*>) {
-        logLoadFailEvent()
+        reportShowAd()
     }
 
     override fun onCleared() {
