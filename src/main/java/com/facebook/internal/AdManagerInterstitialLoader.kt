@@ -72,8 +72,8 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * Showing needs a loaded ad; with none held, the attempt is reported as a load failure.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             interstitialAd.checkAndShowOrError(show = {
                 fullScreenContentCallback = contentCallback

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
 /**
- * AdMob app-open adapter; loading only caches the ad, and showing happens in performLoad.
+ * AdMob app-open adapter; loading only caches the ad, and showing happens in performShow.
  */
 class AdMobAppOpenAd(data: AdInfo2) : BaseAppOpenAdapter(data) {
 
@@ -74,10 +74,10 @@ class AdMobAppOpenAd(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     /**
-     * Here performLoad shows the cached ad rather than loading one.
+     * Here performShow shows the cached ad rather than loading one.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         showAd()
     }
 

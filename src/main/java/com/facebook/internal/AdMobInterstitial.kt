@@ -76,8 +76,8 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // With no loaded ad the else branch reports failure instead of showing.
             interstitialAd.checkAndShowOrError(show = {

@@ -75,8 +75,8 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
 
             // args[0] is expected to be JSON describing styles. A null first arg becomes the

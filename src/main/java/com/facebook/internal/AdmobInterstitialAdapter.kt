@@ -111,8 +111,8 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 	override fun isBidEnabled(): Boolean
 		= true
 
-	override fun performLoad(args: Array<*>) {
-		super.performLoad(args)
+	override fun performShow(args: Array<*>) {
+		super.performShow(args)
 
 		runOnUiThread {
 			showAdWhenReady()

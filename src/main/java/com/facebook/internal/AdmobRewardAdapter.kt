@@ -26,8 +26,8 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
      */
     override fun doLoad() = finishLoadByBidState()
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showRewardedAd() }
     }
 

@@ -74,8 +74,8 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         runOnUiThread { loadNewAd() }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 

@@ -6,7 +6,7 @@ import com.nornelix.api.AlxInterstitialAD
 import com.nornelix.api.AlxInterstitialADListener
 
 /**
- * Interstitial adapter for the Algorix network; a loaded ad is shown later, through performLoad.
+ * Interstitial adapter for the Algorix network; a loaded ad is shown later, through performShow.
  */
 open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
 
@@ -50,8 +50,8 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     /**
      * The show runs on the UI thread because it needs the activity.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             showAdIfReady()
         }

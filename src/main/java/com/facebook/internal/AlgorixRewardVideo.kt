@@ -27,8 +27,8 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     val placementId: String
         get() = getAdInfo().adIdValue
 
-    override fun performLoad(previous: Array<*>) {
-        super.performLoad(previous)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         runOnUiThread {
             // If the ad is not ready at show time, both the load and the show are reported as

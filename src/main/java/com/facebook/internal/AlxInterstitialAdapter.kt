@@ -53,8 +53,8 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // Shows only if the ad exists and reports ready; otherwise a load failure is raised so
             // the caller can move on.

@@ -52,8 +52,8 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(params: Array<*>) {
-        super.performLoad(params)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // The ad is shown on the UI thread. A null or not-ready ad goes to onErrorFinish.
         runOnUiThread { showInterstitialAd() }
     }

@@ -107,8 +107,8 @@ class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             onRelease()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing needs the activity and is posted to the UI thread after the base class has
         // handled the load.
         runOnUiThread(::showWhenReady)

@@ -35,8 +35,8 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedVideoAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shown on the UI thread; an ad that is not ready goes through notifyFailure.
         runOnUiThread { showWhenReady() }
     }

@@ -138,8 +138,8 @@ open class AmazonFetcher(data: AdInfo2): InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(args: Array<out Any?>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<out Any?>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 

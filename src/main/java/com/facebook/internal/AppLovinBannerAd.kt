@@ -131,7 +131,7 @@ class AppLovinBannerAd(data: AdInfo2) :
             return
         }
         if (isShowing() && !AppLovinNetwork.Companion.isAdjustTrackingOn()) {
-            performLoad(arrayOf(AdManager2.adInstanceCache))
+            performShow(arrayOf(AdManager2.adInstanceCache))
         }
     }
 

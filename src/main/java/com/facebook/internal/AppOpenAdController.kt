@@ -37,8 +37,8 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
         finishLoadByBidState()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing happens here, not in doLoad; an ad that is not ready is reported as a failure.
         runOnUiThread { showAd() }
     }

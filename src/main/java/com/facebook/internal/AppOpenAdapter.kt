@@ -25,8 +25,8 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
         AppOpenAd.load(context, adUnitId, AdMobProvider.createAdRequest(), loadCallback)
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 

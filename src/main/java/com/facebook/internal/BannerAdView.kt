@@ -93,7 +93,7 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
         return AppConfig.discardBannerMs
     }
 
-    override fun performLoad(args: Array<*>) {
+    override fun performShow(args: Array<*>) {
         renderArgs(args)
     }
 

@@ -117,7 +117,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 执行广告展示
      */
-    abstract fun performLoad(args: Array<*>)
+    abstract fun performShow(args: Array<*>)
 
     /**
      * 获取广告类型
@@ -202,7 +202,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
         loadInfo = adInfo
         // 记录当前广告位置快照
         previousPlacement = placement
-        performLoad(args)
+        performShow(args)
     }
 
     /**

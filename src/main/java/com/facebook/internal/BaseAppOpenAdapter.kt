@@ -6,8 +6,8 @@ abstract class BaseAppOpenAdapter(data: AdInfo2) : BaseAd(data) {
 
     override fun getLoadTimeout() = AppConfig.discardInterstitialMs
 
-    override fun performLoad(args: Array<*>) {
-        // performLoad only logs a load-fail event here and never shows.
+    override fun performShow(args: Array<*>) {
+        // Here performShow only reports the show; the adapters below show the ad.
         reportShowAd()
     }
 

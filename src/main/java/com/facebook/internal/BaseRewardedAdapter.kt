@@ -65,7 +65,7 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
     /**
      * Starts a show: resets the tick counter and marks one reward status as pending.
      */
-    override fun performLoad(tempArray: Array<*>) {
+    override fun performShow(args: Array<*>) {
         reportShowAd()
         isRequesting = true
         attemptCount = 0

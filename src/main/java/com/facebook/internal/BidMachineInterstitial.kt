@@ -115,8 +115,8 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         finishLoadByBidState()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Show only if the ad exists and can show. A win is reported only after a real show.
         // Otherwise the load-failure path runs.
         interstitialAd.checkAndShowOrError({ canShow() }, {

@@ -76,10 +76,10 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // canShow() is checked at show time too, since a loaded ad can stop being showable before
-        // performLoad runs.
+        // performShow runs.
         interstitialAd.checkAndShowOrError({ canShow() }, { show() }) {
             onLoadFailed2()
         }

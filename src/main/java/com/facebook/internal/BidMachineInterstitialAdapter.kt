@@ -45,8 +45,8 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows only if canShow is true; otherwise the load is reported failed.
         interstitialAd.checkAndShowOrError({ canShow() }, { showInterstitial(this) }) {
             onLoadFailed2()

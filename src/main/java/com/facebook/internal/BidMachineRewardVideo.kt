@@ -50,8 +50,8 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(previous: Array<*>) {
-        super.performLoad(previous)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         rewardedAd.checkAndShowOrError({ canShow() }, {
             show()
@@ -94,7 +94,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
-            // Reported as a failed show, as in performLoad.
+            // Reported as a failed show, as in performShow.
             onAdReady()
             handleFailure()
         }

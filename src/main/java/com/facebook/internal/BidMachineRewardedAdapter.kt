@@ -110,8 +110,8 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         requestLoad(adInfo, PostBidCallback())
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // If the ad cannot show, both show failure and load failure are reported.
         rewardedAd.checkAndShowOrError({
             canShow()

@@ -32,8 +32,8 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun isLoaded() = super.isLoaded() && rewardedAd?.canShow() == true
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError({ canShow() }, { show() }, {
             onAdReady()
             onLoadFailed2()

@@ -83,8 +83,8 @@ open class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Unlike the other adapters, this shows on the calling thread.
         interstitialAd.checkAndShowOrError(show = { showInterstitial(this) }, error = { onLoadFailed2() })
     }

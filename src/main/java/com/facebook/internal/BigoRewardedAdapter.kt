@@ -45,8 +45,8 @@ class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         destroyAd()
     }
 
-    override fun performLoad(params: Array<*>) {
-        super.performLoad(params)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Only a null ad leads to onErrorFinish here. No readiness check is passed.
         rewardVideoAd.checkAndShowOrError(
             show = { showRewardVideo(this) },

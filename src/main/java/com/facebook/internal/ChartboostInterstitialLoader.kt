@@ -70,8 +70,8 @@ open class ChartboostInterstitialLoader(data: AdInfo2) : InterstitialProvider(da
         interstitial = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // With no Interstitial created yet, the show request is reported as a failure.
         interstitial.checkAndShowOrError(show = {
             show()

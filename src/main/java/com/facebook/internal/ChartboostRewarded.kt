@@ -40,7 +40,7 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShown(event: ShowEvent, error: ShowError?) {
-            // A show error is a failed show, reported as in performLoad; onShown runs only on a
+            // A show error is a failed show, reported as in performShow; onShown runs only on a
             // clean show.
             if (error == null) {
                 onShown()
@@ -87,8 +87,8 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd?.cache()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // If there is no ad instance, readiness is signalled before failing, so waiting callers
         // are released.
         rewardedAd.checkAndShowOrError(show = {

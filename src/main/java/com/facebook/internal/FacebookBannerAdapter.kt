@@ -153,8 +153,8 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     /**
      * Showing counts as winning the auction.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         notifyBidResult(true)
     }
 

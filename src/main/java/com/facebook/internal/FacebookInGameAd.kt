@@ -143,8 +143,8 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         nativeAd.checkAndShowOrError({ isAdLoaded && isAdInvalidated.not() }, {
             runOnUiThread {
                 // The first argument is the JSON style string; a missing argument becomes the

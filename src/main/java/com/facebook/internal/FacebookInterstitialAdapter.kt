@@ -110,8 +110,8 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         interstitialAd.checkAndShowOrError({
             isAdLoaded && !isAdInvalidated
         }, {

@@ -81,8 +81,8 @@ open class FacebookNativeAdLoader(
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         nativeAd.checkAndShowOrError(::isNativeAdReady, {
             val nativeAdState = NativeAdState()
             val adInfo = AdManager2.priorityConfig

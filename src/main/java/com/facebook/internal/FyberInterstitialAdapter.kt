@@ -44,8 +44,8 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         adSpot = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows only when the spot is ready. The cast relies on loadAd having added only an
         // InneractiveFullscreenUnitController.
         adSpot.checkAndShowOrError(

@@ -138,8 +138,8 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         onLoadFailed2()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         spot.checkAndShowOrError(::isSpotReady, ::showSpot, ::onShowFailed)
     }
 

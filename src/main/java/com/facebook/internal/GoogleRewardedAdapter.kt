@@ -57,8 +57,8 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // No readiness check is passed; any loaded ad is shown, and a missing ad is handled as
             // a show failure.

@@ -15,7 +15,7 @@ abstract class InGameAdapter(data: AdInfo2) : BaseAd(data) {
         onCleared()
     }
 
-    override fun performLoad(args: Array<*>) {
+    override fun performShow(args: Array<*>) {
         reportShowAd()
         onShown()
     }

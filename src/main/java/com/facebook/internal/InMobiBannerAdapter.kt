@@ -70,8 +70,8 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     val placementId: String
         get() = adInfo.adIdValue.getSplitSegment(1)
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         notifyBidResult(true)
     }
 

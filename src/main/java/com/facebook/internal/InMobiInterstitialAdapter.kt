@@ -50,8 +50,8 @@ open class InMobiInterstitialAdapter(
         interstitial = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // The show runs on the UI thread; if the ad is missing or not ready the load is reported
         // failed.
         runOnUiThread {

@@ -59,8 +59,8 @@ open class InMobiInterstitialAdapter2(
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // The readiness check and show run on the UI thread; an ad that is not ready reports a
         // load failure.
         runOnUiThread { showWhenReady() }

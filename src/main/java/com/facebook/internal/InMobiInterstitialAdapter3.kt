@@ -144,8 +144,8 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 

@@ -97,8 +97,8 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // Shown only when isReady. Otherwise, or if show throws, the state is set ready and
             // then failed.

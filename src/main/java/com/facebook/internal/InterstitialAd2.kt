@@ -43,9 +43,9 @@ open class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
         loadedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
-        // The show runs on the UI thread, after the base performLoad.
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
+        // The show runs on the UI thread, after the base performShow.
         runOnUiThread { showInterstitial() }
     }
 

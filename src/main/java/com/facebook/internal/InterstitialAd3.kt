@@ -66,8 +66,8 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
      */
     override fun isLoaded() = super.isLoaded() && IronSource.isISDemandOnlyInterstitialReady(adUnitId)
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         // Shows only if isAdReady still holds when checked. Otherwise the show attempt is reported
         // as a failure.

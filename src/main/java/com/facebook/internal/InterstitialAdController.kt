@@ -92,8 +92,8 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows only when the ad reports ready; otherwise the load is reported as failed.
         interstitialAd.checkAndShowOrError(::isAdReady, ::showAdNow) { showAd() }
     }

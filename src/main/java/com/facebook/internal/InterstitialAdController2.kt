@@ -89,8 +89,8 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // The content callback is attached just before show. With no ad held, or if show
             // throws, the load is reported failed.

@@ -198,8 +198,8 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
         onLoadSucceeded()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { applyArgs(args) }
     }
 

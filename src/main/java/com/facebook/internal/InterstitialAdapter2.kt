@@ -83,8 +83,8 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
         spot = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows only when the current spot reports ready. Otherwise the attempt is reported as a
         // failure.
         spot.checkAndShowOrError({ isReady }, ::showSpot, ::onLoadFailed2)

@@ -77,8 +77,8 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Plays only when an ad is held and canPlayAd is true. Otherwise it takes the failure
         // path.
         interstitialAd.checkAndShowOrError(

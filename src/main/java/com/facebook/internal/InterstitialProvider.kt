@@ -5,7 +5,7 @@ import kotlin.math.max
 abstract class InterstitialProvider(adInfo: AdInfo2) : BaseAd(adInfo) {
     override fun getAdType() = AdType.Interstitial
 
-    override fun performLoad(args: Array<*>) {
+    override fun performShow(args: Array<*>) {
         reportShowAd()
     }
 

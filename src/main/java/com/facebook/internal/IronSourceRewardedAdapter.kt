@@ -84,8 +84,8 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 	 */
 	val adUnitId: String get() = adInfo.adIdValue.getSplitSegment(1)
 
-	override fun performLoad(args: Array<*>) {
-		super.performLoad(args)
+	override fun performShow(args: Array<*>) {
+		super.performShow(args)
 
 		this.checkAndShowOrError(
 			check = { isLoaded() },

@@ -135,8 +135,8 @@ class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing the banner counts as winning the bid.
         notifyBidResult(true)
     }

@@ -55,8 +55,8 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
         interstitialHandler = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // If the handler is missing or not ready, the show attempt is reported as a load failure.
         interstitialHandler.checkAndShowOrError(::isHandlerReady, ::showHandler) { loadFallback() }
     }

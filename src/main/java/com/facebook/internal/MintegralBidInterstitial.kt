@@ -141,8 +141,8 @@ open class MintegralBidInterstitial(data: AdInfo2) : InterstitialProvider(data) 
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows only when the handler exists and reports isBidReady; otherwise the show fails.
         interstitialHandler.checkAndShowOrError({ isBidReady }, {
             showBidAd(this)

@@ -104,8 +104,8 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Show only when the bid is ready, and report a win after show. Otherwise signal
         // readiness, then fail.
         handler.checkAndShowOrError({

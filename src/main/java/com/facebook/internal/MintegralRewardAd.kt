@@ -83,8 +83,8 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardVideoHandler.checkAndShowOrError({
             isReady}, {
             show()}, {

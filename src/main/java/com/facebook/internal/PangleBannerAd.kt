@@ -97,8 +97,8 @@ class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing counts as a win at the default price, not at the price that was bid.
         notifyBidResult(true, adInfo.ecpm, null)
     }

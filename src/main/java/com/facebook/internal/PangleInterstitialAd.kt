@@ -69,8 +69,8 @@ open class PangleInterstitialAd(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             interstitialAd.checkAndShowOrError(show = {
                 showAd(this)

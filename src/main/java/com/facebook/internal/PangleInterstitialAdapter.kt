@@ -30,8 +30,8 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
         ad.show(activity)
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // The show runs on the UI thread because it needs the activity.
         runOnUiThread {
             showAdIfReady()

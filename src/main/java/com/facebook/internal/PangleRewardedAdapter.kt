@@ -126,9 +126,9 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
-        // performLoad shows the held ad on the UI thread rather than starting a new request.
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
+        // performShow shows the held ad on the UI thread rather than starting a new request.
         runOnUiThread { showWhenReady() }
     }
 }

@@ -106,9 +106,9 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
-        // Reaching performLoad reports this bid as won.
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
+        // Reaching performShow reports this bid as won.
         notifyBidResult(true)
     }
 }

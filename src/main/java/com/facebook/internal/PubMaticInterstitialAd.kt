@@ -79,8 +79,8 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 		destroyAd()
 	}
 
-	override fun performLoad(args: Array<*>) {
-		super.performLoad(args)
+	override fun performShow(args: Array<*>) {
+		super.performShow(args)
 
 		// The show happens on the UI thread; a null or not-ready ad ends in a load failure instead
 		// of a show.

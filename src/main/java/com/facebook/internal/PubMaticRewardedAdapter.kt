@@ -100,8 +100,8 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         destroyAd()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         // The readiness check and show run on the UI thread.
         runOnUiThread(::showWhenReady)

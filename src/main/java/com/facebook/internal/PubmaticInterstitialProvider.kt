@@ -53,8 +53,8 @@ open class PubmaticInterstitialProvider(adInfo: AdInfo2) : InterstitialProvider(
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             interstitial.checkAndShowOrError(::isInterstitialReady, {
                 show()

@@ -128,8 +128,8 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * Shows the loaded ad, or reports the failure when there is none.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         videoAd.checkAndShowOrError(
             show = ::showAd,
             error = ::onAdFailedRetry,

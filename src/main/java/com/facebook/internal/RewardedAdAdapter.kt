@@ -48,8 +48,8 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         incentivizedAd = null
     }
 
-    override fun performLoad(params: Array<*>) {
-        super.performLoad(params)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // A null or not-ready ad goes to onErrorFinish instead of showing.
         incentivizedAd.checkAndShowOrError(
             check = { isAdReady(this) },

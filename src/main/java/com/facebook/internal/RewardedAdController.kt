@@ -126,8 +126,8 @@ class RewardedAdController(
         )
     }
 
-    override fun performLoad(params: Array<*>) {
-        super.performLoad(params)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         // Showing runs on the UI thread; the ad is shown when held, otherwise retryOnFailure runs.
         runOnUiThread {

@@ -67,8 +67,8 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showLoadedAd() }
     }
 

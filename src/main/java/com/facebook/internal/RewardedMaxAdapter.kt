@@ -84,8 +84,8 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         return true
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(::isAdReady, ::showAd, ::retryAfterHide)
     }
 

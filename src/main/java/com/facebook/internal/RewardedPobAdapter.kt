@@ -92,8 +92,8 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
         notifyLoadFailed()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing touches the ad view, so it is moved onto the UI thread.
         runOnUiThread { showWhenReady() }
     }

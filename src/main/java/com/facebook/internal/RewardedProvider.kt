@@ -80,8 +80,8 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(::isLoadedAndValid, {
             show()
             notifyBidResult(true)

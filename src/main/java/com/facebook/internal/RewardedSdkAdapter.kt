@@ -54,8 +54,8 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
      * adds only an InneractiveFullscreenUnitController. If the spot is not ready, onAdReady
      * reports FAILED and then onLoadFailed2 runs.
      */
-    override fun performLoad(tempArray: Array<*>) {
-        super.performLoad(tempArray)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         adSpot.checkAndShowOrError(
             { isReady },
             { (selectedUnitController as InneractiveFullscreenUnitController).show(activity) }

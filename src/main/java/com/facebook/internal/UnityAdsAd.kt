@@ -24,8 +24,8 @@ open class UnityAdsAd(data: AdInfo2) : InterstitialProvider(
      * After the base load step, the ad is shown if it is ready; otherwise the load is reported as
      * failed.
      */
-    override fun performLoad(data: Array<*>) {
-        super.performLoad(data)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shows the ad when ready, otherwise reports the failure
         checkAndShowOrError(show = { showUnityAd(this) }, error = {
             onLoadFailed2()

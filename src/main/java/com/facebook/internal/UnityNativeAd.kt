@@ -71,8 +71,8 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         checkAndShowOrError(
             show = {

@@ -34,8 +34,8 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         rewardedAd = null
     }
 
-    override fun performLoad(tempArray: Array<*>) {
-        super.performLoad(tempArray)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(
             { canPlayAd() },
             { play() }
