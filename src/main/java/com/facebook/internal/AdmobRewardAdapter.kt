@@ -86,18 +86,18 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     /**
-     * With nothing loaded, the load is reported failed and onAdReady is still signalled.
+     * With nothing loaded, the load is reported failed and onRewardFailed is still signalled.
      */
     private fun showFallback() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun showLoadedAd(rewardedAd: RewardedAd) {
         rewardedAd.fullScreenContentCallback = fullScreenCallback
         // The reward callback reports onAdClosed, while dismissal separately reports onCleared.
         rewardedAd.show(activity) {
-            onAdClosed2()
+            onRewardGranted()
         }
     }
 
@@ -110,7 +110,7 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
 
         override fun onAdDismissedFullScreenContent() {

@@ -135,11 +135,11 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private fun handleLoadFailure() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun handleShowFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun handleAdShown() {
@@ -156,6 +156,6 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun onUserEarnedReward(rewardItem: RewardItem) {
-        onAdClosed2()
+        onRewardGranted()
     }
 }

@@ -35,7 +35,7 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
             // failed, so the caller sees the attempt end.
             rewardVideoAd.checkAndShowOrError({ isReady() }, { showVideo(activity) }) {
                 onLoadFailed2()
-                onAdReady()
+                onRewardFailed()
             }
         }
     }
@@ -120,12 +120,12 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun AlgorixRewardVideo.getRewardVideoAd() = rewardVideoAd
     private fun AlgorixRewardVideo.handleLoaded() = onLoadSucceeded()
     private fun AlgorixRewardVideo.handleFailure() = onLoadFailed2()
-    private fun AlgorixRewardVideo.handlePlayFailure() = onAdReady()
+    private fun AlgorixRewardVideo.handlePlayFailure() = onRewardFailed()
     private fun AlgorixRewardVideo.handleShow() = onShown()
     private fun AlgorixRewardVideo.handleClick() = reportLoadOnce()
     /**
      * The reward callback is routed to onAdClosed, and the close callback below goes to onCleared.
      */
-    private fun AlgorixRewardVideo.notifyRewardGranted() = onAdClosed2()
+    private fun AlgorixRewardVideo.notifyRewardGranted() = onRewardGranted()
     private fun AlgorixRewardVideo.notifyAdClosed() = onCleared()
 }

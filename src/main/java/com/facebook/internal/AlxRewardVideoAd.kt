@@ -37,14 +37,14 @@ class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onReward(ad: AlxRewardVideoAD?) {
             // Closing the ad is triggered on reward, not on the close callback; the close callback
             // only clears state.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onRewardedVideoAdPlayFailed(ad: AlxRewardVideoAD?, code: Int, msg: String?) {
             onLoadFailed2()
             // A playback failure is reported as a failed load and then the ad goes back to the
             // ready state.
-            onAdReady()
+            onRewardFailed()
         }
 
         override fun onRewardedVideoAdClosed(ad: AlxRewardVideoAD?) {
@@ -87,7 +87,7 @@ class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private fun showFailed() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     override fun doLoad() {

@@ -51,11 +51,11 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     /**
-     * The failure is reported before onAdReady; a play failure follows the same order.
+     * The failure is reported before onRewardFailed; a play failure follows the same order.
      */
     private fun notifyFailure() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private inner class AlxRewardedVideoListener : AlxRewardVideoADListener {
@@ -89,7 +89,7 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onReward(data: AlxRewardVideoAD?) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onRewardedVideoAdPlayFailed(
@@ -97,7 +97,7 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         ) {
             // Same order as notifyFailure: failure, then ready.
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
     }
 }

@@ -400,14 +400,14 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     }
 
     /**
-     * 展示失败回调
+     * 奖励失败回调
      */
-    open fun onAdReady() {}
+    open fun onRewardFailed() {}
 
     /**
      * 获得奖励回调
      */
-    open fun onAdClosed2() {}
+    open fun onRewardGranted() {}
 
     /**
      * 广告展示回调

@@ -1,7 +1,7 @@
 package com.facebook.internal
 
 /**
- * pendingReport makes each show report one reward status. Whichever of onAdClosed2 or onAdReady
+ * pendingReport makes each show report one reward status. Whichever of onRewardGranted or onRewardFailed
  * runs first clears it; onCleared hands a pending report to one of them.
  */
 abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
@@ -11,10 +11,10 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
 
     override fun onTick() {
         super.onTick()
-        // After rewardVideoShowTime ticks of an active show, onAdClosed2 runs even if no reward
+        // After rewardVideoShowTime ticks of an active show, onRewardGranted runs even if no reward
         // callback has arrived.
         if (isRequesting && ++attemptCount >= AppConfig.rewardVideoShowTime) {
-            onAdClosed2()
+            onRewardGranted()
             isRequesting = false;attemptCount = 0
         }
     }
@@ -25,9 +25,9 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
             // On dismissal, a show that lasted the required ticks reports SUCCESS and a shorter
             // one reports FAILED.
             if (attemptCount >= AppConfig.rewardVideoShowTime) {
-                onAdClosed2()
+                onRewardGranted()
             } else {
-                onAdReady()
+                onRewardFailed()
             }
         }
         // Every dismissal requests the next rewarded ad.
@@ -42,16 +42,16 @@ abstract class BaseRewardedAdapter(adInfo: AdInfo2) : BaseAd(adInfo) {
         AdEventReporter.reportAdLoadEcpm(getBidPrice())
     }
 
-    override fun onAdReady() {
-        super.onAdReady()
+    override fun onRewardFailed() {
+        super.onRewardFailed()
         if (pendingReport) {
             pendingReport = false
             AdManager2.notifyRewardStatus(RewardStatus.FAILED)
         }
     }
 
-    override fun onAdClosed2() {
-        super.onAdClosed2()
+    override fun onRewardGranted() {
+        super.onRewardGranted()
         if (pendingReport) {
             pendingReport = false
             AdManager2.notifyRewardStatus(RewardStatus.SUCCESS)

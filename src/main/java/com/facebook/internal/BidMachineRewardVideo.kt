@@ -58,7 +58,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
             // The win is reported only after the ad has actually been shown.
             notifyBidResult(true)
         }) {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         }
     }
@@ -95,7 +95,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
             // Reported as a failed show, as in performShow.
-            onAdReady()
+            onRewardFailed()
             handleFailure()
         }
 
@@ -130,7 +130,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun BidMachineRewardVideo.handleFailure() = onLoadFailed2()
     private fun BidMachineRewardVideo.notifyImpression() = onShown()
     private fun BidMachineRewardVideo.notifyClicked() = reportLoadOnce()
-    private fun BidMachineRewardVideo.notifyRewardGranted() = onAdClosed2()
+    private fun BidMachineRewardVideo.notifyRewardGranted() = onRewardGranted()
     private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed2()
     private fun BidMachineRewardVideo.notifyAdClosed() = onCleared()
 }

@@ -80,7 +80,7 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         }
 
         override fun onAdRewarded(p0: RewardedAd) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClosed(p0: RewardedAd, p1: Boolean) {
@@ -118,7 +118,7 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         }, {
             show()
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

@@ -35,7 +35,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun performShow(args: Array<*>) {
         super.performShow(args)
         rewardedAd.checkAndShowOrError({ canShow() }, { show() }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }
@@ -102,7 +102,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdRewarded(ad: RewardedAd) {
             // Reward delivery and close are reported through separate callbacks.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {

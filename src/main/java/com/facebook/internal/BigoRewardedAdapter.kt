@@ -69,10 +69,10 @@ class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         /**
-         * onAdReady is called before onLoadFailed2, the same order as the AppLovin adapter uses.
+         * onRewardFailed is called before onLoadFailed2, the same order as the AppLovin adapter uses.
          */
         fun retryAndReload(adapter: BigoRewardedAdapter) {
-            adapter.onAdReady()
+            adapter.onRewardFailed()
             adapter.onLoadFailed2()
         }
 
@@ -105,9 +105,9 @@ class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
             adapter.onShown()
         }
 
-        /** 激励发放（回调处使用激励广告的关闭方法 onAdClosed2()） */
+        /** 激励发放（回调处使用激励广告的奖励方法 onRewardGranted()） */
         fun notifyAdRewarded(adapter: BigoRewardedAdapter) {
-            adapter.onAdClosed2()
+            adapter.onRewardGranted()
         }
 
         fun notifyAdClosed(adapter: BigoRewardedAdapter) {
@@ -150,7 +150,7 @@ class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdRewarded() {
-            // 回调处使用激励广告的关闭方法 onAdClosed2()
+            // 回调处使用激励广告的奖励方法 onRewardGranted()
             notifyAdRewarded(this@BigoRewardedAdapter)
         }
 

@@ -45,7 +45,7 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
             if (error == null) {
                 onShown()
             } else {
-                onAdReady()
+                onRewardFailed()
                 onLoadFailed2()
             }
         }
@@ -65,9 +65,9 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onRewardEarned(event: RewardEvent) {
-            // The reward-earned event, not dismissal, is what triggers onAdClosed2. onCleared is
+            // The reward-earned event, not dismissal, is what triggers onRewardGranted. onCleared is
             // handled separately on dismiss.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onImpressionRecorded(event: ImpressionEvent) {}
@@ -94,7 +94,7 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd.checkAndShowOrError(show = {
             show()
         }, error = {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

@@ -91,7 +91,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
 
         InneractiveFullscreenUnitController().let { controller ->
             controller.setRewardedListener {
-                onAdClosed2()
+                onRewardGranted()
             }
             controller.setEventsListener(eventsListener)
             newSpot.addUnitController(controller)
@@ -134,7 +134,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
      * A show failure is also reported as a load failure.
      */
     private fun onShowFailed() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 

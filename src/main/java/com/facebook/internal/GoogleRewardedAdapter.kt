@@ -70,12 +70,12 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun notifyDismissed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()
-    private fun notifyShowFailed() = onAdReady()
+    private fun notifyShowFailed() = onRewardFailed()
     private fun notifyShown() = onShown()
     private fun getBidInfo() = adInfo
 
     private fun handleShowFailure() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 
@@ -105,6 +105,6 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private fun onReward(reward: RewardItem) {
         // Reward delivery is reported through the close path.
-        onAdClosed2()
+        onRewardGranted()
     }
 }

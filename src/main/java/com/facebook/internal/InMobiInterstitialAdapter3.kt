@@ -67,7 +67,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyDismissed() {
@@ -79,7 +79,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyDisplayFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private val adData: AdInfo2

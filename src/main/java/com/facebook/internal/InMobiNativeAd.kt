@@ -57,7 +57,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdDisplayFailed(ad: InMobiInterstitial) {
             // A failed display goes back to ready rather than failing the load.
-            onAdReady()
+            onRewardFailed()
         }
 
         override fun onAdDisplayed(ad: InMobiInterstitial, adMetadata: AdMetaInfo) {
@@ -69,7 +69,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             rewards: MutableMap<Any?, Any?>?
         ) {
             // Unlocked rewards are reported through onAdClosed.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClicked(
@@ -106,7 +106,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 check = { isReady },
                 show = { show() },
                 error = {
-                    onAdReady()
+                    onRewardFailed()
                     onLoadFailed2()
                 })
         }

@@ -108,11 +108,11 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyRewarded() {
-			onAdClosed2()
+			onRewardGranted()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowFailed() {
-			onAdReady()
+			onRewardFailed()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyClosed() {
@@ -124,7 +124,7 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowError() {
-			onAdReady()
+			onRewardFailed()
 			onLoadFailed2()
 		}
 	}

@@ -94,7 +94,7 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onVideoComplete(ids: MBridgeIds) {
             // Video completion marks the reward. Closing the ad clears the slot.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onEndcardShow(ids: MBridgeIds) {}
@@ -114,7 +114,7 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
             showFromBid()
             notifyBidResult(true)
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

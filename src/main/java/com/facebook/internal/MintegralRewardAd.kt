@@ -65,7 +65,7 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onVideoComplete(p0: MBridgeIds?) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) {
@@ -88,7 +88,7 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         rewardVideoHandler.checkAndShowOrError({
             isReady}, {
             show()}, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

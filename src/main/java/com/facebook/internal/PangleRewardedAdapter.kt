@@ -105,11 +105,11 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyRewardFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun notifyLoaded() {

@@ -28,7 +28,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
         // A show failure is also reported as a load failure, the same as in onShowFailed.
         override fun onAdFailedToShow(rewardedAd: POBRewardedAd, pobError: POBError) {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         }
 
@@ -41,7 +41,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onReceiveReward(rewardedAd: POBRewardedAd, pobReward: POBReward) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClicked(rewardedAd: POBRewardedAd) {
@@ -91,7 +91,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     }
 
     private fun onShowFailed() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 

@@ -106,7 +106,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() = reportLoadOnce()
-    private fun notifyRewarded() = onAdClosed2()
+    private fun notifyRewarded() = onRewardGranted()
     private fun notifyImpression() = onShown()
     private fun notifyClosed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
@@ -146,7 +146,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
      * Reports the show failure first, then the load failure.
      */
     private fun onAdFailedRetry() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 }

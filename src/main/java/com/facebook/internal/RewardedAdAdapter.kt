@@ -70,10 +70,10 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         /**
-         * onAdReady is called before onLoadFailed2, and this order is kept for every show failure.
+         * onRewardFailed is called before onLoadFailed2, and this order is kept for every show failure.
          */
         fun retryAndReload(adapter: RewardedAdAdapter) {
-            adapter.onAdReady()
+            adapter.onRewardFailed()
             adapter.onLoadFailed2()
         }
 
@@ -87,13 +87,13 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
             adapter.onLoadFailed2()
         }
 
-        /** 激励发放（回调处使用激励广告的关闭方法 onAdClosed2()） */
+        /** 激励发放（回调处使用激励广告的奖励方法 onRewardGranted()） */
         fun notifyRewardGranted(adapter: RewardedAdAdapter) {
-            adapter.onAdClosed2()
+            adapter.onRewardGranted()
         }
 
         fun notifyRewardRejected(adapter: RewardedAdAdapter) {
-            adapter.onAdReady()
+            adapter.onRewardFailed()
         }
 
         fun notifyAdDisplayed(adapter: RewardedAdAdapter) {
@@ -136,7 +136,7 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         // A rejected reward is reported through onLoadFailed2. A failed validation request goes
-        // through onAdReady instead.
+        // through onRewardFailed instead.
         override fun userRewardRejected(ad: AppLovinAd, response: MutableMap<String, String>?) {
             // 奖励被拒
             notifyAdClosed(this@RewardedAdAdapter)

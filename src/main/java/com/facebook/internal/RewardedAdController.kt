@@ -45,7 +45,7 @@ class RewardedAdController(
     private val interactionListener: PAGRewardedAdInteractionListener =
         object : PAGRewardedAdInteractionListener {
             override fun onAdClicked() {
-                // Events are forwarded only while isRequesting() holds; onAdReady and onAdClosed2
+                // Events are forwarded only while isRequesting() holds; onRewardFailed and onRewardGranted
                 // clear it, so later callbacks for the same ad are ignored.
                 if (isRequesting) {
                     reportLoadOnce()
@@ -66,7 +66,7 @@ class RewardedAdController(
 
             override fun onUserEarnedReward(item: PAGRewardItem?) {
                 if (isRequesting) {
-                    onAdClosed2()
+                    onRewardGranted()
                 }
             }
 
@@ -75,7 +75,7 @@ class RewardedAdController(
                 message: String?
             ) {
                 if (isRequesting) {
-                    onAdReady()
+                    onRewardFailed()
                 }
             }
         }
@@ -100,14 +100,14 @@ class RewardedAdController(
         finishLoadByBidState()
     }
 
-    override fun onAdReady() {
-        super.onAdReady()
+    override fun onRewardFailed() {
+        super.onRewardFailed()
         isRequesting = false
         onCleared()
     }
 
-    override fun onAdClosed2() {
-        super.onAdClosed2()
+    override fun onRewardGranted() {
+        super.onRewardGranted()
         isRequesting = false
         onCleared()
     }
@@ -157,7 +157,7 @@ class RewardedAdController(
 
     private fun retryOnFailure() {
         // The requesting state is reset before the failure is reported.
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 

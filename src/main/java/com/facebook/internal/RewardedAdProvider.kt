@@ -44,7 +44,7 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
         override fun onAdImpression() {}
         override fun onAdShowedFullScreenContent() {}
@@ -91,11 +91,11 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         // The content callback is attached only at show time, so click and dismiss events are
         // routed only for an ad that was actually shown.
         ad.fullScreenContentCallback = fullScreenCallback
-        ad.show(activity) { onAdClosed2() }
+        ad.show(activity) { onRewardGranted() }
     }
 
     private fun reloadAfterError() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 }

@@ -165,7 +165,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyClicked() {
@@ -205,8 +205,8 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun retryAfterHide() {
-        // The not-ready path calls onAdReady before reporting a load failure.
-        onAdReady()
+        // The not-ready path calls onRewardFailed before reporting a load failure.
+        onRewardFailed()
         notifyLoadFailed()
     }
 

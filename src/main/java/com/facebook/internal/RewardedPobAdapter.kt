@@ -161,7 +161,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
      * A granted reward is forwarded as onAdClosed.
      */
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyLoadFailed() {
@@ -169,10 +169,10 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     /**
-     * A show failure calls onAdReady before the load failure is reported.
+     * A show failure calls onRewardFailed before the load failure is reported.
      */
     private fun notifyShowFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun notifyClicked() {

@@ -86,7 +86,7 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
             show()
             notifyBidResult(true)
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }
@@ -109,7 +109,7 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     }
     private val adListener = object : RewardedVideoAdListener {
         override fun onRewardedVideoCompleted() {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onRewardedVideoClosed() {

@@ -28,7 +28,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         adSpot?.destroy()
         val spot = InneractiveAdSpotManager.get().createSpot().apply {
             val controller = InneractiveFullscreenUnitController()
-            // The rewarded callback goes to onSpotReady, which calls onAdClosed2. While
+            // The rewarded callback goes to onSpotReady, which calls onRewardGranted. While
             // pendingReport is set, that reports SUCCESS.
             controller.setRewardedListener { rewardedSpot -> onSpotReady(this@RewardedSdkAdapter, rewardedSpot) }
             controller.setEventsListener(eventsListener)
@@ -51,7 +51,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     /**
      * Shows the ad once the base has marked a report as pending. The cast holds because doLoad
-     * adds only an InneractiveFullscreenUnitController. If the spot is not ready, onAdReady
+     * adds only an InneractiveFullscreenUnitController. If the spot is not ready, onRewardFailed
      * reports FAILED and then onLoadFailed2 runs.
      */
     override fun performShow(args: Array<*>) {
@@ -59,7 +59,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         adSpot.checkAndShowOrError(
             { isReady },
             { (selectedUnitController as InneractiveFullscreenUnitController).show(activity) }
-        ) { onAdReady();onLoadFailed2() }
+        ) { onRewardFailed();onLoadFailed2() }
     }
 
     private val requestListener: InneractiveAdSpot.RequestListener = object : InneractiveAdSpot.RequestListener {
@@ -109,7 +109,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     companion object {
         private fun onSpotReady(ad: RewardedSdkAdapter, spot: InneractiveAdSpot) {
-            ad.onAdClosed2()
+            ad.onRewardGranted()
         }
 
         private fun notifyLoaded(ad: RewardedSdkAdapter) {

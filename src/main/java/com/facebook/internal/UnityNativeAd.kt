@@ -47,9 +47,9 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 // Any state other than COMPLETED, including null, counts as partial. Closed is
                 // signalled after either one.
                 if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                    onAdClosed2()
+                    onRewardGranted()
                 } else {
-                    onAdReady()
+                    onRewardFailed()
                 }
 
                 onCleared()
@@ -80,7 +80,7 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             },
             error = {
                 onLoadFailed2()
-                onAdReady()
+                onRewardFailed()
             }
         )
     }

@@ -39,7 +39,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         rewardedAd.checkAndShowOrError(
             { canPlayAd() },
             { play() }
-        ) { onAdReady();onLoadFailed2() }
+        ) { onRewardFailed();onLoadFailed2() }
     }
 
     private val adListener = object : RewardedAdListener {
@@ -68,7 +68,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
         override fun onAdLeftApplication(baseAd: BaseAd) {}
 
-        // The reward reports SUCCESS through onAdClosed2, and a later onAdEnd then finds
+        // The reward reports SUCCESS through onRewardGranted, and a later onAdEnd then finds
         // pendingReport already cleared.
         override fun onAdRewarded(baseAd: BaseAd) {
             notifyRewarded(this@VungleRewardedAdapter)
@@ -109,7 +109,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         private fun notifyRewarded(ad: VungleRewardedAdapter) {
-            ad.onAdClosed2()
+            ad.onRewardGranted()
         }
 
         private fun notifyImpression(ad: VungleRewardedAdapter) {
