@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -27,7 +28,7 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
             logEvent("error=" + loadAdError)
             // Only load error code 3 is recorded as no-fill; every other failure is recorded as
             // not no-fill.
-            this@AdMobInterstitial.getAdInfo().isNoFill = loadAdError.code == 3
+            this@AdMobInterstitial.getAdInfo().isNoFill = loadAdError.code == AdRequest.ERROR_CODE_NO_FILL
             this@AdMobInterstitial.onLoadFailed2()
         }
 

@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -26,7 +27,7 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 			logLoadFailed("PostBid.error=$error")
 			// Error code 3 marks no fill; the failure is reported both as a failed bid and as a
 			// failed load.
-			adInfo.isNoFill = error.code == 3
+			adInfo.isNoFill = error.code == AdRequest.ERROR_CODE_NO_FILL
 			notifyBidFailed()
 			notifyFailed()
 		}

@@ -6,6 +6,7 @@ import com.applovin.adview.AppLovinAdViewEventListener
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
+import com.applovin.sdk.AppLovinErrorCodes
 import com.calbetor.lib.base.kotlin.runOnUiThread
 
 class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
@@ -21,7 +22,7 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 		override fun failedToReceiveAd(errorCode: Int) {
 			logLoadFailed("code=$errorCode")
 			// Code 204 marks no fill; other codes are plain load failures.
-			adInfo.isNoFill = errorCode == 204
+			adInfo.isNoFill = errorCode == AppLovinErrorCodes.NO_FILL
 			notifyFailed()
 		}
 	}

@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -15,7 +16,7 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             logLoadFailed("code=${loadAdError.code},msg=${loadAdError.message}")
             // Code 3 is treated as no-fill.
-            getBidInfo().isNoFill = loadAdError.code == 3
+            getBidInfo().isNoFill = loadAdError.code == AdRequest.ERROR_CODE_NO_FILL
             notifyFailed()
         }
         override fun onAdLoaded(ad: RewardedAd) {
