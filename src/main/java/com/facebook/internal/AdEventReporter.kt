@@ -275,8 +275,7 @@ object AdEventReporter {
             // 0.012 fires and resets.
             if (currentRevenue >= value) {
                 sendEvent(fbEvent, currentRevenue)
-                val n = 0.0
-                record.put(fbEvent, n)
+                record.put(fbEvent, 0.0)
             } else {
                 record.put(fbEvent, currentRevenue)
             }
@@ -289,14 +288,13 @@ object AdEventReporter {
     fun trackAdjustMultiImpression(adRevenue: Double) {
         val adjustImpressionMultiRecord = SDKBridge.getAdjustImpressionMultiRecord()
         val adRevenueTracking = adjustImpressionMultiRecord + adRevenue
-        val n = 0.0
         // A non-positive configured threshold disables the event, and revenue just keeps
         // accumulating.
         val adjustImpressionValue = if (adRevenueTracking >= AppConfig.appLovinMultiPrice &&
             AppConfig.appLovinMultiPrice > 0
         ) {
             SDKBridge.sendAdjustRevenueEvent("sdk_impression_ad_multi", adRevenueTracking, "USD")
-            n
+            0.0
         } else {
             adRevenueTracking
         }

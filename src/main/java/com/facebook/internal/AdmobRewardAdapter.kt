@@ -147,10 +147,10 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         // Takes the first entry whose price is at least the global ext price plus extPrice, so
         // list order decides ties. For example, 0.5 + 1.0 needs an entry of 1.5 or more.
-        val target = AppConfig.admobRewardPrices.firstOrNull { AppConfig.postBidPrice + extPrice <= it.second.toDouble() }
+        val target = AppConfig.admobRewardPrices.firstOrNull { AppConfig.postBidPrice + extPrice <= it.second }
         target?.let {
             val admobBid = AdInfo2.FACTORY.create(AdType.RewardVideo, AdNetwork.AdmobMediation).apply {
-                setAdIdAndEcpm(target.first, target.second.toDouble())
+                setAdIdAndEcpm(target.first, target.second)
             }
             requestBid(admobBid, NoOpRewardCallback())
         } ?: onLoadFailed2()
