@@ -88,8 +88,8 @@ class AdLoadManager(private val name: String) {
         }
     }
 
-    private fun log(s: String) {
-        AdLogger.logAdDebug(listOf(name), s)
+    private fun log(message: String) {
+        AdLogger.logAdDebug(listOf(name), message)
     }
 
     /**

@@ -71,10 +71,10 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         initUtils()
     }
 
-    private fun onConfigLoaded(it: JSONObject) {
+    private fun onConfigLoaded(config: JSONObject) {
         requestingConfig.set(false)
         // Every config that arrives triggers a preload of all ad types.
-        configCache.applyConfig(it)
+        configCache.applyConfig(config)
         preloadAllAds()
     }
 
@@ -236,8 +236,8 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     /**************************************** rewardVideo ****************************************/
 
     fun showRewardVideo(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.RewardVideo, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.RewardVideo, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.RewardVideo)
         if (service == null) {
             requestAd(AdType.RewardVideo)
@@ -246,7 +246,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             notifyRewardStatus(RewardStatus.FAILED)
             return false
         }
-        service.setScene(s)
+        service.setScene(sceneName)
         service.showWithArgs(emptyArray<Any>())
         return true
     }
@@ -254,13 +254,13 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     /**************************************** inGame ****************************************/
 
     fun showInGameAd(scene: String?, loc: String?) {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.InGame, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.InGame, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.InGame)
         if (service == null) {
             requestAd(AdType.InGame)
         } else {
-            service.setScene(s)
+            service.setScene(sceneName)
             service.showWithArgs(arrayOf(loc ?: ""))
         }
     }
@@ -273,14 +273,14 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     /**************************************** interstitial ****************************************/
 
     fun showInterstitial(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.Interstitial, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.Interstitial, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.Interstitial)
         if (service == null) {
             requestAd(AdType.Interstitial)
             return false
         }
-        service.setScene(s)
+        service.setScene(sceneName)
         service.showWithArgs(emptyArray<Any>())
         return true
     }
@@ -288,14 +288,14 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     /**************************************** open ****************************************/
 
     fun showOpenAd(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.Open, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.Open, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.Open)
         if (service == null) {
             requestAd(AdType.Open)
             return false
         }
-        service.setScene(s)
+        service.setScene(sceneName)
         service.showWithArgs(emptyArray<Any>())
         return true
     }

@@ -66,9 +66,9 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onRewardedVideoAdFailed(
                 alxRewardVideoAD: AlxRewardVideoAD?,
-                i: Int, s: String?
+                code: Int, message: String?
         ) {
-            logLoadFailed("code=" + i + ",msg=" + s)
+            logLoadFailed("code=" + code + ",msg=" + message)
             onLoadFailed2()
         }
 

@@ -28,8 +28,8 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
 
     }
 
-    protected fun getFirstStringArg(ss: Array<*>): String {
-        val first = ss.firstOrNull()
+    protected fun getFirstStringArg(args: Array<*>): String {
+        val first = args.firstOrNull()
         return if (first is String) first else "none"
     }
 

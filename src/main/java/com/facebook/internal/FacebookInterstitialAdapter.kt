@@ -98,8 +98,8 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
             }
         }
 
-        override fun handleBidResponseFailure(s: String?) {
-            logBidFailed("error=$s")
+        override fun handleBidResponseFailure(error: String?) {
+            logBidFailed("error=$error")
             if (FacebookAdapter.isDebugMode) {
                 // In test mode a failed bid counts as success at price 1.0 so the flow can be
                 // exercised.

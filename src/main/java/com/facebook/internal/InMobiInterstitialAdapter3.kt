@@ -104,8 +104,8 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun isLoaded(): Boolean {
             // Loaded requires the base state and an InMobi ad that reports isReady.
             if (!super.isLoaded()) return false
-            val is1 = interstitial ?: return false
-            return is1.isReady
+            val ad = interstitial ?: return false
+            return ad.isReady
         }
 
     override fun isBidEnabled() = true

@@ -34,8 +34,8 @@ class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
             onBidSuccess(price)
         }
 
-        override fun onFailed(s: String?) {
-            logBidFailed("error=$s")
+        override fun onFailed(error: String?) {
+            logBidFailed("error=$error")
             onBidFailed2()
         }
 
@@ -50,11 +50,11 @@ class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
             onLoadSucceeded()
         }
 
-        override fun onLoadFailed(ids: MBridgeIds?, s: String?) {
-            logEvent("error=${s}")
+        override fun onLoadFailed(ids: MBridgeIds?, error: String?) {
+            logEvent("error=${error}")
             // Only the exact "EXCEPTION_RETURN_EMPTY" message counts as no-fill; any other failure
             // leaves the no-fill flag cleared.
-            adInfo.isNoFill = s == "EXCEPTION_RETURN_EMPTY"
+            adInfo.isNoFill = error == "EXCEPTION_RETURN_EMPTY"
             onLoadFailed2()
         }
 

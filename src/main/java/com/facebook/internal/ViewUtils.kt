@@ -12,22 +12,21 @@ val Context.density: Float
 
 val Context.screenWidthDp: Int
     get() {
-        val m = resources.displayMetrics
+        val metrics = resources.displayMetrics
         // Adding 0.5 before truncating rounds to nearest, e.g. 1080 px at density 2.625 gives
         // 411.43, so 411.
-        return (m.widthPixels / m.density + 0.5).toInt()
+        return (metrics.widthPixels / metrics.density + 0.5).toInt()
     }
 
 val Context.screenWidthPx: Int
     get() {
-        val m = resources.displayMetrics
-        return m.widthPixels
+        return resources.displayMetrics.widthPixels
     }
 
 val Context.screenHeightDp: Int
     get() {
-        val m = resources.displayMetrics
-        return (m.heightPixels / m.density + 0.5).toInt()
+        val metrics = resources.displayMetrics
+        return (metrics.heightPixels / metrics.density + 0.5).toInt()
     }
 
 /**
