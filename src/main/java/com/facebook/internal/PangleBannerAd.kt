@@ -20,7 +20,7 @@ class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
         override fun onAdShowed() { }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissed() { }
@@ -37,10 +37,10 @@ class PangleBannerAd(data: AdInfo2) : BannerAdView(data) {
         // Any earlier banner is removed and destroyed before a new request, so only one is held.
         releaseBannerAd()
         val bannerRequest = PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50)
-        PAGBannerAd.loadAd(getAdUnitId(), bannerRequest, loadListener3)
+        PAGBannerAd.loadAd(getAdUnitId(), bannerRequest, bannerLoadListener)
     }
 
-    private val loadListener3 = object : PAGBannerAdLoadListener {
+    private val bannerLoadListener = object : PAGBannerAdLoadListener {
 
         override fun onAdLoaded(ad: PAGBannerAd) {
             logAdLoadSuccess()

@@ -13,7 +13,7 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
     /**
      * Pangle reports no-fill as error code 20001.
      */
-    private val loadListener2 = object : PAGBannerAdLoadListener {
+    private val bannerLoadListener = object : PAGBannerAdLoadListener {
         override fun onError(code: Int, message: String) {
             logLoadFailed("code=$code,msg=$message")
             adInfo.isNoFill = code == 20001
@@ -35,7 +35,7 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
     private val interactionListener = object : PAGBannerAdInteractionListener {
         override fun onAdShowed() {}
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissed() {}
@@ -50,7 +50,7 @@ class PangleBannerLoader(data: AdInfo2) : BannerAdView(data) {
             destroyBanner()
             val size = PAGBannerSize.BANNER_W_320_H_50
             val request = PAGBannerRequest(size)
-            PAGBannerAd.loadAd(adUnitId, request, loadListener2)
+            PAGBannerAd.loadAd(adUnitId, request, bannerLoadListener)
         }
     }
 

@@ -62,12 +62,12 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
             .withSlotId(getSlotId())
             .build()
         val loader = RewardVideoAdLoader.Builder()
-            .withAdLoadListener(loadListener12)
+            .withAdLoadListener(adLoadListener)
             .build()
         loader.loadAd(request)
     }
 
-    private val loadListener12 = object : AdLoadListener<RewardVideoAd> {
+    private val adLoadListener = object : AdLoadListener<RewardVideoAd> {
         override fun onAdLoaded(ad: RewardVideoAd) {
             logAdLoadSuccess()
             // An older ad can still be held when this load finishes. It is destroyed before the
@@ -105,7 +105,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdClicked() = this@RewardVideoController.notifyClicked()
     }
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyRewarded() = onRewardGranted()
     private fun notifyImpression() = onShown()
     private fun notifyClosed() = onCleared()

@@ -11,10 +11,10 @@ import com.unity3d.ads.UnityAds
 open class UnityAdsAd(data: AdInfo2) : InterstitialProvider(
     data
 ) {
-    private val loadListener6 = LoadListener()
+    private val adLoadListener = LoadListener()
     private val showListener = ShowListener()
     override fun doLoad() {
-        UnityAds.load(adUnitId, loadListener6)
+        UnityAds.load(adUnitId, adLoadListener)
     }
 
     open val adUnitId: String
@@ -77,7 +77,7 @@ open class UnityAdsAd(data: AdInfo2) : InterstitialProvider(
 
         override fun onUnityAdsShowClick(id: String?) {
             if (adUnitId == id) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 
