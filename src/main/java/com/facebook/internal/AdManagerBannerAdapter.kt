@@ -74,7 +74,7 @@ class AdManagerBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         }
 
         fun notifyAdClicked(adapter: AdManagerBannerAdapter) {
-            adapter.reportLoadOnce()
+            adapter.reportAdClickOnce()
         }
 
         fun getAdView(adapter: AdManagerBannerAdapter): AdManagerAdView? = adapter.adManagerView

@@ -32,10 +32,10 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
     }
     private val contentCallback = object : FullScreenContentCallback() {
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
-        // Dismissal clears the slot; a click reports the load at most once through reportLoadOnce.
+        // Dismissal clears the slot; a click is reported at most once through reportAdClickOnce.
         override fun onAdDismissedFullScreenContent() {
             onCleared()
         }

@@ -38,7 +38,7 @@ class AdMobAppOpenAd(data: AdInfo2) : BaseAppOpenAdapter(data) {
     private val fullScreenCallback = object : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissedFullScreenContent() {

@@ -47,7 +47,7 @@ class AdMobInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked() {
-            this@AdMobInterstitial.reportLoadOnce()
+            this@AdMobInterstitial.reportAdClickOnce()
         }
 
         override fun onAdDismissedFullScreenContent() {

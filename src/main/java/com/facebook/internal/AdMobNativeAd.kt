@@ -93,7 +93,7 @@ class AdMobNativeAd(data: AdInfo2) : BannerAdView(data) {
         builder.forNativeAd(::onNativeAdLoaded)
         builder.withAdListener(object : AdListener() {
             override fun onAdClicked() {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {

@@ -49,7 +49,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
             }
             withAdListener(object : AdListener() {
                 override fun onAdClicked() {
-                    reportLoadOnce()
+                    reportAdClickOnce()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {

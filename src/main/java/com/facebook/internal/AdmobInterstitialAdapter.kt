@@ -159,7 +159,7 @@ class AdmobInterstitialAdapter(adInfo: AdInfo2) : InterstitialProvider(adInfo) {
 	}
 
 	private fun notifyClicked() {
-		reportLoadOnce()
+		reportAdClickOnce()
 	}
 
 	private fun notifyClosed() {

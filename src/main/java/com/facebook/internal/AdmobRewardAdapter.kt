@@ -122,7 +122,7 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 

@@ -147,7 +147,7 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun handleAdClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun handleAdDismissed() {

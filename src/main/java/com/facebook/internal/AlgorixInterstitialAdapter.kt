@@ -156,8 +156,8 @@ open class AlgorixInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     }
 
     private fun handleClick() {
-        // A click is reported through reportLoadOnce.
-        reportLoadOnce()
+        // A click is reported through reportAdClickOnce.
+        reportAdClickOnce()
     }
 
     private fun handleClose() {

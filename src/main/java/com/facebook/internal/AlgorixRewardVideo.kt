@@ -122,7 +122,7 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun AlgorixRewardVideo.handleFailure() = onLoadFailed2()
     private fun AlgorixRewardVideo.handlePlayFailure() = onRewardFailed()
     private fun AlgorixRewardVideo.handleShow() = onShown()
-    private fun AlgorixRewardVideo.handleClick() = reportLoadOnce()
+    private fun AlgorixRewardVideo.handleClick() = reportAdClickOnce()
     /**
      * The reward callback is routed to onAdClosed, and the close callback below goes to onCleared.
      */

@@ -40,7 +40,7 @@ class AlxBannerAdapter(adInfo: AdInfo2) : BannerAdView(adInfo) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 

@@ -64,7 +64,7 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
 
     private fun loadFallback() = onLoadFailed2()
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyClosed() = onCleared()
     private fun notifyLoadFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()

@@ -96,7 +96,7 @@ open class AlxInterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
 
 
         fun notifyAdClicked(adapter: AlxInterstitialAdapter2) {
-            adapter.reportLoadOnce()
+            adapter.reportAdClickOnce()
         }
 
         fun notifyAdClosed(adapter: AlxInterstitialAdapter2) {

@@ -52,7 +52,7 @@ class AlxRewardVideoAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onRewardedVideoAdPlayClicked(ad: AlxRewardVideoAD?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
     }

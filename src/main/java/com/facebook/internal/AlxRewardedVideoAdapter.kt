@@ -85,7 +85,7 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onRewardedVideoAdPlayClicked(alxRewardVideoAD: AlxRewardVideoAD?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onReward(data: AlxRewardVideoAD?) {

@@ -41,7 +41,7 @@ class AmazonBidLoader(adInfo: AdInfo2) : BannerAdView(adInfo) {
 
     private val bannerListener = object : DTBAdBannerListener {
         override fun onAdClicked(p0: View) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed(p0: View) {

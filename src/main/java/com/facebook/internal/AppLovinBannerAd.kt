@@ -169,7 +169,7 @@ class AppLovinBannerAd(data: AdInfo2) :
         }
 
         override fun onAdClicked(ad: MaxAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {

@@ -92,6 +92,6 @@ class AppOpenAd2(adInfo: AdInfo2) : BannerAdView(adInfo) {
 	}
 
 	private fun notifyClicked() {
-		reportLoadOnce()
+		reportAdClickOnce()
 	}
 }

@@ -102,7 +102,7 @@ class AppOpenAdController(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     private fun notifyAdClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun reloadAd() {

@@ -119,7 +119,7 @@ class AppOpenAdapter(data: AdInfo2) : BaseAppOpenAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyShown() {

@@ -52,7 +52,7 @@ class BannerAdProvider(data: AdInfo2) : BannerAdView(data) {
                 onShown()
             }
 
-            override fun onAdClicked(adSpot: InneractiveAdSpot) = reportLoadOnce()
+            override fun onAdClicked(adSpot: InneractiveAdSpot) = reportAdClickOnce()
             override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {}
             override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {}
             override fun onAdEnteredErrorState(

@@ -78,7 +78,7 @@ open class BannerAdapter(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 }

@@ -105,7 +105,7 @@ class BannerAdapter3(adInfo: AdInfo2) : BannerAdView(adInfo) {
         }
 
         private fun notifyClicked(ad: BannerAdapter3) {
-            ad.reportLoadOnce()
+            ad.reportAdClickOnce()
         }
     }
 }

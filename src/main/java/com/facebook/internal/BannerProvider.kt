@@ -57,7 +57,7 @@ class BannerProvider(adInfo: AdInfo2) : BannerAdView(adInfo) {
     private val interactionListener = object : AdInteractionListener {
         override fun onAdOpened() {}
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed() {}

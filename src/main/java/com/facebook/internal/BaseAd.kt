@@ -514,7 +514,7 @@ abstract class BaseAd(info: AdInfo2) : BaseAdAdapter() {
     /**
      * 上报广告点击事件(仅上报一次)
      */
-    fun reportLoadOnce() {
+    fun reportAdClickOnce() {
         // Repeated clicks are reported once; onLoadSucceeded() re-arms this flag for the next
         // load.
         if (!reported) {

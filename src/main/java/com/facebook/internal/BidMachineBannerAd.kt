@@ -44,7 +44,7 @@ class BidMachineBannerAd(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAdClicked(p0: BannerView) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdImpression(p0: BannerView) {

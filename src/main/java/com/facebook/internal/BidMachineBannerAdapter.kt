@@ -71,7 +71,7 @@ class BidMachineBannerAdapter(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyExpired() = onLoadFailed2()
     private fun notifyImpressed() = onLoadSucceeded()
     private fun notifyBidWon() = onBidFailed2()

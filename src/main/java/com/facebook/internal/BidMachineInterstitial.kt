@@ -55,9 +55,9 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked(ad: InterstitialAd) {
-            // Clicks report the load once. The reportLoadOnce name suggests repeated clicks do not
+            // Clicks are reported once: through reportAdClickOnce, repeated clicks do not
             // report again.
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed(ad: InterstitialAd, finished: Boolean) {

@@ -41,7 +41,7 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked(p0: InterstitialAd) {
-            this@BidMachineInterstitial2.reportLoadOnce()
+            this@BidMachineInterstitial2.reportAdClickOnce()
         }
 
         override fun onAdClosed(p0: InterstitialAd, p1: Boolean) {

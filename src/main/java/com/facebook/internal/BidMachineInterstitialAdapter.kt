@@ -90,7 +90,7 @@ open class BidMachineInterstitialAdapter(data: AdInfo2) : InterstitialProvider(d
         }
 
         override fun onAdClicked(inter: InterstitialAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed(inter: InterstitialAd, finished: Boolean) {

@@ -129,7 +129,7 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun BidMachineRewardVideo.handleLoaded() = onLoadSucceeded()
     private fun BidMachineRewardVideo.handleFailure() = onLoadFailed2()
     private fun BidMachineRewardVideo.notifyImpression() = onShown()
-    private fun BidMachineRewardVideo.notifyClicked() = reportLoadOnce()
+    private fun BidMachineRewardVideo.notifyClicked() = reportAdClickOnce()
     private fun BidMachineRewardVideo.notifyRewardGranted() = onRewardGranted()
     private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed2()
     private fun BidMachineRewardVideo.notifyAdClosed() = onCleared()

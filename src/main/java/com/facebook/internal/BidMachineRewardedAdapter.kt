@@ -76,7 +76,7 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(p0: RewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdRewarded(p0: RewardedAd) {

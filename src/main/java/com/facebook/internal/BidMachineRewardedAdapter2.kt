@@ -90,7 +90,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(ad: RewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdExpired(ad: RewardedAd) {

@@ -71,7 +71,7 @@ open class BigoInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed() {

@@ -115,7 +115,7 @@ class BigoRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         fun notifyAdClicked(adapter: BigoRewardedAdapter) {
-            adapter.reportLoadOnce()
+            adapter.reportAdClickOnce()
         }
 
         fun getInteractionListener(adapter: BigoRewardedAdapter): RewardAdInteractionListener {

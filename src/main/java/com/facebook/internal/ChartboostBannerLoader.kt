@@ -40,7 +40,7 @@ class ChartboostBannerLoader(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onImpressionRecorded(event: ImpressionEvent) {}

@@ -44,7 +44,7 @@ open class ChartboostInterstitialLoader(data: AdInfo2) : InterstitialProvider(da
 
         override fun onImpressionRecorded(event: ImpressionEvent) {}
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         // Dismissal clears the slot so it can be loaded again.

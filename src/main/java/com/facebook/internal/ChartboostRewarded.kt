@@ -61,7 +61,7 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onRewardEarned(event: RewardEvent) {

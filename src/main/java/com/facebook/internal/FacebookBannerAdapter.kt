@@ -195,7 +195,7 @@ class FacebookBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun handleClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
 }

@@ -72,7 +72,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
         }
 
         override fun onAdClicked(ad: Ad?) {
-            this@FacebookInGameAd.reportLoadOnce()
+            this@FacebookInGameAd.reportAdClickOnce()
         }
 
         override fun onMediaDownloaded(p0: Ad?) {

@@ -144,7 +144,7 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
 
         override fun onAdClicked(ad: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(ad: Ad?) {

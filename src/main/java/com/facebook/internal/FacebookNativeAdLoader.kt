@@ -129,7 +129,7 @@ open class FacebookNativeAdLoader(
         }
 
         override fun onAdClicked(p0: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(p0: Ad?) {

@@ -147,7 +147,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun FacebookNativeBanner.handleImpressionDone() = onLoadFailed2()
-    private fun FacebookNativeBanner.notifyClicked() = reportLoadOnce()
+    private fun FacebookNativeBanner.notifyClicked() = reportAdClickOnce()
     private fun FacebookNativeBanner.notifyError() = onBidFailed2()
     private fun FacebookNativeBanner.notifyLoaded() = onLoadSucceeded()
     private fun FacebookNativeBanner.requestLayoutOfBanner() = container.requestLayout()

@@ -100,7 +100,7 @@ class FyberInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked(p0: InneractiveAdSpot?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 

@@ -26,7 +26,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         }
 
         override fun onAdClicked(adSpot: InneractiveAdSpot) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {

@@ -67,7 +67,7 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyDismissed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()

@@ -29,7 +29,7 @@ class InMobiBannerAd(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAdClicked(ad: InMobiBanner, map: MutableMap<Any, Any>?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
     }

@@ -123,7 +123,7 @@ class InMobiBannerAdapter(data: AdInfo2) : BannerAdView(data) {
     }
 
     private fun handleClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     companion object {

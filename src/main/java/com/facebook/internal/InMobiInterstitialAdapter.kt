@@ -72,7 +72,7 @@ open class InMobiInterstitialAdapter(
         }
 
         override fun onAdClicked(p0: InMobiInterstitial, p1: MutableMap<Any, Any>?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdLoadFailed(p0: InMobiInterstitial, p1: InMobiAdRequestStatus) {

@@ -105,7 +105,7 @@ open class InMobiInterstitialAdapter2(
         }
 
         override fun onAdClicked(p0: InMobiInterstitial, p1: MutableMap<Any, Any>?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 }

@@ -63,7 +63,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyRewarded() {

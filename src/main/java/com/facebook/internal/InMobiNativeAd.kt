@@ -76,7 +76,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             ad: InMobiInterstitial,
             rewards: MutableMap<Any?, Any?>?
         ) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdLoadFailed(

@@ -66,7 +66,7 @@ open class InterstitialAd2(data: AdInfo2) : InterstitialProvider(data) {
     }
 
     private val clickListener = AppLovinAdClickListener {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private val displayListener = object : AppLovinAdDisplayListener {

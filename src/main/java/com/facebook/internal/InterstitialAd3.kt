@@ -20,7 +20,7 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
     private inner class InterstitialListener2 : ISDemandOnlyInterstitialListener {
         override fun onInterstitialAdClicked(unitId: String?) {
             if (adUnitId == unitId) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 

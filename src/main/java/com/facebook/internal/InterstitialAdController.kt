@@ -160,7 +160,7 @@ open class InterstitialAdController(data: AdInfo2) : InterstitialProvider(data) 
     }
 
     private fun notifyAdClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyAdDisplayed() {

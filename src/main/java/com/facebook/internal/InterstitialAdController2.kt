@@ -76,7 +76,7 @@ class InterstitialAdController2(data: AdInfo2) : InterstitialProvider(data) {
         override fun onAdShowedFullScreenContent() {}
         override fun onAdImpression() {}
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissedFullScreenContent() {

@@ -176,7 +176,7 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun onNativeAdLoaded(nativeAd: NativeAd) {

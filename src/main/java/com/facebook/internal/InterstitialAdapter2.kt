@@ -36,7 +36,7 @@ open class InterstitialAdapter2(data: AdInfo2) : InterstitialProvider(data) {
 
     private inner class SpotEventsListener : InneractiveFullscreenAdEventsListenerWithImpressionData {
         override fun onAdClicked(adSpot: InneractiveAdSpot?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissed(adSpot: InneractiveAdSpot?) {

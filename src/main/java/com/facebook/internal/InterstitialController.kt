@@ -59,7 +59,7 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
 
     private fun notifyEnded() = onCleared()
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
 
     private fun notifyFailed() = onLoadFailed2()
 

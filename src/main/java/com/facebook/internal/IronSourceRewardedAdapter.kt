@@ -120,7 +120,7 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyClicked() {
-			reportLoadOnce()
+			reportAdClickOnce()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowError() {

@@ -65,7 +65,7 @@ class MBridgeBannerBidAd(data: AdInfo2) : BannerAdView(data) {
         override fun closeFullScreen(ids: MBridgeIds?) { }
 
         override fun onClick(ids: MBridgeIds?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLeaveApp(ids: MBridgeIds?) { }

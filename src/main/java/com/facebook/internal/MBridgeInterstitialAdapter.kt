@@ -132,7 +132,7 @@ open class MBridgeInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data
     }
 
     private fun handleClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun handleClose() {

@@ -30,7 +30,7 @@ class MintegralBannerLoader(data: AdInfo2) : BannerAdView(data) {
 
         override fun onLogImpression(ids: MBridgeIds) {}
         override fun onClick(ids: MBridgeIds) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLeaveApp(ids: MBridgeIds) {}

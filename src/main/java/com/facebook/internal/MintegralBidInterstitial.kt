@@ -95,7 +95,7 @@ open class MintegralBidInterstitial(data: AdInfo2) : InterstitialProvider(data) 
         }
 
         override fun onAdClicked(ids: MBridgeIds?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onVideoComplete(p0: MBridgeIds?) {

@@ -89,7 +89,7 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onVideoAdClicked(ids: MBridgeIds) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onVideoComplete(ids: MBridgeIds) {

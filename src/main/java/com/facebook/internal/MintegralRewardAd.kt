@@ -61,7 +61,7 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onVideoAdClicked(p0: MBridgeIds?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onVideoComplete(p0: MBridgeIds?) {

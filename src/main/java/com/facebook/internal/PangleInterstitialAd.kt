@@ -56,7 +56,7 @@ open class PangleInterstitialAd(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDismissed() {

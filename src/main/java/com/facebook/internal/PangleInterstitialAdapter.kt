@@ -106,7 +106,7 @@ open class PangleInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data)
     }
 
     private fun handleClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun handleClose() {

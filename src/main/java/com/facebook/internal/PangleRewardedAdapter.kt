@@ -97,7 +97,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyDismissed() {

@@ -42,7 +42,7 @@ class PubMaticBannerAdapter(data: AdInfo2) : BannerAdView(data) {
             }
 
             override fun onAppLeaving(banner: POBBannerView) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 

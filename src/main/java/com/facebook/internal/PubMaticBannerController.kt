@@ -69,7 +69,7 @@ class PubMaticBannerController(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onAppLeaving(p0: POBBannerView) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 

@@ -106,7 +106,7 @@ open class PubMaticInterstitialAd(adInfo: AdInfo2) : InterstitialProvider(adInfo
 	}
 
 	private fun notifyClicked() {
-		reportLoadOnce()
+		reportAdClickOnce()
 	}
 
 	private fun notifyOpened() {

@@ -45,7 +45,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onAdClicked(rewardedAd: POBRewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 

@@ -116,7 +116,7 @@ open class PubmaticInterstitialProvider(adInfo: AdInfo2) : InterstitialProvider(
         }
 
         override fun onAdClicked(ad: POBInterstitial) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 }

@@ -105,7 +105,7 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         fun onAdLoadedRetry(adapter: RewardedAdAdapter, ad: AppLovinAd) {
-            adapter.reportLoadOnce()
+            adapter.reportAdClickOnce()
         }
     }
 
@@ -179,7 +179,7 @@ class RewardedAdAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     /**
-     * Clicks are reported through reportLoadOnce.
+     * Clicks are reported through reportAdClickOnce.
      */
     private val clickListener = AppLovinAdClickListener { ad ->
         // 广告被点击

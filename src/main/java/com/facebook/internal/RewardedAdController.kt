@@ -48,7 +48,7 @@ class RewardedAdController(
                 // Events are forwarded only while isRequesting() holds; onRewardFailed and onRewardGranted
                 // clear it, so later callbacks for the same ad are ignored.
                 if (isRequesting) {
-                    reportLoadOnce()
+                    reportAdClickOnce()
                 }
             }
 

@@ -39,7 +39,7 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private val fullScreenCallback = object : FullScreenContentCallback() {
-        override fun onAdClicked() = reportLoadOnce()
+        override fun onAdClicked() = reportAdClickOnce()
         override fun onAdDismissedFullScreenContent() = onCleared()
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")

@@ -169,7 +169,7 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyDisplayFailed() {

@@ -176,7 +176,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyClosed() {

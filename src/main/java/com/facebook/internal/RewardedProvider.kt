@@ -127,7 +127,7 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onAdClicked(ad: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(ad: Ad?) {

@@ -117,7 +117,7 @@ class RewardedSdkAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         private fun notifyClicked(ad: RewardedSdkAdapter) {
-            ad.reportLoadOnce()
+            ad.reportAdClickOnce()
         }
 
         private fun notifyDismissed(ad: RewardedSdkAdapter) {

@@ -45,7 +45,7 @@ class UnityBannerAd(data: AdInfo2) : BannerAdView(data) {
         }
 
         override fun onBannerClick(bannerAdView: BannerView?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onBannerShown(bannerAdView: BannerView?) {}

@@ -38,7 +38,7 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     private inner class ShowListener : IUnityAdsShowListener {
         override fun onUnityAdsShowClick(placementId: String?) {
             if (adUnitId == placementId) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 

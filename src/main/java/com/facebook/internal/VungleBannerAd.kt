@@ -94,6 +94,6 @@ class VungleBannerAd(adInfo: AdInfo2) : BannerAdView(adInfo) {
 	}
 
 	private fun notifyClicked() {
-		reportLoadOnce()
+		reportAdClickOnce()
 	}
 }

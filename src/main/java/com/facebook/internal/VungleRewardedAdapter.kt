@@ -97,7 +97,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         private fun notifyClicked(ad: VungleRewardedAdapter) {
-            ad.reportLoadOnce()
+            ad.reportAdClickOnce()
         }
 
         private fun notifyEnd(ad: VungleRewardedAdapter) {
