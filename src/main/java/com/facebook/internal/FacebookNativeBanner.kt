@@ -123,7 +123,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
     private inner class NativeBannerListener : NativeAdListener {
         override fun onError(ad: Ad?, error: AdError?) {
             logLoadFailed("error=${error?.errorCode},${error?.errorMessage}")
-            handleImpressionDone()
+            handleLoadFailed()
         }
 
         override fun onAdClicked(ad: Ad?) {
@@ -146,7 +146,7 @@ class FacebookNativeBanner(data: AdInfo2) : BannerAdView(data) {
         }
     }
 
-    private fun FacebookNativeBanner.handleImpressionDone() = onLoadFailed2()
+    private fun FacebookNativeBanner.handleLoadFailed() = onLoadFailed2()
     private fun FacebookNativeBanner.notifyClicked() = reportAdClickOnce()
     private fun FacebookNativeBanner.notifyError() = onBidFailed2()
     private fun FacebookNativeBanner.notifyLoaded() = onLoadSucceeded()
