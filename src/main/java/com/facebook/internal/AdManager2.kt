@@ -71,10 +71,10 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         initUtils()
     }
 
-    private fun onConfigLoaded(it: JSONObject) {
+    private fun onConfigLoaded(config: JSONObject) {
         requestingConfig.set(false)
         // Every config that arrives triggers a preload of all ad types.
-        configCache.applyConfig(it)
+        configCache.applyConfig(config)
         preloadAllAds()
     }
 
@@ -160,8 +160,8 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         bannerEnabled = false
         requestingConfig.set(false)
         bannerCount = 0
-        // notifyBidStart is used here to hide the current banner before the container is removed.
-        currentBanner?.notifyBidStart()
+        // The current banner is hidden before the container is removed.
+        currentBanner?.hide()
         currentBanner = null
         bannerPosition = AdController.ADPOS_NONE
         bannerContainer.removeFromParent()
@@ -187,16 +187,16 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
         currentBanner?.let {
             // An unloaded banner is hidden; showing it waits for the next refresh.
             if (it.isLoaded())
-                it.loadWithArgs(arrayOf(bannerPosition))
+                it.showWithArgs(arrayOf(bannerPosition))
             else
-                it.notifyBidStart()
+                it.hide()
         }
         bannerEnabled = true
     }
 
     fun hideBanner() {
         bannerEnabled = false
-        currentBanner?.notifyBidStart()
+        currentBanner?.hide()
     }
 
     fun refreshBanner() {
@@ -220,7 +220,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             // Switching to a different ready banner hides and releases the old one first; the same
             // instance is simply reloaded.
             if (service != currentBanner) {
-                currentBanner?.notifyBidStart()
+                currentBanner?.hide()
                 currentBanner?.onRelease()
                 currentBanner = null
             }
@@ -228,7 +228,7 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             // Re-checked so a banner is only attached while banners are enabled.
             if (bannerEnabled) {
                 currentBanner = service
-                service.loadWithArgs(arrayOf(bannerPosition))
+                service.showWithArgs(arrayOf(bannerPosition))
             }
         }
     }
@@ -236,8 +236,8 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
     /**************************************** rewardVideo ****************************************/
 
     fun showRewardVideo(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.RewardVideo, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.RewardVideo, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.RewardVideo)
         if (service == null) {
             requestAd(AdType.RewardVideo)
@@ -246,57 +246,57 @@ object AdManager2 : AdCleanable, AdLifecycleListener {
             notifyRewardStatus(RewardStatus.FAILED)
             return false
         }
-        service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.setScene(sceneName)
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 
     /**************************************** inGame ****************************************/
 
     fun showInGameAd(scene: String?, loc: String?) {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.InGame, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.InGame, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.InGame)
         if (service == null) {
             requestAd(AdType.InGame)
         } else {
-            service.setScene(s)
-            service.loadWithArgs(arrayOf(loc ?: ""))
+            service.setScene(sceneName)
+            service.showWithArgs(arrayOf(loc ?: ""))
         }
     }
 
     fun hideInGameAds() {
         for (service in adInstanceCache.getAdsByType(AdType.InGame))
-            service.notifyBidStart()
+            service.hide()
     }
 
     /**************************************** interstitial ****************************************/
 
     fun showInterstitial(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.Interstitial, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.Interstitial, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.Interstitial)
         if (service == null) {
             requestAd(AdType.Interstitial)
             return false
         }
-        service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.setScene(sceneName)
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 
     /**************************************** open ****************************************/
 
     fun showOpenAd(scene: String?): Boolean {
-        val s = scene ?: "unknown"
-        AdEventReporter.reportNeedShow(AdType.Open, s)
+        val sceneName = scene ?: "unknown"
+        AdEventReporter.reportNeedShow(AdType.Open, sceneName)
         val service = adInstanceCache.pickUsableAd(AdType.Open)
         if (service == null) {
             requestAd(AdType.Open)
             return false
         }
-        service.setScene(s)
-        service.loadWithArgs(emptyArray<Any>())
+        service.setScene(sceneName)
+        service.showWithArgs(emptyArray<Any>())
         return true
     }
 

@@ -32,10 +32,10 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
     }
     private val contentCallback = object : FullScreenContentCallback() {
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
-        // Dismissal clears the slot; a click reports the load at most once through reportLoadOnce.
+        // Dismissal clears the slot; a click is reported at most once through reportAdClickOnce.
         override fun onAdDismissedFullScreenContent() {
             onCleared()
         }
@@ -72,8 +72,8 @@ class AdManagerInterstitialLoader(data: AdInfo2) : InterstitialProvider(data) {
     /**
      * Showing needs a loaded ad; with none held, the attempt is reported as a load failure.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             interstitialAd.checkAndShowOrError(show = {
                 fullScreenContentCallback = contentCallback

@@ -26,8 +26,8 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     /**
      * The previous ad view is hidden while a new bid runs, so stale creative is not shown.
      */
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             viewHolder.hide()
         }
@@ -49,7 +49,7 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
             }
             withAdListener(object : AdListener() {
                 override fun onAdClicked() {
-                    reportLoadOnce()
+                    reportAdClickOnce()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
@@ -75,8 +75,8 @@ class AdmobInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
 
             // args[0] is expected to be JSON describing styles. A null first arg becomes the

@@ -26,8 +26,8 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
      */
     override fun doLoad() = finishLoadByBidState()
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showRewardedAd() }
     }
 
@@ -86,18 +86,18 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     /**
-     * With nothing loaded, the load is reported failed and onAdReady is still signalled.
+     * With nothing loaded, the load is reported failed and onRewardFailed is still signalled.
      */
     private fun showFallback() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun showLoadedAd(rewardedAd: RewardedAd) {
         rewardedAd.fullScreenContentCallback = fullScreenCallback
         // The reward callback reports onAdClosed, while dismissal separately reports onCleared.
         rewardedAd.show(activity) {
-            onAdClosed2()
+            onRewardGranted()
         }
     }
 
@@ -110,7 +110,7 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
 
         override fun onAdDismissedFullScreenContent() {
@@ -122,7 +122,7 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked() {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 
@@ -147,10 +147,10 @@ class AdmobRewardAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         // Takes the first entry whose price is at least the global ext price plus extPrice, so
         // list order decides ties. For example, 0.5 + 1.0 needs an entry of 1.5 or more.
-        val target = AppConfig.admobRewardPrices.firstOrNull { AppConfig.postBidPrice + extPrice <= it.second.toDouble() }
+        val target = AppConfig.admobRewardPrices.firstOrNull { AppConfig.postBidPrice + extPrice <= it.second }
         target?.let {
             val admobBid = AdInfo2.FACTORY.create(AdType.RewardVideo, AdNetwork.AdmobMediation).apply {
-                setAdIdAndEcpm(target.first, target.second.toDouble())
+                setAdIdAndEcpm(target.first, target.second)
             }
             requestBid(admobBid, NoOpRewardCallback())
         } ?: onLoadFailed2()

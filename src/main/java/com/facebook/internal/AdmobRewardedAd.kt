@@ -74,8 +74,8 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         runOnUiThread { loadNewAd() }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 
@@ -135,11 +135,11 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private fun handleLoadFailure() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun handleShowFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun handleAdShown() {
@@ -147,7 +147,7 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun handleAdClick() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun handleAdDismissed() {
@@ -156,6 +156,6 @@ class AdmobRewardedAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun onUserEarnedReward(rewardItem: RewardItem) {
-        onAdClosed2()
+        onRewardGranted()
     }
 }

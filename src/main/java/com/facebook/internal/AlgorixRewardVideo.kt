@@ -27,15 +27,15 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     val placementId: String
         get() = getAdInfo().adIdValue
 
-    override fun performLoad(previous: Array<*>) {
-        super.performLoad(previous)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         runOnUiThread {
             // If the ad is not ready at show time, both the load and the show are reported as
             // failed, so the caller sees the attempt end.
             rewardVideoAd.checkAndShowOrError({ isReady() }, { showVideo(activity) }) {
                 onLoadFailed2()
-                onAdReady()
+                onRewardFailed()
             }
         }
     }
@@ -120,12 +120,12 @@ class AlgorixRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun AlgorixRewardVideo.getRewardVideoAd() = rewardVideoAd
     private fun AlgorixRewardVideo.handleLoaded() = onLoadSucceeded()
     private fun AlgorixRewardVideo.handleFailure() = onLoadFailed2()
-    private fun AlgorixRewardVideo.handlePlayFailure() = onAdReady()
+    private fun AlgorixRewardVideo.handlePlayFailure() = onRewardFailed()
     private fun AlgorixRewardVideo.handleShow() = onShown()
-    private fun AlgorixRewardVideo.handleClick() = reportLoadOnce()
+    private fun AlgorixRewardVideo.handleClick() = reportAdClickOnce()
     /**
      * The reward callback is routed to onAdClosed, and the close callback below goes to onCleared.
      */
-    private fun AlgorixRewardVideo.notifyRewardGranted() = onAdClosed2()
+    private fun AlgorixRewardVideo.notifyRewardGranted() = onRewardGranted()
     private fun AlgorixRewardVideo.notifyAdClosed() = onCleared()
 }

@@ -53,8 +53,8 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // Shows only if the ad exists and reports ready; otherwise a load failure is raised so
             // the caller can move on.
@@ -64,7 +64,7 @@ open class AlxInterstitialAdapter(data: AdInfo2) : InterstitialProvider(data) {
 
     private fun loadFallback() = onLoadFailed2()
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyClosed() = onCleared()
     private fun notifyLoadFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()

@@ -35,8 +35,8 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedVideoAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Shown on the UI thread; an ad that is not ready goes through notifyFailure.
         runOnUiThread { showWhenReady() }
     }
@@ -51,11 +51,11 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     /**
-     * The failure is reported before onAdReady; a play failure follows the same order.
+     * The failure is reported before onRewardFailed; a play failure follows the same order.
      */
     private fun notifyFailure() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 
     private inner class AlxRewardedVideoListener : AlxRewardVideoADListener {
@@ -66,9 +66,9 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onRewardedVideoAdFailed(
                 alxRewardVideoAD: AlxRewardVideoAD?,
-                i: Int, s: String?
+                code: Int, message: String?
         ) {
-            logLoadFailed("code=" + i + ",msg=" + s)
+            logLoadFailed("code=" + code + ",msg=" + message)
             onLoadFailed2()
         }
 
@@ -85,11 +85,11 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onRewardedVideoAdPlayClicked(alxRewardVideoAD: AlxRewardVideoAD?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onReward(data: AlxRewardVideoAD?) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onRewardedVideoAdPlayFailed(
@@ -97,7 +97,7 @@ class AlxRewardedVideoAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         ) {
             // Same order as notifyFailure: failure, then ready.
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
     }
 }

@@ -131,7 +131,7 @@ class AppLovinBannerAd(data: AdInfo2) :
             return
         }
         if (isShowing() && !AppLovinNetwork.Companion.isAdjustTrackingOn()) {
-            performLoad(arrayOf(AdManager2.adInstanceCache))
+            performShow(arrayOf(AdManager2.adInstanceCache))
         }
     }
 
@@ -169,7 +169,7 @@ class AppLovinBannerAd(data: AdInfo2) :
         }
 
         override fun onAdClicked(ad: MaxAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {

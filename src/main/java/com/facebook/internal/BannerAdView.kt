@@ -12,8 +12,8 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
     protected val container: RelativeLayout
         get() = containerLazy
 
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             getBannerLayout().removeView(container)
         }
@@ -28,8 +28,8 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
 
     }
 
-    protected fun getFirstStringArg(ss: Array<*>): String {
-        val first = ss.firstOrNull()
+    protected fun getFirstStringArg(args: Array<*>): String {
+        val first = args.firstOrNull()
         return if (first is String) first else "none"
     }
 
@@ -93,7 +93,7 @@ abstract class BannerAdView(data: AdInfo2) : BaseAd(data) {
         return AppConfig.discardBannerMs
     }
 
-    override fun performLoad(args: Array<*>) {
+    override fun performShow(args: Array<*>) {
         renderArgs(args)
     }
 

@@ -6,9 +6,9 @@ abstract class BaseAppOpenAdapter(data: AdInfo2) : BaseAd(data) {
 
     override fun getLoadTimeout() = AppConfig.discardInterstitialMs
 
-    override fun performLoad(args: Array<*>) {
-        // performLoad only logs a load-fail event here and never shows.
-        logLoadFailEvent()
+    override fun performShow(args: Array<*>) {
+        // Here performShow only reports the show; the adapters below show the ad.
+        reportShowAd()
     }
 
     override fun onCleared() {

@@ -55,9 +55,9 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked(ad: InterstitialAd) {
-            // Clicks report the load once. The reportLoadOnce name suggests repeated clicks do not
+            // Clicks are reported once: through reportAdClickOnce, repeated clicks do not
             // report again.
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdClosed(ad: InterstitialAd, finished: Boolean) {
@@ -115,8 +115,8 @@ open class BidMachineInterstitial(data: AdInfo2) : InterstitialProvider(data) {
         finishLoadByBidState()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Show only if the ad exists and can show. A win is reported only after a real show.
         // Otherwise the load-failure path runs.
         interstitialAd.checkAndShowOrError({ canShow() }, {

@@ -41,7 +41,7 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
         }
 
         override fun onAdClicked(p0: InterstitialAd) {
-            this@BidMachineInterstitial2.reportLoadOnce()
+            this@BidMachineInterstitial2.reportAdClickOnce()
         }
 
         override fun onAdClosed(p0: InterstitialAd, p1: Boolean) {
@@ -76,10 +76,10 @@ open class BidMachineInterstitial2(data: AdInfo2) : InterstitialProvider(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // canShow() is checked at show time too, since a loaded ad can stop being showable before
-        // performLoad runs.
+        // performShow runs.
         interstitialAd.checkAndShowOrError({ canShow() }, { show() }) {
             onLoadFailed2()
         }

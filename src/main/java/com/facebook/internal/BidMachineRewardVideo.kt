@@ -50,15 +50,15 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(previous: Array<*>) {
-        super.performLoad(previous)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         rewardedAd.checkAndShowOrError({ canShow() }, {
             show()
             // The win is reported only after the ad has actually been shown.
             notifyBidResult(true)
         }) {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         }
     }
@@ -94,8 +94,8 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
-            // Reported as a failed show, as in performLoad.
-            onAdReady()
+            // Reported as a failed show, as in performShow.
+            onRewardFailed()
             handleFailure()
         }
 
@@ -129,8 +129,8 @@ class BidMachineRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
     private fun BidMachineRewardVideo.handleLoaded() = onLoadSucceeded()
     private fun BidMachineRewardVideo.handleFailure() = onLoadFailed2()
     private fun BidMachineRewardVideo.notifyImpression() = onShown()
-    private fun BidMachineRewardVideo.notifyClicked() = reportLoadOnce()
-    private fun BidMachineRewardVideo.notifyRewardGranted() = onAdClosed2()
+    private fun BidMachineRewardVideo.notifyClicked() = reportAdClickOnce()
+    private fun BidMachineRewardVideo.notifyRewardGranted() = onRewardGranted()
     private fun BidMachineRewardVideo.notifyShowFailed() = onBidFailed2()
     private fun BidMachineRewardVideo.notifyAdClosed() = onCleared()
 }

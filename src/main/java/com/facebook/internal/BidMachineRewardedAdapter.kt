@@ -76,11 +76,11 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(p0: RewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdRewarded(p0: RewardedAd) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClosed(p0: RewardedAd, p1: Boolean) {
@@ -110,15 +110,15 @@ class BidMachineRewardedAdapter(data: AdInfo2): BaseRewardedAdapter(data) {
         requestLoad(adInfo, PostBidCallback())
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // If the ad cannot show, both show failure and load failure are reported.
         rewardedAd.checkAndShowOrError({
             canShow()
         }, {
             show()
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

@@ -32,10 +32,10 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun isLoaded() = super.isLoaded() && rewardedAd?.canShow() == true
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError({ canShow() }, { show() }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }
@@ -90,7 +90,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(ad: RewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdExpired(ad: RewardedAd) {
@@ -102,7 +102,7 @@ class BidMachineRewardedAdapter2(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdRewarded(ad: RewardedAd) {
             // Reward delivery and close are reported through separate callbacks.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {

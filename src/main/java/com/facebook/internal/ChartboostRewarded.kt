@@ -40,12 +40,12 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdShown(event: ShowEvent, error: ShowError?) {
-            // A show error is a failed show, reported as in performLoad; onShown runs only on a
+            // A show error is a failed show, reported as in performShow; onShown runs only on a
             // clean show.
             if (error == null) {
                 onShown()
             } else {
-                onAdReady()
+                onRewardFailed()
                 onLoadFailed2()
             }
         }
@@ -61,13 +61,13 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onRewardEarned(event: RewardEvent) {
-            // The reward-earned event, not dismissal, is what triggers onAdClosed2. onCleared is
+            // The reward-earned event, not dismissal, is what triggers onRewardGranted. onCleared is
             // handled separately on dismiss.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onImpressionRecorded(event: ImpressionEvent) {}
@@ -87,14 +87,14 @@ class ChartboostRewarded(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd?.cache()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // If there is no ad instance, readiness is signalled before failing, so waiting callers
         // are released.
         rewardedAd.checkAndShowOrError(show = {
             show()
         }, error = {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

@@ -72,7 +72,7 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
         }
 
         override fun onAdClicked(ad: Ad?) {
-            this@FacebookInGameAd.reportLoadOnce()
+            this@FacebookInGameAd.reportAdClickOnce()
         }
 
         override fun onMediaDownloaded(p0: Ad?) {
@@ -143,8 +143,8 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         nativeAd.checkAndShowOrError({ isAdLoaded && isAdInvalidated.not() }, {
             runOnUiThread {
                 // The first argument is the JSON style string; a missing argument becomes the
@@ -159,8 +159,8 @@ class FacebookInGameAd(data: AdInfo2) : InGameAdapter(data) {
     }
 
 
-    override fun onBidStart() {
-        super.onBidStart()
+    override fun onHide() {
+        super.onHide()
         runOnUiThread {
             // Hide the previous ad while a new bid is running.
             viewHolder.hide()

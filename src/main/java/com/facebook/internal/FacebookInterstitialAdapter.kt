@@ -98,8 +98,8 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
             }
         }
 
-        override fun handleBidResponseFailure(s: String?) {
-            logBidFailed("error=$s")
+        override fun handleBidResponseFailure(error: String?) {
+            logBidFailed("error=$error")
             if (FacebookAdapter.isDebugMode) {
                 // In test mode a failed bid counts as success at price 1.0 so the flow can be
                 // exercised.
@@ -110,8 +110,8 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         interstitialAd.checkAndShowOrError({
             isAdLoaded && !isAdInvalidated
         }, {
@@ -144,7 +144,7 @@ open class FacebookInterstitialAdapter(data: AdInfo2) : InterstitialProvider(dat
         }
 
         override fun onAdClicked(ad: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(ad: Ad?) {

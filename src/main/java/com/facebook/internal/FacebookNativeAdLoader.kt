@@ -81,8 +81,8 @@ open class FacebookNativeAdLoader(
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         nativeAd.checkAndShowOrError(::isNativeAdReady, {
             val nativeAdState = NativeAdState()
             val adInfo = AdManager2.priorityConfig
@@ -129,7 +129,7 @@ open class FacebookNativeAdLoader(
         }
 
         override fun onAdClicked(p0: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(p0: Ad?) {

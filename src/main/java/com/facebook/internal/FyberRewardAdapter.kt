@@ -26,7 +26,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
         }
 
         override fun onAdClicked(adSpot: InneractiveAdSpot) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {
@@ -91,7 +91,7 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
 
         InneractiveFullscreenUnitController().let { controller ->
             controller.setRewardedListener {
-                onAdClosed2()
+                onRewardGranted()
             }
             controller.setEventsListener(eventsListener)
             newSpot.addUnitController(controller)
@@ -134,12 +134,12 @@ internal class FyberRewardAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo)
      * A show failure is also reported as a load failure.
      */
     private fun onShowFailed() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         spot.checkAndShowOrError(::isSpotReady, ::showSpot, ::onShowFailed)
     }
 

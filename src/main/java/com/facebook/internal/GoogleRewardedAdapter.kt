@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -15,7 +16,7 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             logLoadFailed("code=${loadAdError.code},msg=${loadAdError.message}")
             // Code 3 is treated as no-fill.
-            getBidInfo().isNoFill = loadAdError.code == 3
+            getBidInfo().isNoFill = loadAdError.code == AdRequest.ERROR_CODE_NO_FILL
             notifyFailed()
         }
         override fun onAdLoaded(ad: RewardedAd) {
@@ -57,8 +58,8 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // No readiness check is passed; any loaded ad is shown, and a missing ad is handled as
             // a show failure.
@@ -66,16 +67,16 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
     private fun notifyDismissed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
     private fun notifyLoaded() = onLoadSucceeded()
-    private fun notifyShowFailed() = onAdReady()
+    private fun notifyShowFailed() = onRewardFailed()
     private fun notifyShown() = onShown()
     private fun getBidInfo() = adInfo
 
     private fun handleShowFailure() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 
@@ -105,6 +106,6 @@ class GoogleRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     private fun onReward(reward: RewardItem) {
         // Reward delivery is reported through the close path.
-        onAdClosed2()
+        onRewardGranted()
     }
 }

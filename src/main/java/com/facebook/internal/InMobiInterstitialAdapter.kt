@@ -50,8 +50,8 @@ open class InMobiInterstitialAdapter(
         interstitial = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // The show runs on the UI thread; if the ad is missing or not ready the load is reported
         // failed.
         runOnUiThread {
@@ -72,7 +72,7 @@ open class InMobiInterstitialAdapter(
         }
 
         override fun onAdClicked(p0: InMobiInterstitial, p1: MutableMap<Any, Any>?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdLoadFailed(p0: InMobiInterstitial, p1: InMobiAdRequestStatus) {

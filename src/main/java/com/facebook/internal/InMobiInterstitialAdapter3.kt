@@ -63,11 +63,11 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyDismissed() {
@@ -79,7 +79,7 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyDisplayFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private val adData: AdInfo2
@@ -104,8 +104,8 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
     override fun isLoaded(): Boolean {
             // Loaded requires the base state and an InMobi ad that reports isReady.
             if (!super.isLoaded()) return false
-            val is1 = interstitial ?: return false
-            return is1.isReady
+            val ad = interstitial ?: return false
+            return ad.isReady
         }
 
     override fun isBidEnabled() = true
@@ -144,8 +144,8 @@ class InMobiInterstitialAdapter3(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showWhenReady() }
     }
 

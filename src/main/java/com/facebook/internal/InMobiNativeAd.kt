@@ -57,7 +57,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
         override fun onAdDisplayFailed(ad: InMobiInterstitial) {
             // A failed display goes back to ready rather than failing the load.
-            onAdReady()
+            onRewardFailed()
         }
 
         override fun onAdDisplayed(ad: InMobiInterstitial, adMetadata: AdMetaInfo) {
@@ -69,14 +69,14 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             rewards: MutableMap<Any?, Any?>?
         ) {
             // Unlocked rewards are reported through onAdClosed.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClicked(
             ad: InMobiInterstitial,
             rewards: MutableMap<Any?, Any?>?
         ) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onAdLoadFailed(
@@ -97,8 +97,8 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread {
             // Shown only when isReady. Otherwise, or if show throws, the state is set ready and
             // then failed.
@@ -106,7 +106,7 @@ class InMobiNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 check = { isReady },
                 show = { show() },
                 error = {
-                    onAdReady()
+                    onRewardFailed()
                     onLoadFailed2()
                 })
         }

@@ -20,7 +20,7 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
     private inner class InterstitialListener2 : ISDemandOnlyInterstitialListener {
         override fun onInterstitialAdClicked(unitId: String?) {
             if (adUnitId == unitId) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 
@@ -66,8 +66,8 @@ internal class InterstitialAd3(data: AdInfo2) : InterstitialProvider(data) {
      */
     override fun isLoaded() = super.isLoaded() && IronSource.isISDemandOnlyInterstitialReady(adUnitId)
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         // Shows only if isAdReady still holds when checked. Otherwise the show attempt is reported
         // as a failure.

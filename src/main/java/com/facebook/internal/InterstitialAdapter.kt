@@ -123,9 +123,9 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
         context, getBannerLayout()
     )
 
-    override fun onBidStart() {
-        super.onBidStart()
-        // A new bid round hides the ad that is currently on screen.
+    override fun onHide() {
+        super.onHide()
+        // Hiding takes the ad that is currently on screen off it.
         runOnUiThread { hideHolder() }
     }
 
@@ -176,7 +176,7 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -198,8 +198,8 @@ class InterstitialAdapter(data: AdInfo2): InGameAdapter(data) {
         onLoadSucceeded()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { applyArgs(args) }
     }
 

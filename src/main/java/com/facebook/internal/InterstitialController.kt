@@ -59,7 +59,7 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
 
     private fun notifyEnded() = onCleared()
 
-    private fun notifyClicked() = reportLoadOnce()
+    private fun notifyClicked() = reportAdClickOnce()
 
     private fun notifyFailed() = onLoadFailed2()
 
@@ -77,8 +77,8 @@ open class InterstitialController(data: AdInfo2) : InterstitialProvider(data) {
         interstitialAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Plays only when an ad is held and canPlayAd is true. Otherwise it takes the failure
         // path.
         interstitialAd.checkAndShowOrError(

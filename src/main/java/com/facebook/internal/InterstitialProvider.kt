@@ -5,8 +5,8 @@ import kotlin.math.max
 abstract class InterstitialProvider(adInfo: AdInfo2) : BaseAd(adInfo) {
     override fun getAdType() = AdType.Interstitial
 
-    override fun performLoad(args: Array<*>) {
-        logLoadFailEvent()
+    override fun performShow(args: Array<*>) {
+        reportShowAd()
     }
 
     override fun onCleared() {

@@ -84,8 +84,8 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 	 */
 	val adUnitId: String get() = adInfo.adIdValue.getSplitSegment(1)
 
-	override fun performLoad(args: Array<*>) {
-		super.performLoad(args)
+	override fun performShow(args: Array<*>) {
+		super.performShow(args)
 
 		this.checkAndShowOrError(
 			check = { isLoaded() },
@@ -108,11 +108,11 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyRewarded() {
-			onAdClosed2()
+			onRewardGranted()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowFailed() {
-			onAdReady()
+			onRewardFailed()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyClosed() {
@@ -120,11 +120,11 @@ class IronSourceRewardedAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
 		}
 
 		private fun IronSourceRewardedAdapter.notifyClicked() {
-			reportLoadOnce()
+			reportAdClickOnce()
 		}
 
 		private fun IronSourceRewardedAdapter.notifyShowError() {
-			onAdReady()
+			onRewardFailed()
 			onLoadFailed2()
 		}
 	}

@@ -89,12 +89,12 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
 
         override fun onVideoAdClicked(ids: MBridgeIds) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onVideoComplete(ids: MBridgeIds) {
             // Video completion marks the reward. Closing the ad clears the slot.
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onEndcardShow(ids: MBridgeIds) {}
@@ -104,8 +104,8 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Show only when the bid is ready, and report a win after show. Otherwise signal
         // readiness, then fail.
         handler.checkAndShowOrError({
@@ -114,7 +114,7 @@ class MintegralBidRewardVideo(data: AdInfo2) : BaseRewardedAdapter(data) {
             showFromBid()
             notifyBidResult(true)
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

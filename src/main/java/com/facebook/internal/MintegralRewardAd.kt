@@ -61,11 +61,11 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onVideoAdClicked(p0: MBridgeIds?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onVideoComplete(p0: MBridgeIds?) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) {
@@ -83,12 +83,12 @@ class MintegralRewardAd(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardVideoHandler.checkAndShowOrError({
             isReady}, {
             show()}, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }

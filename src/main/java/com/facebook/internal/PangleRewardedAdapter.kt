@@ -97,7 +97,7 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyDismissed() {
@@ -105,11 +105,11 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyRewardFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun notifyLoaded() {
@@ -126,9 +126,9 @@ class PangleRewardedAdapter(data:AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
-        // performLoad shows the held ad on the UI thread rather than starting a new request.
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
+        // performShow shows the held ad on the UI thread rather than starting a new request.
         runOnUiThread { showWhenReady() }
     }
 }

@@ -28,7 +28,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
         // A show failure is also reported as a load failure, the same as in onShowFailed.
         override fun onAdFailedToShow(rewardedAd: POBRewardedAd, pobError: POBError) {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         }
 
@@ -41,11 +41,11 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onReceiveReward(rewardedAd: POBRewardedAd, pobReward: POBReward) {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onAdClicked(rewardedAd: POBRewardedAd) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
     }
 
@@ -91,7 +91,7 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     }
 
     private fun onShowFailed() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 
@@ -100,8 +100,8 @@ class PubMaticRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         destroyAd()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         // The readiness check and show run on the UI thread.
         runOnUiThread(::showWhenReady)

@@ -62,12 +62,12 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
             .withSlotId(getSlotId())
             .build()
         val loader = RewardVideoAdLoader.Builder()
-            .withAdLoadListener(loadListener12)
+            .withAdLoadListener(adLoadListener)
             .build()
         loader.loadAd(request)
     }
 
-    private val loadListener12 = object : AdLoadListener<RewardVideoAd> {
+    private val adLoadListener = object : AdLoadListener<RewardVideoAd> {
         override fun onAdLoaded(ad: RewardVideoAd) {
             logAdLoadSuccess()
             // An older ad can still be held when this load finishes. It is destroyed before the
@@ -105,8 +105,8 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
         override fun onAdClicked() = this@RewardVideoController.notifyClicked()
     }
 
-    private fun notifyClicked() = reportLoadOnce()
-    private fun notifyRewarded() = onAdClosed2()
+    private fun notifyClicked() = reportAdClickOnce()
+    private fun notifyRewarded() = onRewardGranted()
     private fun notifyImpression() = onShown()
     private fun notifyClosed() = onCleared()
     private fun notifyFailed() = onLoadFailed2()
@@ -128,8 +128,8 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
     /**
      * Shows the loaded ad, or reports the failure when there is none.
      */
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         videoAd.checkAndShowOrError(
             show = ::showAd,
             error = ::onAdFailedRetry,
@@ -146,7 +146,7 @@ class RewardVideoController(data: AdInfo2) : BaseRewardedAdapter(data) {
      * Reports the show failure first, then the load failure.
      */
     private fun onAdFailedRetry() {
-        onAdReady()
+        onRewardFailed()
         onLoadFailed2()
     }
 }

@@ -39,12 +39,12 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private val fullScreenCallback = object : FullScreenContentCallback() {
-        override fun onAdClicked() = reportLoadOnce()
+        override fun onAdClicked() = reportAdClickOnce()
         override fun onAdDismissedFullScreenContent() = onCleared()
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logEvent("onAdFailedToShowFullScreenContent:$adError")
             onLoadFailed2()
-            onAdReady()
+            onRewardFailed()
         }
         override fun onAdImpression() {}
         override fun onAdShowedFullScreenContent() {}
@@ -67,8 +67,8 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         rewardedAd = null
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         runOnUiThread { showLoadedAd() }
     }
 
@@ -91,11 +91,11 @@ class RewardedAdProvider(data: AdInfo2) : BaseRewardedAdapter(data) {
         // The content callback is attached only at show time, so click and dismiss events are
         // routed only for an ad that was actually shown.
         ad.fullScreenContentCallback = fullScreenCallback
-        ad.show(activity) { onAdClosed2() }
+        ad.show(activity) { onRewardGranted() }
     }
 
     private fun reloadAfterError() {
         onLoadFailed2()
-        onAdReady()
+        onRewardFailed()
     }
 }

@@ -84,8 +84,8 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
         return true
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(::isAdReady, ::showAd, ::retryAfterHide)
     }
 
@@ -165,11 +165,11 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyDisplayFailed() {
@@ -205,8 +205,8 @@ class RewardedMaxAdapter(data: AdInfo2) : BaseRewardedAdapter(data) {
     }
 
     private fun retryAfterHide() {
-        // The not-ready path calls onAdReady before reporting a load failure.
-        onAdReady()
+        // The not-ready path calls onRewardFailed before reporting a load failure.
+        onRewardFailed()
         notifyLoadFailed()
     }
 

@@ -92,8 +92,8 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
         notifyLoadFailed()
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         // Showing touches the ad view, so it is moved onto the UI thread.
         runOnUiThread { showWhenReady() }
     }
@@ -161,7 +161,7 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
      * A granted reward is forwarded as onAdClosed.
      */
     private fun notifyRewarded() {
-        onAdClosed2()
+        onRewardGranted()
     }
 
     private fun notifyLoadFailed() {
@@ -169,14 +169,14 @@ class RewardedPobAdapter(data: AdInfo2) : BaseRewardedAdapter(data),
     }
 
     /**
-     * A show failure calls onAdReady before the load failure is reported.
+     * A show failure calls onRewardFailed before the load failure is reported.
      */
     private fun notifyShowFailed() {
-        onAdReady()
+        onRewardFailed()
     }
 
     private fun notifyClicked() {
-        reportLoadOnce()
+        reportAdClickOnce()
     }
 
     private fun notifyClosed() {

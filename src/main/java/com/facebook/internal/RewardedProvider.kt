@@ -80,13 +80,13 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
     }
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(::isLoadedAndValid, {
             show()
             notifyBidResult(true)
         }, {
-            onAdReady()
+            onRewardFailed()
             onLoadFailed2()
         })
     }
@@ -109,7 +109,7 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
     }
     private val adListener = object : RewardedVideoAdListener {
         override fun onRewardedVideoCompleted() {
-            onAdClosed2()
+            onRewardGranted()
         }
 
         override fun onRewardedVideoClosed() {
@@ -127,7 +127,7 @@ class RewardedProvider(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         override fun onAdClicked(ad: Ad?) {
-            reportLoadOnce()
+            reportAdClickOnce()
         }
 
         override fun onLoggingImpression(ad: Ad?) {

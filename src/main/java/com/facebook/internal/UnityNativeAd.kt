@@ -38,7 +38,7 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
     private inner class ShowListener : IUnityAdsShowListener {
         override fun onUnityAdsShowClick(placementId: String?) {
             if (adUnitId == placementId) {
-                reportLoadOnce()
+                reportAdClickOnce()
             }
         }
 
@@ -47,9 +47,9 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
                 // Any state other than COMPLETED, including null, counts as partial. Closed is
                 // signalled after either one.
                 if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                    onAdClosed2()
+                    onRewardGranted()
                 } else {
-                    onAdReady()
+                    onRewardFailed()
                 }
 
                 onCleared()
@@ -71,8 +71,8 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
 
     val adUnitId get() = adInfo.adIdValue.getSplitSegment(1)
 
-    override fun performLoad(args: Array<*>) {
-        super.performLoad(args)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
 
         checkAndShowOrError(
             show = {
@@ -80,7 +80,7 @@ class UnityNativeAd(data: AdInfo2) : BaseRewardedAdapter(data) {
             },
             error = {
                 onLoadFailed2()
-                onAdReady()
+                onRewardFailed()
             }
         )
     }

@@ -34,12 +34,12 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         rewardedAd = null
     }
 
-    override fun performLoad(tempArray: Array<*>) {
-        super.performLoad(tempArray)
+    override fun performShow(args: Array<*>) {
+        super.performShow(args)
         rewardedAd.checkAndShowOrError(
             { canPlayAd() },
             { play() }
-        ) { onAdReady();onLoadFailed2() }
+        ) { onRewardFailed();onLoadFailed2() }
     }
 
     private val adListener = object : RewardedAdListener {
@@ -68,7 +68,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
 
         override fun onAdLeftApplication(baseAd: BaseAd) {}
 
-        // The reward reports SUCCESS through onAdClosed2, and a later onAdEnd then finds
+        // The reward reports SUCCESS through onRewardGranted, and a later onAdEnd then finds
         // pendingReport already cleared.
         override fun onAdRewarded(baseAd: BaseAd) {
             notifyRewarded(this@VungleRewardedAdapter)
@@ -97,7 +97,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         private fun notifyClicked(ad: VungleRewardedAdapter) {
-            ad.reportLoadOnce()
+            ad.reportAdClickOnce()
         }
 
         private fun notifyEnd(ad: VungleRewardedAdapter) {
@@ -109,7 +109,7 @@ class VungleRewardedAdapter(adInfo: AdInfo2) : BaseRewardedAdapter(adInfo) {
         }
 
         private fun notifyRewarded(ad: VungleRewardedAdapter) {
-            ad.onAdClosed2()
+            ad.onRewardGranted()
         }
 
         private fun notifyImpression(ad: VungleRewardedAdapter) {
